@@ -1,0 +1,5 @@
+package cn.brivoto.kq;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
