@@ -23,7 +23,6 @@ import com.talridex.util.WebRequestUtil;
 import com.talridex.util.WebRequestUtilListener;
 import com.melrevo.football.AppConfig;
 import com.melrevo.football.EditfileActivity;
-import com.melrevo.football.EditfileActivity1;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
@@ -165,8 +164,8 @@ public class GridPhotoAdapter extends ArrayAdapter<String> {
 						if (context instanceof EditfileActivity) {
 							
 							((EditfileActivity) context).openPhotoPop();
-						} else if (context instanceof EditfileActivity1){
-							((EditfileActivity1) context).openPhotoPop();
+						} else if (context instanceof EditfileActivity){
+							((EditfileActivity) context).openPhotoPop();
 						}
 					}
 				});

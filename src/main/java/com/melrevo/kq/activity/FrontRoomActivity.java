@@ -11,7 +11,6 @@ import android.widget.Toast;
 import cn.brivoto.kq.DemoHXSDKHelper;
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.BaseActivity;
-import cn.brivoto.kq.activity.GroupDetailsActivity;
 import cn.brivoto.kq.activity.view.NewPlayView;
 import cn.brivoto.kq.activity.view.NewRoomView;
 import cn.brivoto.kq.model.MatchInfoModel;
@@ -206,7 +205,7 @@ public class FrontRoomActivity extends BaseActivity implements
 
 		} else {
 			startActivityForResult(
-					new Intent(this, GroupDetailsActivity.class).putExtra(
+					new Intent(this, HourseDetailsActivity.class).putExtra(
 							"groupId", room.getHuanxin_id()).putExtra("roomId", room.getId()),
 					REQUEST_CODE_GROUP_DETAIL);
 

@@ -53,7 +53,7 @@ public class FansView {
 	private String room_id = "";
 	RoomModel roomModel = new RoomModel();
 	private List<RoomitemModel> roomList = new ArrayList<RoomitemModel>();
-	RecommendFansView recommend;
+	FanclubView recommend;
 
 	public FansView(Activity context) {
 		this.context = context;
@@ -63,7 +63,7 @@ public class FansView {
 	public View getView() {
 		View view = inflater
 				.inflate(R.layout.fragment_conversation_find, null);
-		recommend = new RecommendFansView(context);
+		recommend = new FanclubView(context);
 		rel = (LinearLayout) view.findViewById(R.id.rel);
 
 		list = (XListView) view.findViewById(R.id.list);

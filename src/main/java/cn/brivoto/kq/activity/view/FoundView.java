@@ -50,7 +50,7 @@ public class FoundView {
 	private String room_id = "";
 	RoomModel roomModel = new RoomModel();
 	private List<RoomitemModel> roomList = new ArrayList<RoomitemModel>();
-	RecommendView recommend;
+	FanclubView recommend;
 	private int i;
 
 	public FoundView(Activity context) {
@@ -62,7 +62,7 @@ public class FoundView {
 	public View getView() {
 		View view = inflater
 				.inflate(R.layout.fragment_conversation_find, null);
-		recommend = new RecommendView(context);
+		recommend = new FanclubView(context);
 
 		list = (XListView) view.findViewById(R.id.list);
 		adapter = new AdapterAddroom(context, 2);

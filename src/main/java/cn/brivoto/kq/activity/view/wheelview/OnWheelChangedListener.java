@@ -1,5 +1,7 @@
 package cn.brivoto.kq.activity.view.wheelview;
 
+import com.lee.wheel.widget.WheelView;
+
 /** * Wheel changed listener interface. * <p>The onChanged() method is called whenever current wheel positions is changed: * New Wheel position is set *</p> */
 public interface OnWheelChangedListener {
     /** * Callback method to be invoked when current item changed * @param wheel the wheel view whose state has changed

@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * List adapter that shows the user's guesses, one JSON object per row, in the form of a match
  * name, a creator icon and a status line built from the record's string codes.
  */
-public class MyGuessActivityAdapter extends BaseAdapter {
+public class MyBragActivityAdapter extends BaseAdapter {
 	private JSONArray array = new JSONArray();
 	private Activity context;
 	ImagerLoader loader = new ImagerLoader();
 
-	public MyGuessActivityAdapter(Activity context) {
+	public MyBragActivityAdapter(Activity context) {
 		this.context = context;
 	}
 

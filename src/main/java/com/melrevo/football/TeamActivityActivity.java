@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,11 +19,14 @@ import cn.brivoto.kq.activity.view.MyScrollView;
 import cn.brivoto.kq.adapter.MyFragmentPagerAdapter;
 import cn.brivoto.kq.model.BaseModel;
 import cn.brivoto.kq.model.MatchInfoModel;
+import cn.brivoto.kq.model.GuandianItemModel;
 import cn.brivoto.kq.model.MatchMainModel;
 import cn.brivoto.kq.refresh.PullToRefreshView;
 
 import com.google.gson.reflect.TypeToken;
+import com.talridex.util.DialogUtils;
 import com.talridex.util.ImagerLoader;
+import com.talridex.util.RefreshListener;
 import com.talridex.util.ShareUtils;
 import com.talridex.util.UpdataUtil;
 import com.talridex.util.WebRequestUtil;
@@ -43,14 +47,16 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Match detail screen: a header with teams, score or kick-off time and a follow button, plus a tab
- * pager whose third tab exists only when the server allows scores. Header data comes from one
- * request sent in onCreate.
+ * pager (feed, data, live events when the server allows scores, line-up, news, viewpoints, rooms).
+ * Header data comes from one request sent in onCreate. A pull refreshes the open tab, a launch
+ * button opens the match's launch menu, and the viewpoint tab has a publish bar.
  */
-public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnScrollListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
+public class TeamActivityActivity extends BaseActivity implements MyScrollView.OnScrollListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
 
 	public static ViewPager mPager; // ViewPager
 	/**
-	 * Pager pages in tab order: dongtai, history, and then things when scores are shown.
+	 * Pager pages in tab order: dongtai, history, things when scores are shown, then line-up,
+	 * news, viewpoints and rooms.
 	 */
 	private ArrayList<Fragment> fragmentList; // Fragment数组
 	private List<View> listViews; // Tab页面列表
@@ -70,6 +76,24 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 	private FragmentDongtai dongtaiFragment;
 	private FragmentHistory historyFragment;
 	private FragmentThings thingsFragment;
+	private FragmentLineUp lineUpFragment;
+	private FragmentCount countFragment;
+	private FragmentGuandian guandianFragment;
+	private FragmentArray arrayFragment;
+	/** Tab titles and cursors, in the same order as fragmentList. */
+	private List<TextView> tabs = new ArrayList<TextView>();
+	private List<ImageView> cursors = new ArrayList<ImageView>();
+	private TextView tv_lineup, tv_count, tv_guandian, tv_array;
+	private ImageView cursor_lineup, cursor_count, cursor_guandian, cursor_array;
+	/** Over the pager: the empty notice, the launch button and the viewpoint publish bar. */
+	private TextView tv_match_empty;
+	private View btn_match_launch;
+	private LinearLayout ll_guandian_bar;
+	private TextView tv_guandian_prize;
+	private boolean dongtaiEmpty = false;
+	private boolean guandianEmpty = false;
+	/** Viewpoint dialog mode from the match's view_state: 0 with a score, 1 text only; -1 not loaded. */
+	private int publishState = -1;
 	
 	private MatchMainModel matchMainModel;   //第一次打开的比赛信息
 	private BaseModel baseModel;
@@ -127,19 +151,36 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 			dongtaiFragment = new FragmentDongtai();
 			historyFragment = new FragmentHistory();
 			thingsFragment = new FragmentThings();
-			fragmentList.add(dongtaiFragment);
-			fragmentList.add(historyFragment);
-			// The third page is added only when show_score is not "0", so the pager holds either 2
-			// or 3 fragments. The tab header is hidden to match in getFirstScore.
+			addTab(dongtaiFragment, tv_dongtai, cursor_dongtai);
+			addTab(historyFragment, tv_data, cursor_data);
+			// The third page is added only when show_score is not "0", so the pager holds either 6
+			// or 7 fragments. The tab header is hidden to match in getFirstScore.
 			if(!matchMainModel.getShow_score().equals("0")){
-				fragmentList.add(thingsFragment);
+				addTab(thingsFragment, tv_shikuang, cursor_shikuang);
 			}
+			lineUpFragment = new FragmentLineUp();
+			countFragment = new FragmentCount();
+			guandianFragment = new FragmentGuandian();
+			arrayFragment = new FragmentArray();
+			addTab(lineUpFragment, tv_lineup, cursor_lineup);
+			addTab(countFragment, tv_count, cursor_count);
+			addTab(guandianFragment, tv_guandian, cursor_guandian);
+			addTab(arrayFragment, tv_array, cursor_array);
 			mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 			mPager.setCurrentItem(0);
 			
 			// The listener is attached after setCurrentItem(0), so selecting page 0 here never
 			// reaches onPageSelected. currIndex already starts at 0 to match.
 			mPager.setOnPageChangeListener(new MyOnPageChangeListener());
+			showPageExtras();
+		}
+
+		/** Adds a page and its tab; a tap on the tab opens that page. */
+		private void addTab(Fragment fragment, TextView tab, ImageView cursor) {
+			tab.setOnClickListener(new MyOnClickListener(fragmentList.size()));
+			fragmentList.add(fragment);
+			tabs.add(tab);
+			cursors.add(cursor);
 		}
 		
 		private void initHandle(){
@@ -184,9 +225,31 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
                 }  
             });  
 			
-			tv_dongtai.setOnClickListener(new MyOnClickListener(0));
-			tv_data.setOnClickListener(new MyOnClickListener(1));
-			tv_shikuang.setOnClickListener(new MyOnClickListener(2));
+			tv_lineup = (TextView) findViewById(R.id.tv_lineup);
+			tv_count = (TextView) findViewById(R.id.tv_count);
+			tv_guandian = (TextView) findViewById(R.id.tv_guandian);
+			tv_array = (TextView) findViewById(R.id.tv_array);
+			cursor_lineup = (ImageView) findViewById(R.id.cursor_lineup);
+			cursor_count = (ImageView) findViewById(R.id.cursor_count);
+			cursor_guandian = (ImageView) findViewById(R.id.cursor_guandian);
+			cursor_array = (ImageView) findViewById(R.id.cursor_array);
+			// The tabs get their listeners in InitViewPager, once the pages are known.
+
+			// The empty notice, launch button and publish bar lie over the screen.
+			addContentView(getLayoutInflater().inflate(R.layout.abc_match_main_extra, null),
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			tv_match_empty = (TextView) findViewById(R.id.tv_match_empty);
+			btn_match_launch = findViewById(R.id.btn_match_launch);
+			ll_guandian_bar = (LinearLayout) findViewById(R.id.ll_guandian_bar);
+			tv_guandian_prize = (TextView) findViewById(R.id.tv_guandian_prize);
+			btn_match_launch.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					DialogUtils dialog = new DialogUtils(TeamActivityActivity.this);
+					dialog.setMatchState(state == null ? "" : state);
+					dialog.showMatchLunchDialog(null);
+				}
+			});
 			mPager = (ViewPager) findViewById(R.id.vPager);
 			
 			tv_match_name = (TextView) findViewById(R.id.tv_match_name);
@@ -206,10 +269,10 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 				@Override
 				public void onClick(final View view) {
 					// The same event name is sent to both analytics services.
-					MobclickAgent.onEvent(MatchMainAcitivity.this, "match_clock1");
-					TCAgent.onEvent(MatchMainAcitivity.this, "match_clock1");
+					MobclickAgent.onEvent(TeamActivityActivity.this, "match_clock1");
+					TCAgent.onEvent(TeamActivityActivity.this, "match_clock1");
 					DemoHXSDKHelper helper = new DemoHXSDKHelper();
-					boolean isCustomer = helper.isCustomer(MatchMainAcitivity.this);
+					boolean isCustomer = helper.isCustomer(TeamActivityActivity.this);
 					// Follow requests are sent only when isCustomer returns false.
 					if (!isCustomer) {
 						String action = "2031";
@@ -239,10 +302,10 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 											msg = "关注成功";
 											view.setBackgroundResource(R.drawable.btn_collection_hignlight);
 										}
-										Toast.makeText(MatchMainAcitivity.this, msg, Toast.LENGTH_SHORT)
+										Toast.makeText(TeamActivityActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 									}else{
-										Toast.makeText(MatchMainAcitivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT)
+										Toast.makeText(TeamActivityActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT)
 										.show();
 									}
 	
@@ -299,6 +362,14 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 							
 							MatchInfoModel matchInfo = matchMainModel.getMatch();
 							refreshScore(matchInfo);
+							if(!matchInfo.getView_state().equals("")){
+								setPublishState(Integer.parseInt(matchInfo.getView_state()));
+							}
+							// The pages are built once; a pull on the header later only updates
+							// the score.
+							if(fragmentList != null){
+								return;
+							}
 							// Must run after matchMainModel is assigned, because InitViewPager
 							// reads show_score from it.
 							InitViewPager();
@@ -312,7 +383,7 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 							
 							
 						}else{
-							Toast.makeText(MatchMainAcitivity.this, matchMainModel.getMessage(), Toast.LENGTH_SHORT)
+							Toast.makeText(TeamActivityActivity.this, matchMainModel.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 						}
 						
@@ -460,7 +531,7 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 	
 	
 	/**
-	 * Moves the pager to a fixed tab index. Index 2 is registered even when only two pages exist.
+	 * Moves the pager to the page of its tab.
 	 */
 	public class MyOnClickListener implements View.OnClickListener {
 			private int index = 0;
@@ -479,42 +550,19 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 			public void onPageSelected(int position) {
 				// Colours are repainted only when the selected page differs from currIndex, so
 				// reselecting the current tab changes nothing.
-				switch (position) {
-					case 0:
-						if (currIndex == 1||currIndex == 2) {
-							cursor_dongtai.setBackgroundResource(R.color.orange);
-							cursor_data.setBackgroundResource(R.color.trans);
-							cursor_shikuang.setBackgroundResource(R.color.trans);
-							tv_dongtai.setTextColor(getResources().getColor(R.color.orange));
-							tv_data.setTextColor(getResources().getColor(R.color.text_color));
-							tv_shikuang.setTextColor(getResources().getColor(R.color.text_color));
-						}
-						break;
-					case 1:
-						if (currIndex == 0||currIndex == 2) {
-							cursor_dongtai.setBackgroundResource(R.color.trans);
-							cursor_data.setBackgroundResource(R.color.orange);
-							cursor_shikuang.setBackgroundResource(R.color.trans);
-							tv_dongtai.setTextColor(getResources().getColor(R.color.text_color));
-							tv_data.setTextColor(getResources().getColor(R.color.orange));
-							tv_shikuang.setTextColor(getResources().getColor(R.color.text_color));
-						}
-						break;
-					case 2:
-						if (currIndex == 0 ||currIndex == 1) {
-							cursor_dongtai.setBackgroundResource(R.color.trans);
-							cursor_data.setBackgroundResource(R.color.trans);
-							cursor_shikuang.setBackgroundResource(R.color.orange);
-							tv_dongtai.setTextColor(getResources().getColor(R.color.text_color));
-							tv_data.setTextColor(getResources().getColor(R.color.text_color));
-							tv_shikuang.setTextColor(getResources().getColor(R.color.orange));
-						}
-						break;
+				if (position != currIndex) {
+					for (int i = 0; i < tabs.size(); i++) {
+						cursors.get(i).setBackgroundResource(i == position ? R.color.orange : R.color.trans);
+						tabs.get(i).setTextColor(getResources().getColor(i == position ? R.color.orange : R.color.text_color));
+					}
 				}
-				// Updated after the switch, because each case compares against the previously
-				// selected page.
 				currIndex = position;
-
+				// The feed page reapplies its own empty state; the others show theirs here.
+				if (fragmentList.get(position) == dongtaiFragment) {
+					dongtaiFragment.isShowEmpty();
+				} else {
+					showPageExtras();
+				}
 			}
 			
 			@Override
@@ -562,12 +610,134 @@ public class MatchMainAcitivity extends BaseActivity implements MyScrollView.OnS
 	public String getMatchState(){
 		return state;
 	}
+	/** The match as 2145 sent it (null until then); the launch menu passes it to the creation screens. */
+	public MatchInfoModel getMatchModel(){
+		return matchMainModel == null ? null : matchMainModel.getMatch();
+	}
+
+	public void showEmpty(){
+		dongtaiEmpty = true;
+		showPageExtras();
+	}
+
+	public void hideEmpty(){
+		dongtaiEmpty = false;
+		showPageExtras();
+	}
+
+	/**
+	 * Shows what lies over the open page: the feed's or the viewpoints' empty notice, and on the
+	 * viewpoint page the publish bar instead of the launch button.
+	 */
+	private void showPageExtras(){
+		Fragment page = fragmentList == null ? null : fragmentList.get(currIndex);
+		boolean guandian = page != null && page == guandianFragment;
+		ll_guandian_bar.setVisibility(guandian ? View.VISIBLE : View.GONE);
+		btn_match_launch.setVisibility(guandian ? View.GONE : View.VISIBLE);
+		if (page != null && page == dongtaiFragment && dongtaiEmpty) {
+			tv_match_empty.setText("暂无动态，快来发起第一个玩法吧");
+			tv_match_empty.setVisibility(View.VISIBLE);
+		} else if (guandian && guandianEmpty) {
+			tv_match_empty.setText("暂无观点，快来发表你的观点吧");
+			tv_match_empty.setVisibility(View.VISIBLE);
+		} else {
+			tv_match_empty.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Called by the viewpoint page with each reply: page 1 decides its empty notice, and the
+	 * publish bar shows the match's reward for a right score when the server shows one.
+	 */
+	public void setGuandianPrize(GuandianItemModel model, int page){
+		if (page == 1) {
+			guandianEmpty = model.getRecords() == null || model.getRecords().size() == 0;
+		}
+		MatchInfoModel match = getMatchModel();
+		if (match != null && match.getShow_reward().equals("1") && !match.getReward().equals("")) {
+			tv_guandian_prize.setText("猜中比分可得：" + match.getReward());
+			tv_guandian_prize.setVisibility(View.VISIBLE);
+		} else {
+			tv_guandian_prize.setVisibility(View.GONE);
+		}
+		showPageExtras();
+	}
+
+	public void setPublishState(int state){
+		publishState = state;
+	}
+
+	/** Reloads the viewpoints after one was published, and shows them. */
+	public void initGuandian(){
+		if (guandianFragment == null) {
+			return;
+		}
+		guandianFragment.firstInit();
+		mPager.setCurrentItem(fragmentList.indexOf(guandianFragment));
+	}
+
+	/** Publish bar and launch menu: the viewpoint dialog, with the score row until a score was given. */
+	public void PublishGuandian(View view){
+		DemoHXSDKHelper demoHXSDKHelper = new DemoHXSDKHelper();
+		if (!demoHXSDKHelper.isCustomer(this) && publishState != -1) {
+			DialogUtils dialog = new DialogUtils(this);
+			dialog.showGuandianDialog(null, publishState, match_id, "", "1");
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// super hands the pages' own requests back to them.
+		super.onActivityResult(requestCode, resultCode, data);
+		shareUtil.ssoResult(requestCode, resultCode, data);
+		if (requestCode == 0X1A && resultCode == RESULT_OK && data != null && countFragment != null) {
+			// A news article was read: mark it read in the news page.
+			countFragment.refreshNews(data.getStringExtra("id"));
+		} else if ((requestCode == 200 || requestCode == 4) && resultCode == RESULT_OK && dongtaiFragment != null) {
+			// A play was launched on this match: it shows in the feed.
+			dongtaiFragment.refresh(null);
+		}
+	}
+
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-	
+		getFirstScore();
+		refreshPage(true);
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		
+		refreshPage(false);
+	}
+
+	/** Pull down reloads the open page, pull up loads its next page; the pull ends when it answers. */
+	private void refreshPage(final boolean header) {
+		RefreshListener listener = new RefreshListener() {
+			@Override
+			public void onCompleted() {
+				if (header) {
+					mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+				} else {
+					mPullToRefreshView.onFooterRefreshComplete();
+				}
+			}
+		};
+		Fragment page = fragmentList == null ? null : fragmentList.get(mPager.getCurrentItem());
+		if (page == null) {
+			listener.onCompleted();
+		} else if (page == dongtaiFragment) {
+			if (header) dongtaiFragment.refresh(listener); else dongtaiFragment.loadMore(listener);
+		} else if (page == historyFragment) {
+			if (header) historyFragment.refresh(listener); else historyFragment.loadMore(listener);
+		} else if (page == thingsFragment) {
+			if (header) thingsFragment.refresh(listener); else thingsFragment.loadMore(listener);
+		} else if (page == lineUpFragment) {
+			if (header) lineUpFragment.refresh(listener); else lineUpFragment.loadMore(listener);
+		} else if (page == countFragment) {
+			if (header) countFragment.refresh(listener); else countFragment.loadMore(listener);
+		} else if (page == guandianFragment) {
+			if (header) guandianFragment.refresh(listener); else guandianFragment.loadMore(listener);
+		} else if (page == arrayFragment) {
+			if (header) arrayFragment.refresh(listener); else arrayFragment.loadMore(listener);
+		}
 	}
 }

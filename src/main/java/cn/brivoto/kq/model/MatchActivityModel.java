@@ -1,0 +1,7 @@
+package cn.brivoto.kq.model;
+
+/**
+ * An activity of a match board; no field of it is read.
+ */
+public class MatchActivityModel {
+}
