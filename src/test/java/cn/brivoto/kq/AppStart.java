@@ -5,11 +5,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import java.io.FileOutputStream;
 
@@ -20,13 +17,10 @@ import cn.brivoto.kq.activity.MainActivity;
  * looper until the first screen has loaded, prints the texts on screen and writes target/screen.png.
  * Run by name only: mvn -q test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AppStart {
+public class AppStart extends Screens {
 	@Test
 	public void start() throws Exception {
-		Screens.server();
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screens.settle();
 		View v = a.getWindow().getDecorView();

@@ -4,16 +4,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import cn.brivoto.kq.server.State;
 import cn.brivoto.kq.server.StubServer;
 
-/** Test helpers: the stand-in server, waiting for replies on the main looper, reading the screen. */
-public class Screens {
-	public static void server() {
-		StubServer.ensureStarted();
+/**
+ * Base of the job tests: the stand-in server (started once per JVM, before the app signs in, on the port
+ * of the app's server_url setting; its state put back to data.json's before each test), waiting for
+ * replies on the main looper, reading the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class Screens {
+	@BeforeClass
+	public static void server() throws Exception {
+		String config = new String(Files.readAllBytes(Paths.get("src/main/res/values/config.xml")), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("name=\"server_url\">https?://[^:/]+:(\\d+)").matcher(config);
+		StubServer.ensureStarted(m.find() ? Integer.parseInt(m.group(1)) : StubServer.PORT);
+	}
+
+	@Before
+	public void freshServer() {
+		StubServer.ensureStarted().reset();
+	}
+
+	/** The server's state now. */
+	public static State state() {
+		return StubServer.state();
 	}
 
 	/** Idles the main looper until the condition holds (replies arrive from a background thread). */

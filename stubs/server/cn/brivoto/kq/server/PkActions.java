@@ -208,7 +208,7 @@ public class PkActions {
 	 */
 	static Map<String, Object> hall(Req q) {
 		State st = q.st;
-		String t = oddtype(q, "odd_type"), type = q.get("type", "1"), league = q.get("tourment", "全部"), wp = q.get("winpoint", "全部"), match = q.get("matchid");
+		String t = oddtype(q, "odd_type"), type = q.get("type", "1"), league = q.get("tourment", "全部"), wp = q.get("winpoint", "全部"), match = q.get("matchid", "");
 		String viewer = q.get("u_viewer", q.uid());
 		Predicate<Play> f = p -> {
 			if (!p.category.equals("pk") || !p.oddtype.equals(t) || !match.isEmpty() && !p.match.equals(match)) return false;
