@@ -20,7 +20,7 @@ import cn.brivoto.kq.activity.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends Screens {
 	@Test
-	public void start() throws Exception {
+	public void run() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screens.settle();
 		View v = a.getWindow().getDecorView();

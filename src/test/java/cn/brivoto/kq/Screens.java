@@ -1,5 +1,7 @@
 package cn.brivoto.kq;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,9 +9,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.brivoto.kq.activity.MainActivity;
 import cn.brivoto.kq.server.State;
 import cn.brivoto.kq.server.StubServer;
 
@@ -44,6 +50,40 @@ public abstract class Screens {
 	/** The server's state now. */
 	public static State state() {
 		return StubServer.state();
+	}
+
+	/** The app's start: the launcher with its first screen loaded. */
+	public static MainActivity start() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("推荐房间"));
+		return main;
+	}
+
+	/** Builds (create, start, resume, visible) the activity that `from` started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		if (i == null) throw new AssertionError("no activity was started by " + from.getClass().getSimpleName());
+		try {
+			Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
+			T a = Robolectric.buildActivity(c, i).setup().get();
+			settle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps a view and lets the looper run. */
+	public static void tap(View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The text of the latest toast, or "" when none was shown. */
+	public static String toast() {
+		String t = ShadowToast.getTextOfLatestToast();
+		return t == null ? "" : t;
 	}
 
 	/** Idles the main looper until the condition holds (replies arrive from a background thread). */

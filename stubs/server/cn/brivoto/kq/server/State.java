@@ -71,6 +71,8 @@ public class State {
 		public int day, minute;
 		/** 1X2 rates: home, draw, away. */
 		public List<String> odds = new ArrayList<>();
+		/** [minute, team "1"/"2", type "0" substitution / "1" goal / "2" red / "4" yellow, text ("in#out"), from goal/penalty] (PlayActions). */
+		public List<List<String>> events = new ArrayList<>();
 		/** Kick-off, computed at load. */
 		public String time;
 	}
@@ -105,12 +107,15 @@ public class State {
 		public String invited = "";
 		/** bet: the stake (pk, guess per person, brag) or the deposit (wager); max: most participants. */
 		public int day, bet, max = 10;
+		/** brag/guess: the match minute it was launched at; seen: who has seen its result (PlayActions). */
+		public int minute;
+		public List<String> seen = new ArrayList<>();
 		public List<String> odds = new ArrayList<>(), likes = new ArrayList<>();
 		public List<Comment> comments = new ArrayList<>();
 		public List<Member> members = new ArrayList<>();
 	}
 
-	public static class Member { public String user, side = ""; public int bet, result; }
+	public static class Member { public String user, side = "", time = ""; public int bet, result; }
 
 	/** A comment on a play item, a topic or a vote theme. */
 	public static class Comment {
@@ -352,44 +357,18 @@ public class State {
 				"match", x == null ? null : matchInfo(x, viewer), "count_like", String.valueOf(p.likes.size()), "islike", p.likes.contains(viewer) ? "1" : "0",
 				"rate_support", String.format("%.2f", (n + 1.0) / (yes + 1)), "rate_against", String.format("%.2f", (n + 1.0) / (n - yes + 1)),
 				"user_score", me == null ? "0" : String.valueOf(me.score));
-		Map<String, Object> t1 = x == null ? m() : teamInfo(x, 1), t2 = x == null ? m() : teamInfo(x, 2);
 		switch (p.category) {
 			case "pk":
 				o.put("pk", PkActions.pkItem(this, p, o.get("match")));
 				break;
-			case "wager": {
-				List<String> od = p.odds.size() == 3 ? p.odds : List.of("2.00", "3.00", "3.00");
-				Map<String, Object> w = m("wagerid", p.id, "state", p.state, "creater_id", p.user, "creater_name", name, "creater_icon", icon, "createTime", p.time,
-						"time", x == null ? "" : x.time, "matchname", x == null ? "" : tournament(x.tc_id).name, "ma_match_id", p.match, "matchid", p.match,
-						"team1_name", t1.get("name"), "team2_name", t2.get("name"), "team1_icon", t1.get("icon"), "team2_icon", t2.get("icon"),
-						"team1WinRate", od.get(0), "noneWinRate", od.get(1), "team2WinRate", od.get(2), "my_score", me == null ? "0" : String.valueOf(me.score));
-				int left = p.bet;
-				for (Member b : p.members) left -= (int) Math.round(b.bet * (Double.parseDouble(od.get(b.side.equals("0") ? 0 : b.side.equals("1") ? 2 : 1)) - 1));
-				String[] keys = {"team1", "none", "team2"};
-				for (int i = 0; i < 3; i++) {
-					double rate = Double.parseDouble(od.get(i));
-					int dep = Math.max(0, (int) (left / Math.max(0.01, rate - 1)));
-					w.putAll(m("max_" + keys[i] + "_deposit", String.valueOf(dep), "max_" + keys[i] + "_win", String.valueOf((int) (dep * rate)),
-							"max_" + keys[i] + "_default", String.valueOf(Math.min(100, dep))));
-				}
-				o.put("wager", w);
+			case "wager":
+				o.put("wager", PlayActions.wagerItem(this, p, viewer));
 				break;
-			}
 			case "viewpoint":
 				o.put("viewpoint", m("name", name, "icon", icon, "time", p.time, "score", p.score1.isEmpty() ? "" : p.score1 + ":" + p.score2, "info", p.text));
 				break;
-			default: { // guess (时时猜) and brag
-				List<Map<String, Object>> us = new ArrayList<>();
-				for (Member b : p.members) { User bu = user(b.user); if (bu != null) { Map<String, Object> row = userRow(bu, viewer); row.put("support", b.side); us.add(row); } }
-				Member mine = find(p.members, b -> b.user.equals(viewer));
-				o.put("guess", m("from", p.category, "createname", name, "createicon", icon, "create_match_time", p.period, "periodoftime", p.period, "type", p.event,
-						"winteam", p.side.equals("2") ? t2.get("name") : t1.get("name"), "team1name", t1.get("name"), "team2name", t2.get("name"),
-						"state", p.state, "bet", String.valueOf(p.bet * p.max), "user_bet", String.valueOf(p.bet), "userMax", String.valueOf(p.max),
-						"canaccept", p.state.equals("0") && n < p.max ? "1" : "0", "isaccept", mine != null || p.user.equals(viewer) ? "1" : "0", "comematch", p.room.isEmpty() ? "1" : "0",
-						"ma_id", p.match, "ma_match_id", p.match, "records_user", us,
-						"result", mine == null || !p.state.equals("1") ? "" : mine.result > 0 ? "win" : mine.result < 0 ? "lose" : "draw",
-						"result_bet", mine == null ? "0" : String.valueOf(mine.result)));
-			}
+			default: // guess (时时猜) and brag
+				PlayActions.guessInto(this, p, viewer, o);
 		}
 		return o;
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
@@ -14,8 +13,8 @@ import cn.brivoto.kq.Screens;
 public class MainActivityTest extends Screens {
 	@Test
 	public void startShowsHomeFeedAndMenuShowsSignedInPlayer() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(waitFor(() -> texts(main.getWindow().getDecorView()).contains("推荐房间")));
+		MainActivity main = start();
+		assertTrue(texts(main.getWindow().getDecorView()).contains("推荐房间"));
 		main.openMenu();
 		TextView name = (TextView) main.findViewById(R.id.tet_name);
 		assertTrue(waitFor(() -> name.getText().toString().equals(state().user("10001").nickname)));
