@@ -5,6 +5,7 @@
 package cn.brivoto.kq.server;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -204,12 +205,19 @@ public class PkActions {
 	/**
 	 * 2073: the PK hall, newest first, paged: odd_type 3W / TO, type "1" all / "2" not settled / "3" ended,
 	 * tourment (a league name, 全部 = all), winpoint (prize: 全部, 1000以下, 1000-2000, 2000以上), matchid.
-	 * Sent both as PKitemModel rows (records) and as feed items (records_playCollect).
+	 * Sent both as PKitemModel rows (records) and as feed items (records_playCollect). Without odd_type: the contests list.
 	 */
 	static Map<String, Object> hall(Req q) {
 		State st = q.st;
 		String t = oddtype(q, "odd_type"), type = q.get("type", "1"), league = q.get("tourment", "全部"), wp = q.get("winpoint", "全部"), match = q.get("matchid", "");
 		String viewer = q.get("u_viewer", q.uid());
+		if (q.get("odd_type").isEmpty()) { // GrandFragment (大战赛): the matches not finished, as CompetitionModel {match, records}
+			List<Match> ms = State.all(st.matches, x -> !x.state.equals("1"));
+			ms.sort(Comparator.comparing((Match x) -> !x.state.equals("2")).thenComparing(x -> x.time));
+			List<Map<String, Object>> r = new ArrayList<>();
+			for (Match x : page(ms, q)) r.add(m("match", st.matchInfo(x, viewer), "records", List.of()));
+			return ok("records", r);
+		}
 		Predicate<Play> f = p -> {
 			if (!p.category.equals("pk") || !p.oddtype.equals(t) || !match.isEmpty() && !p.match.equals(match)) return false;
 			if (type.equals("2") && !p.state.equals("0") || type.equals("3") && p.state.equals("0")) return false;

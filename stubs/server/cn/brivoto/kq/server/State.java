@@ -67,7 +67,7 @@ public class State {
 
 	public static class Match {
 		public String id, tc_id, team1, team2, state = "0", score1 = "0", score2 = "0", at = "20:00";
-		public String channel = "", video = "0", ifsigle = "0", view_state = "1";
+		public String channel = "", video = "0", ifsigle = "0";
 		public int day, minute;
 		/** 1X2 rates: home, draw, away. */
 		public List<String> odds = new ArrayList<>();
@@ -309,7 +309,7 @@ public class State {
 		List<String> o = x.odds.size() == 3 ? x.odds : List.of("2.10", "3.20", "3.40");
 		return m("id", x.id, "ma_match_id", x.id, "matchid", x.id, "matchId", x.id, "tc_id", x.tc_id, "name", c == null ? "" : c.name,
 				"time", x.time, "state", x.state, "timeing", timeing(x), "channel", x.channel, "hat_video", x.video,
-				"attention_state", followsMatch(viewer, x.id) ? "1" : "0", "ifsigle", x.ifsigle, "view_state", x.view_state,
+				"attention_state", followsMatch(viewer, x.id) ? "1" : "0", "ifsigle", x.ifsigle, "view_state", x.state.equals("0") && !PlayActions.scored(this, viewer, x.id) ? "0" : "1",
 				"team1_win_rate", o.get(0), "none_win_rate", o.get(1), "team2_win_rate", o.get(2),
 				"join_count", String.valueOf(all(plays, p -> p.match.equals(x.id)).size()),
 				"team1", teamInfo(x, 1), "team2", teamInfo(x, 2));

@@ -15,7 +15,6 @@ import cn.brivoto.kq.R;
 import cn.brivoto.kq.adapter.GrandAdapter;
 import cn.brivoto.kq.model.CompetitionModel;
 import cn.brivoto.kq.model.GrandCompetitionModel;
-import cn.brivoto.kq.model.PKListModel;
 
 import com.google.gson.reflect.TypeToken;
 import com.talridex.util.UpdataUtil;
@@ -65,6 +64,7 @@ public class GrandFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.abc_fragment_grand, null);
 		init(v);
+		initData(false);
 		initPop(v,null);
 		return v;
 	}
@@ -103,19 +103,18 @@ public class GrandFragment extends BaseFragment {
 	    match5.setOnClickListener(new txListener(4));
 				
 	    listView = (ListView) v.findViewById(R.id.match_list);
-	    // The adapter is made here, but nothing shown here attaches it to listView.
+	    // The adapter is attached to listView once the first page arrived (its list is null before).
 	    adapter = new GrandAdapter(getActivity());
 	}
 
 
 	
 	/**
-	 * The result is cast to GrandCompetitionModel, while the TypeToken names PKListModel; the
-	 * parse in WebRequestUtil must return the first type or the cast fails. IsLazyLoad is passed
+	 * The contests (2073 without odd_type), parsed as GrandCompetitionModel. IsLazyLoad is passed
 	 * on as hasDataBind.
 	 */
 	public void initData(boolean IsLazyLoad){
-		Type type = new TypeToken<PKListModel>() {
+		Type type = new TypeToken<GrandCompetitionModel>() {
 		}.getType();
 
 		doPullDate(IsLazyLoad, type, "2073", new WebRequestUtilListener<Object>() {
@@ -132,6 +131,7 @@ public class GrandFragment extends BaseFragment {
 							if (competitioList != null) {
 								if(competitioList !=null ?competitioList.size() > 0 : false){
 									adapter.setItem(competitioList);
+									listView.setAdapter(adapter);
 								}
 							}
 						}else{
