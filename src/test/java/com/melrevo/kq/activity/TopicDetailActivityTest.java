@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
@@ -183,8 +184,10 @@ public class TopicDetailActivityTest extends Screens {
 		for (String body : new String[] { "曼城还是最稳的", "利物浦后程发力，等着看" }) {
 			View pop = popup(row(d, body));
 			assertEquals(View.GONE, pop.findViewById(R.id.btn_delete).getVisibility());
+			int shown = ShadowToast.shownToastCount();
 			tap(pop.findViewById(R.id.btn_problem));
-			assertTrue(waitFor(() -> toast().equals("举报成功")));
+			assertTrue(waitFor(() -> ShadowToast.shownToastCount() > shown));
+			assertEquals("举报成功", toast());
 			assertTrue(comment(body).reports.contains("10001"));
 		}
 		View own = popup(row(d, "同意，阵容厚度没人比得上"));
