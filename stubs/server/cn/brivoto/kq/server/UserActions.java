@@ -98,8 +98,11 @@ public class UserActions {
 	/** 2128: users near lat/lon (stored as my position), nearest first, sex_type filter, paged. */
 	static Map<String, Object> nearby(Req q) {
 		User me = q.st.user(q.uid());
-		double lat = parse(q.get("lat"), me == null ? 0 : me.lat), lon = parse(q.get("lon"), me == null ? 0 : me.lon);
-		if (me != null && !q.get("lat").isEmpty()) { me.lat = lat; me.lon = lon; }
+		double la = parse(q.get("lat"), 0), lo = parse(q.get("lon"), 0);
+		// a phone without a position fix sends 0,0: measure from my last known position
+		if (la == 0 && lo == 0) { la = me == null ? 0 : me.lat; lo = me == null ? 0 : me.lon; }
+		else if (me != null) { me.lat = la; me.lon = lo; }
+		double lat = la, lon = lo;
 		String sex = q.get("sex_type", "0");
 		List<User> l = State.all(q.st.users, u -> !u.id.equals(q.uid()) && (sex.equals("0") || u.sex.equals(sex)));
 		l.sort(Comparator.comparingDouble(u -> km(lat, lon, u.lat, u.lon)));

@@ -167,7 +167,7 @@ public class AdapterSearchfriends extends BaseAdapter {
 									}
 								} else {
 									Toast.makeText(context,
-											records.get(position).getMessage(),
+											resp.getJson().getString("message"),
 											0).show();
 
 								}

@@ -30,7 +30,6 @@ public class NewLoginNearsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.new_users_activity);
 		dialog = new DialogUtils(this);
-		init();
 		// A filter saved in "sex" takes priority over the profile's sex. The mapping is "2" to
 		// index 1, "1" to index 2, and anything else to index 0.
 		if(ToolUtil.getValue(String.class, "sex").equals("2")){
@@ -46,13 +45,13 @@ public class NewLoginNearsActivity extends BaseActivity {
 		}else{
 			index = 0;	
 		}
+		init();
 	}
 	private RelativeLayout imger_filter;
 	private void init() {
 		ll_content = (LinearLayout) findViewById(R.id.ll_content);
 		imger_filter = (RelativeLayout) findViewById(R.id.imger_filter);
-		// NearByView receives the index value held when init runs, which is before the lookup in
-		// onCreate assigns it.
+		// NearByView is built with the filter index looked up in onCreate.
 		view = new NearByView(this,index);
 		ll_content.addView(view.getView());
 		imger_filter.setOnClickListener(new View.OnClickListener() {
