@@ -23,11 +23,10 @@ import cn.brivoto.kq.server.State;
 
 import com.melrevo.kq.activity.PersonalActivity;
 
-public class EditfileActivityTest extends Screens {
-	static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
+import static com.melrevo.kq.activity.PersonalActivityTest.ownProfile;
+import static com.melrevo.kq.activity.PersonalActivityTest.screen;
 
+public class EditfileActivityTest extends Screens {
 	/** Taps the photo wall's cell at position. */
 	static void tapCell(GridView grid, int position) {
 		tap(cell(grid, position).findViewById(R.id.iv_avatar));
@@ -48,11 +47,7 @@ public class EditfileActivityTest extends Screens {
 	@Test
 	public void editPhotoWallAndProfileShowsInProfileAndMenu() {
 		MainActivity main = start();
-		main.openMenu();
-		waitFor(() -> ((TextView) main.findViewById(R.id.tet_name)).getText().length() > 0);
-		tap(main.findViewById(R.id.lin_register));
-		PersonalActivity p = next(main);
-		waitFor(() -> screen(p).contains("积分："));
+		PersonalActivity p = ownProfile(main);
 		tap(p.findViewById(R.id.img_setting));
 		EditfileActivity edit = next(p);
 		GridView wall = (GridView) edit.findViewById(R.id.grid_photo);
@@ -80,6 +75,11 @@ public class EditfileActivityTest extends Screens {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete));
 		assertTrue(waitFor(() -> toast().equals("头像删除成功")));
 		assertEquals(4, wall.getAdapter().getCount());
+		assertEquals(3, me.photos.size());
+		// the avatar itself cannot go
+		tapCell(wall, 1);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete));
+		assertTrue(waitFor(() -> toast().equals("头像不能删除")));
 		assertEquals(3, me.photos.size());
 
 		// a name someone else has is refused; a free one is saved

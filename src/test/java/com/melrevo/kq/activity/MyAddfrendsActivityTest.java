@@ -67,7 +67,7 @@ public class MyAddfrendsActivityTest extends Screens {
 
 		// next visit: the counters and lists follow
 		f.finish();
-		state().follows.add(new java.util.ArrayList<>(java.util.List.of("10007", "10001")));
+		state().follows.add(new java.util.ArrayList<>(java.util.List.of("10007", "10001"))); // 老球迷张叔 follows me meanwhile
 		MyAddfrendsActivity again = friends(main);
 		assertTrue(screen(again), screen(again).contains("好友（2）") && screen(again).contains("粉丝（3）"));
 		assertEquals("红魔小美", name(row(page(again, 0), 1)));

@@ -17,9 +17,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
 import cn.brivoto.kq.activity.ChatActivity;
@@ -28,7 +25,7 @@ import cn.brivoto.kq.adapter.AdapterArroundUser;
 
 public class PersonalActivityTest extends Screens {
 	/** The menu's head row opens one's own profile. */
-	static PersonalActivity ownProfile(MainActivity main) {
+	public static PersonalActivity ownProfile(MainActivity main) {
 		main.openMenu();
 		waitFor(() -> ((TextView) main.findViewById(R.id.tet_name)).getText().length() > 0);
 		tap(main.findViewById(R.id.lin_register));
@@ -145,13 +142,13 @@ public class PersonalActivityTest extends Screens {
 
 		// 中超夜话 asks to be let in: the application goes to its owner; a second one is refused
 		GridView rooms = (GridView) p.findViewById(R.id.grid_room);
-		for (int i = 0; i < 2; i++) {
-			rooms.performItemClick(null, 1, 1);
-			tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
-			settle();
-		}
+		rooms.performItemClick(null, 1, 1);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("加入申请已发送")));
 		assertTrue(state().room("3002").pending.contains("10001"));
-		assertEquals("已经申请过了，请等待审核", toast());
+		rooms.performItemClick(null, 1, 1);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("已经申请过了，请等待审核")));
 
 		// the same account unfollowed them from another phone meanwhile: the server refuses
 		state().follows.removeIf(e -> e.get(0).equals("10001") && e.get(1).equals("10002"));
