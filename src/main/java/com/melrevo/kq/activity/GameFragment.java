@@ -128,6 +128,7 @@ public class GameFragment extends BaseFragment {
 	    size = new SizeballView(getActivity());
 	    listViews = new ArrayList<View>();
 	    listViews.add(Guess.getView());
+	    listViews.add(size.getView());
 	    
 		mPager.setAdapter(new MyPagerAdapter(listViews));
 		// The page listener is set after the first page is chosen, so its colour change does not
