@@ -25,6 +25,7 @@ import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
 import cn.brivoto.kq.activity.MainActivity;
 import cn.brivoto.kq.server.State;
+import cn.brivoto.kq.server.StubServer;
 
 public class PkTest extends Screens {
 	/** The carousel from the matches tab's PK button: one PK I can take at a time, newest first; the arrows page, 查看全部 opens the hall. */
@@ -85,12 +86,158 @@ public class PkTest extends Screens {
 		assertTrue(until(() -> texts(lists).contains("球迷小王\n发起了PK")));
 	}
 
+	/**
+	 * Create from the launch menu (发起 → PK → the match list): the side, a stake and a friend to
+	 * challenge; the PK then shows in the hall and the stake left my points.
+	 */
+	@Test
+	public void createPkFromLaunchMenuShowsInHall() {
+		MainActivity main = start();
+		tap(main.findViewById(R.id.tab_launch));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk));
+		AboutMatchActivity matches = next(main);
+		View screen = matches.getWindow().getDecorView();
+		assertTrue(until(() -> texts(screen).contains("利物浦\nvs\n曼城")));
+		assertTrue(clickRow(screen, "利物浦\nvs\n曼城"));
+		CreatPKActivity create = next(matches);
+		TextView balance = (TextView) create.findViewById(R.id.text_score);
+		assertTrue(until(() -> balance.getText().toString().equals("可用余额：3200")));
+		System.out.println(texts(create.getWindow().getDecorView()));
+		tap(create.findViewById(R.id.sure_TextView));
+		assertEquals("请选择胜方", toast());
+		tap(create.findViewById(R.id.rl_team1));
+		assertTrue(clickRow(create.findViewById(R.id.grid), "200积分"));
+		assertEquals("预计返还积分：359", ((TextView) create.findViewById(R.id.text_score1)).getText().toString());
+		tap((View) create.findViewById(R.id.friend_icon).getParent());
+		RoomMemberChooseActivity friends = next(create);
+		assertTrue(until(() -> clickRow(friends.findViewById(R.id.list), "足球老李")));
+		assertEquals(20, shadowOf(friends).getResultCode());
+		create.onActivityResult(0, 20, shadowOf(friends).getResultIntent());
+		tap(create.findViewById(R.id.sure_TextView));
+		assertTrue(until(() -> toast().equals("发起PK成功")));
+		assertTrue(create.isFinishing());
+		State.Play pk = state().plays.stream().filter(p -> p.category.equals("pk") && p.user.equals("10001") && p.match.equals("5005")).findFirst().orElse(null);
+		assertNotNull(pk);
+		assertEquals("3W 1 200 10002", pk.oddtype + " " + pk.side + " " + pk.bet + " " + pk.invited);
+		assertEquals(3000, state().user("10001").score);
+		GameActivity hall = next(create);
+		assertTrue(until(() -> texts(hall.findViewById(R.id.vPager)).contains("奖金：359积分   球迷小王 VS 待接盘")));
+	}
+
+	/** Create from a match's history page (赛事 → the match → 数据 → 发起PK); a side must be chosen first. */
+	@Test
+	public void createPkFromMatchHistory() {
+		MainActivity main = start();
+		tap(main.findViewById(R.id.tab_match));
+		View matches = page(main, com.melrevo.football.FragmentMatch.class).getView();
+		assertTrue(until(() -> clickRow(matches, "切尔西\nvs\n曼城")));
+		Activity team = next(main);
+		tap(team.findViewById(R.id.tv_data));
+		View launch = team.findViewById(R.id.tv_launch);
+		assertTrue(until(() -> launch.isShown()));
+		tap(launch);
+		CreatPKActivity create = next(team);
+		assertTrue(until(() -> create.findViewById(R.id.sure_TextView).isShown()));
+		assertTrue(clickRow(create.findViewById(R.id.grid), "100积分"));
+		tap(create.findViewById(R.id.sure_TextView));
+		assertEquals("请选择胜方", toast());
+		tap(create.findViewById(R.id.rl_team2));
+		assertEquals("预计返还积分：262", ((TextView) create.findViewById(R.id.text_score1)).getText().toString());
+		tap(create.findViewById(R.id.sure_TextView));
+		assertTrue(until(() -> toast().equals("发起PK成功")));
+		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+		State.Play pk = state().plays.stream().filter(p -> p.category.equals("pk") && p.match.equals("5014")).findFirst().orElse(null);
+		assertEquals("10001 3W 2 100", pk.user + " " + pk.oddtype + " " + pk.side + " " + pk.bet);
+		assertEquals(3100, state().user("10001").score);
+	}
+
+	/** Take the open seat from the PK's detail, reached from the 大小球 list and from the carousel; the stake leaves my points. */
+	@Test
+	public void takeOpenSeatFromDetail() {
+		MainActivity main = start();
+		tap(main.findViewById(R.id.tab_game));
+		View game = page(main, GameFragment.class).getView();
+		tap(game.findViewById(R.id.all));
+		assertTrue(until(() -> clickRow(game, "利物浦", "红魔小美")));
+		PKDetailActivity detail = next(main);
+		View screen = detail.getWindow().getDecorView();
+		assertTrue(until(() -> texts(screen).contains("接盘需200积分")));
+		assertEquals("点击接盘", ((TextView) detail.findViewById(R.id.team1_win_name)).getText().toString());
+		assertEquals("红魔小美", ((TextView) detail.findViewById(R.id.team2_win_name)).getText().toString());
+		tap(detail.findViewById(R.id.team1_win_icon));
+		assertTrue(until(() -> toast().equals("接盘成功")));
+		assertEquals(4, shadowOf(detail).getResultCode());
+		assertTrue(detail.isFinishing());
+		assertEquals("10003 2 200, 10001 1 200", seats("7301"));
+		assertEquals(3000, state().user("10001").score);
+		shadowOf(main).receiveResult(detail.getIntent(), 4, null);
+		assertTrue(until(() -> texts(game).contains("利物浦\n奖金：400\n曼城\n球迷小王")));
+		// the carousel's card opens the detail of the PK it shows
+		tap(main.findViewById(R.id.tab_match));
+		tap(main.findViewById(R.id.icon_clock));
+		ViewPagerPKActivity carousel = next(main);
+		assertTrue(until(() -> texts(carousel.findViewById(R.id.vpager)).contains("老球迷张叔 发起的PK")));
+		tap(carousel.findViewById(R.id.ll_main));
+		PKDetailActivity second = next(carousel);
+		assertTrue(until(() -> texts(second.getWindow().getDecorView()).contains("接盘需600积分")));
+		assertEquals("老球迷张叔", ((TextView) second.findViewById(R.id.team1_win_name)).getText().toString());
+		tap(second.findViewById(R.id.team2_win_icon));
+		assertTrue(until(() -> second.isFinishing()));
+		assertEquals("10007 1 1200, 10001 2 600", seats("7302"));
+		assertEquals(2400, state().user("10001").score);
+	}
+
+	/** A seat someone else took meanwhile: the server refuses, the screen says so and my points stay. */
+	@Test
+	public void takeRefusedWhenSeatAlreadyTaken() {
+		MainActivity main = start();
+		tap(main.findViewById(R.id.tab_game));
+		View game = page(main, GameFragment.class).getView();
+		tap(game.findViewById(R.id.all));
+		assertTrue(until(() -> clickRow(game, "利物浦", "红魔小美")));
+		PKDetailActivity detail = next(main);
+		assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("接盘需200积分")));
+		assertEquals("0", StubServer.ensureStarted().call(2075, "pk_id", "7301", "u_uid", "10002").get("result_code"));
+		tap(detail.findViewById(R.id.team1_win_icon));
+		assertTrue(until(() -> toast().equals("该PK已经被接盘了")));
+		assertFalse(detail.isFinishing());
+		assertEquals("10003 2 200, 10002 1 200", seats("7301"));
+		assertEquals(3200, state().user("10001").score);
+	}
+
+	static String seats(String pk) {
+		StringBuilder b = new StringBuilder();
+		for (State.Member m : state().play(pk).members) b.append(b.length() > 0 ? ", " : "").append(m.user + " " + m.side + " " + m.bet);
+		return b.toString();
+	}
+
 	// ---- helpers ----
 
 	/** The page (fragment) of class c that main shows. */
 	static <T extends android.support.v4.app.Fragment> T page(MainActivity main, Class<T> c) {
 		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
 		throw new AssertionError("no " + c.getSimpleName());
+	}
+
+	/** Taps the first list row under root whose texts hold all the parts; false when none is shown. */
+	static boolean clickRow(View root, String... parts) {
+		if (root instanceof AdapterView) {
+			AdapterView<?> l = (AdapterView<?>) root;
+			for (int i = 0; i < l.getChildCount(); i++) {
+				String t = texts(l.getChildAt(i));
+				boolean all = true;
+				for (String p : parts) all &= t.contains(p);
+				if (all) {
+					int at = l.getFirstVisiblePosition() + i;
+					l.performItemClick(l.getChildAt(i), at, l.getItemIdAtPosition(at));
+					settle();
+					return true;
+				}
+			}
+		} else if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickRow(((ViewGroup) root).getChildAt(i), parts)) return true;
+		}
+		return false;
 	}
 
 	/** waitFor, with more patience: replies can be slow when the machine is busy. */
