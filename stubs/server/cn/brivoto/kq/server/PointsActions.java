@@ -121,11 +121,11 @@ public class PointsActions {
 		return ok("records", l);
 	}
 
-	/** 2116: podiums of a week (weekdate) and the latest week's top 3 of each kind (category win/lose). */
+	/** 2116: the PK podiums of a week (weekdate) and the latest week's top 3 of each kind (category win/lose). */
 	static Map<String, Object> summary(Req q) {
 		State st = q.st;
 		LocalDate sun = q.get("weekdate").isEmpty() ? latest(st) : weekOf(st, q.get("weekdate"));
-		Map<String, int[]> all = week(st, sun, null);
+		Map<String, int[]> all = week(st, sun, "pk");
 		List<String> byScore = rank(all, 0, false), byWins = rank(all, 2, false);
 		Map<String, Object> r = ok("monday", sun.minusDays(6).toString(), "sunday", sun.toString(),
 				"records_socre", rows(st, byScore, all, 3), "records_number", rows(st, byWins, all, 3),

@@ -467,9 +467,10 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 			MobclickAgent.onEvent(this, "pk_more1");
 			TCAgent.onEvent(this, "pk_more1");
 			intent.setClass(this, PKsocreActivity.class);
-			intent.putExtra("weekdate",weekdate);
+			intent.putExtra("sunday",weekdate);
 			intent.putStringArrayListExtra("list", records);
-			intent.putExtra("type", "1");
+			intent.putExtra("type", "0");
+			intent.putExtra("type1", "1");
 			startActivity(intent);
 			break;
 
@@ -493,8 +494,9 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 			MobclickAgent.onEvent(this, "pk_more2");
 			TCAgent.onEvent(this, "pk_more2");
 			intent.setClass(this, PKsocreActivity.class);
-			intent.putExtra("type", "2");
-			intent.putExtra("weekdate",weekdate);
+			intent.putExtra("type", "0");
+			intent.putExtra("type1", "1");
+			intent.putExtra("sunday",weekdate);
 			intent.putStringArrayListExtra("list", records);
 			startActivity(intent);
 			break;

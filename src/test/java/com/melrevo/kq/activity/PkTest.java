@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -61,29 +58,31 @@ public class PkTest extends Screens {
 		// 大小球: the TO PKs, open (待接盘) and ended
 		tap(game.findViewById(R.id.all));
 		assertEquals(1, ((android.support.v4.view.ViewPager) lists).getCurrentItem());
-		assertTrue(all, all.contains("利物浦\n奖金：400\n曼城\n待接盘\n大球\n1.90\n红魔小美") && all.contains("上海海港\n已结束\n山东泰山\n蓝军阿杰"));
+		assertTrue(until(() -> texts(lists).contains("利物浦\n奖金：400\n曼城\n待接盘\n大球\n1.90\n红魔小美")));
+		assertTrue(texts(lists).contains("上海海港\n已结束\n山东泰山\n蓝军阿杰"));
 
-		tap(game.findViewById(R.id.icon_screen));
-		PopupWindow pop = shadowOf(main.getApplication()).getLatestPopupWindow();
-		tap(pop.getContentView().findViewById(R.id.rel_end));
-		tap(pop.getContentView().findViewById(R.id.ll_exit));
+		filter(main, R.id.rel_end);
 		assertTrue(until(() -> !texts(lists).contains("老球迷张叔\n发起了PK")));
 		all = texts(lists);
 		assertTrue(all, all.contains("球迷小王\n发起了PK") && all.contains("金靴少年\n发起了PK") && !all.contains("足球老李\n发起了PK"));
-		// league 西甲 and back to all states
-		tap(game.findViewById(R.id.icon_screen));
-		pop = shadowOf(main.getApplication()).getLatestPopupWindow();
-		tap(pop.getContentView().findViewById(R.id.rel_all));
-		tap(pop.getContentView().findViewById(R.id.rel_xijia));
-		tap(pop.getContentView().findViewById(R.id.ll_exit));
+		filter(main, R.id.rel_all, R.id.rel_xijia);
 		assertTrue(until(() -> texts(lists).contains("老球迷张叔\n发起了PK")));
 		all = texts(lists);
 		assertTrue(all, all.contains("金靴少年\n发起了PK") && !all.contains("球迷小王\n发起了PK"));
-		tap(game.findViewById(R.id.icon_screen));
-		pop = shadowOf(main.getApplication()).getLatestPopupWindow();
-		tap(pop.getContentView().findViewById(R.id.rel_all1));
-		tap(pop.getContentView().findViewById(R.id.ll_exit));
+		filter(main, R.id.rel_all1, R.id.rel_xijia6);
+		assertTrue(until(() -> !texts(lists).contains("金靴少年\n发起了PK")));
+		all = texts(lists);
+		assertTrue(all, all.contains("老球迷张叔\n发起了PK") && !all.contains("足球老李\n发起了PK"));
+		filter(main, R.id.rel_all2);
 		assertTrue(until(() -> texts(lists).contains("球迷小王\n发起了PK")));
+	}
+
+	/** Opens the hall's filter popup, taps the choices, then 确定. */
+	static void filter(MainActivity main, int... choices) {
+		tap(page(main, GameFragment.class).getView().findViewById(R.id.icon_screen));
+		View pop = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		for (int id : choices) tap(pop.findViewById(id));
+		tap(pop.findViewById(R.id.ll_exit));
 	}
 
 	/**
@@ -102,7 +101,6 @@ public class PkTest extends Screens {
 		CreatPKActivity create = next(matches);
 		TextView balance = (TextView) create.findViewById(R.id.text_score);
 		assertTrue(until(() -> balance.getText().toString().equals("可用余额：3200")));
-		System.out.println(texts(create.getWindow().getDecorView()));
 		tap(create.findViewById(R.id.sure_TextView));
 		assertEquals("请选择胜方", toast());
 		tap(create.findViewById(R.id.rl_team1));
@@ -209,6 +207,46 @@ public class PkTest extends Screens {
 		StringBuilder b = new StringBuilder();
 		for (State.Member m : state().play(pk).members) b.append(b.length() > 0 ? ", " : "").append(m.user + " " + m.side + " " + m.bet);
 		return b.toString();
+	}
+
+	/**
+	 * Weekly PK ranking from the hall's 排行: a PK settled this week (I took 7302's away side, the
+	 * match ended 0:2) puts me on top; the week's board lists my net points; the date wheel picks
+	 * another week.
+	 */
+	@Test
+	public void weeklyRankingFromSettledPks() {
+		StubServer server = StubServer.ensureStarted();
+		assertEquals("0", server.call(2075, "pk_id", "7302", "u_uid", "10001").get("result_code"));
+		State.Match match = state().match("5007");
+		match.state = "1";
+		match.score2 = "2";
+		MainActivity main = start();
+		assertEquals("1", state().play("7302").state);
+		assertEquals(3200 - 600 + 600 + 1200, state().user("10001").score);
+		tap(main.findViewById(R.id.tab_game));
+		tap(page(main, GameFragment.class).getView().findViewById(R.id.icon_addpk));
+		PKrankingActivity ranking = next(main);
+		String sunday = state().todayDate().with(java.time.DayOfWeek.SUNDAY).toString();
+		TextView week = (TextView) ranking.findViewById(R.id.txt_weekly), mine = (TextView) ranking.findViewById(R.id.integral_mine);
+		assertTrue(until(() -> week.getText().toString().equals(sunday)));
+		assertEquals("球迷小王", ((TextView) ranking.findViewById(R.id.champion_name)).getText().toString());
+		assertEquals("我的排名：1", mine.getText().toString());
+		assertEquals("我的排名：1", ((TextView) ranking.findViewById(R.id.wins_mine)).getText().toString());
+		// the week's board
+		tap(ranking.findViewById(R.id.integral_ranking));
+		PKsocreActivity board = next(ranking);
+		assertTrue(until(() -> texts(board.findViewById(R.id.list)).contains("球迷小王\n1200")));
+		assertEquals("当前排名：1", ((TextView) board.findViewById(R.id.txt_my)).getText().toString());
+		// the week before, on the wheel
+		tap(ranking.findViewById(R.id.line_rile));
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((com.lee.wheel.widget.WheelView) wheel.findViewById(R.id.wheel)).setSelection(1, true);
+		tap(wheel.findViewById(R.id.btn_sure));
+		String before = state().todayDate().with(java.time.DayOfWeek.SUNDAY).minusWeeks(1).toString();
+		assertEquals(before, week.getText().toString());
+		Object rank = server.call(2116, "weekdate", before, "u_uid", "10001").get("mysocrerank");
+		assertTrue(until(() -> mine.getText().toString().equals("我的当前排名：" + rank)));
 	}
 
 	// ---- helpers ----
