@@ -122,7 +122,7 @@ public class PkTest extends Screens {
 		assertTrue(until(() -> texts(hall.findViewById(R.id.vPager)).contains("奖金：359积分   球迷小王 VS 待接盘")));
 	}
 
-	/** Create from a match's history page (赛事 → the match → 数据 → 发起PK); a side must be chosen first. */
+	/** Create from a match's history page (赛事 → the match → 数据 → 发起PK), a side chosen first; then from the match's launch menu. */
 	@Test
 	public void createPkFromMatchHistory() {
 		MainActivity main = start();
@@ -147,6 +147,16 @@ public class PkTest extends Screens {
 		State.Play pk = state().plays.stream().filter(p -> p.category.equals("pk") && p.match.equals("5014")).findFirst().orElse(null);
 		assertEquals("10001 3W 2 100", pk.user + " " + pk.oddtype + " " + pk.side + " " + pk.bet);
 		assertEquals(3100, state().user("10001").score);
+		// the match's own launch menu (发起 → PK)
+		tap(team.findViewById(R.id.btn_match_launch));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk));
+		CreatPKActivity again = next(team);
+		assertTrue(until(() -> ((TextView) again.findViewById(R.id.text_score)).getText().toString().equals("可用余额：3100")));
+		tap(again.findViewById(R.id.rl_team1));
+		assertTrue(clickRow(again.findViewById(R.id.grid), "500积分"));
+		tap(again.findViewById(R.id.sure_TextView));
+		assertTrue(until(() -> again.isFinishing()));
+		assertEquals(2600, state().user("10001").score);
 	}
 
 	/** Take the open seat from the PK's detail, reached from the 大小球 list and from the carousel; the stake leaves my points. */
