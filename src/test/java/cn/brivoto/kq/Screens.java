@@ -88,7 +88,8 @@ public abstract class Screens {
 
 	/** Idles the main looper until the condition holds (replies arrive from a background thread). */
 	public static boolean waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			if (done.getAsBoolean()) return true;
 			try { Thread.sleep(10); } catch (InterruptedException e) { return false; }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
@@ -33,17 +32,17 @@ public class PkTest extends Screens {
 		tap(main.findViewById(R.id.icon_clock));
 		ViewPagerPKActivity pk = next(main);
 		View pager = pk.findViewById(R.id.vpager);
-		assertTrue(until(() -> texts(pager).contains("老球迷张叔 发起的PK")));
+		assertTrue(waitFor(() -> texts(pager).contains("老球迷张叔 发起的PK")));
 		assertTrue(texts(pager).contains("皇家马德里\n主胜 1.90\nVS\n巴塞罗那\n客胜 3.80\n发起人选择：主胜\n奖金：1800积分\n接盘需600积分"));
 		assertEquals(View.GONE, pk.findViewById(R.id.img_right).getVisibility());
 		tap(pk.findViewById(R.id.img_left));
-		assertTrue(until(() -> texts(pager).contains("红魔小美 发起的PK")));
+		assertTrue(waitFor(() -> texts(pager).contains("红魔小美 发起的PK")));
 		assertTrue(texts(pager).contains("利物浦\n大球 1.90\nVS\n曼城\n小球 1.90\n发起人选择：小球\n奖金：400积分\n接盘需200积分"));
 		tap(pk.findViewById(R.id.img_right));
-		assertTrue(until(() -> texts(pager).contains("老球迷张叔 发起的PK")));
+		assertTrue(waitFor(() -> texts(pager).contains("老球迷张叔 发起的PK")));
 		tap(pk.findViewById(R.id.see_more));
 		GameActivity hall = next(pk);
-		assertTrue(until(() -> texts(hall.findViewById(R.id.vPager)).contains("老球迷张叔\n发起了PK")));
+		assertTrue(waitFor(() -> texts(hall.findViewById(R.id.vPager)).contains("老球迷张叔\n发起了PK")));
 	}
 
 	/** The PK hall tab: 猜胜负 (3W) cards and the 大小球 (TO) list; the filter popup reloads the list. */
@@ -52,29 +51,29 @@ public class PkTest extends Screens {
 		MainActivity main = start();
 		tap(main.findViewById(R.id.tab_game));
 		View game = page(main, GameFragment.class).getView(), lists = game.findViewById(R.id.vPager);
-		assertTrue(until(() -> texts(lists).contains("金靴少年\n发起了PK")));
+		assertTrue(waitFor(() -> texts(lists).contains("金靴少年\n发起了PK")));
 		String all = texts(lists);
 		assertTrue(all, all.contains("老球迷张叔\n发起了PK") && all.contains("足球老李\n发起了PK") && all.contains("球迷小王\n发起了PK"));
 		// 大小球: the TO PKs, open (待接盘) and ended
 		tap(game.findViewById(R.id.all));
 		assertEquals(1, ((android.support.v4.view.ViewPager) lists).getCurrentItem());
-		assertTrue(until(() -> texts(lists).contains("利物浦\n奖金：400\n曼城\n待接盘\n大球\n1.90\n红魔小美")));
+		assertTrue(waitFor(() -> texts(lists).contains("利物浦\n奖金：400\n曼城\n待接盘\n大球\n1.90\n红魔小美")));
 		assertTrue(texts(lists).contains("上海海港\n已结束\n山东泰山\n蓝军阿杰"));
 
 		filter(main, R.id.rel_end);
-		assertTrue(until(() -> !texts(lists).contains("老球迷张叔\n发起了PK")));
+		assertTrue(waitFor(() -> !texts(lists).contains("老球迷张叔\n发起了PK")));
 		all = texts(lists);
 		assertTrue(all, all.contains("球迷小王\n发起了PK") && all.contains("金靴少年\n发起了PK") && !all.contains("足球老李\n发起了PK"));
 		filter(main, R.id.rel_all, R.id.rel_xijia);
-		assertTrue(until(() -> texts(lists).contains("老球迷张叔\n发起了PK")));
+		assertTrue(waitFor(() -> texts(lists).contains("老球迷张叔\n发起了PK")));
 		all = texts(lists);
 		assertTrue(all, all.contains("金靴少年\n发起了PK") && !all.contains("球迷小王\n发起了PK"));
 		filter(main, R.id.rel_all1, R.id.rel_xijia6);
-		assertTrue(until(() -> !texts(lists).contains("金靴少年\n发起了PK")));
+		assertTrue(waitFor(() -> !texts(lists).contains("金靴少年\n发起了PK")));
 		all = texts(lists);
 		assertTrue(all, all.contains("老球迷张叔\n发起了PK") && !all.contains("足球老李\n发起了PK"));
 		filter(main, R.id.rel_all2);
-		assertTrue(until(() -> texts(lists).contains("球迷小王\n发起了PK")));
+		assertTrue(waitFor(() -> texts(lists).contains("球迷小王\n发起了PK")));
 	}
 
 	/** Opens the hall's filter popup, taps the choices, then 确定. */
@@ -96,11 +95,11 @@ public class PkTest extends Screens {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk));
 		AboutMatchActivity matches = next(main);
 		View screen = matches.getWindow().getDecorView();
-		assertTrue(until(() -> texts(screen).contains("利物浦\nvs\n曼城")));
+		assertTrue(waitFor(() -> texts(screen).contains("利物浦\nvs\n曼城")));
 		assertTrue(clickRow(screen, "利物浦\nvs\n曼城"));
 		CreatPKActivity create = next(matches);
 		TextView balance = (TextView) create.findViewById(R.id.text_score);
-		assertTrue(until(() -> balance.getText().toString().equals("可用余额：3200")));
+		assertTrue(waitFor(() -> balance.getText().toString().equals("可用余额：3200")));
 		tap(create.findViewById(R.id.sure_TextView));
 		assertEquals("请选择胜方", toast());
 		tap(create.findViewById(R.id.rl_team1));
@@ -108,18 +107,18 @@ public class PkTest extends Screens {
 		assertEquals("预计返还积分：359", ((TextView) create.findViewById(R.id.text_score1)).getText().toString());
 		tap((View) create.findViewById(R.id.friend_icon).getParent());
 		RoomMemberChooseActivity friends = next(create);
-		assertTrue(until(() -> clickRow(friends.findViewById(R.id.list), "足球老李")));
+		assertTrue(waitFor(() -> clickRow(friends.findViewById(R.id.list), "足球老李")));
 		assertEquals(20, shadowOf(friends).getResultCode());
 		create.onActivityResult(0, 20, shadowOf(friends).getResultIntent());
 		tap(create.findViewById(R.id.sure_TextView));
-		assertTrue(until(() -> toast().equals("发起PK成功")));
+		assertTrue(waitFor(() -> toast().equals("发起PK成功")));
 		assertTrue(create.isFinishing());
 		State.Play pk = state().plays.stream().filter(p -> p.category.equals("pk") && p.user.equals("10001") && p.match.equals("5005")).findFirst().orElse(null);
 		assertNotNull(pk);
 		assertEquals("3W 1 200 10002", pk.oddtype + " " + pk.side + " " + pk.bet + " " + pk.invited);
 		assertEquals(3000, state().user("10001").score);
 		GameActivity hall = next(create);
-		assertTrue(until(() -> texts(hall.findViewById(R.id.vPager)).contains("奖金：359积分   球迷小王 VS 待接盘")));
+		assertTrue(waitFor(() -> texts(hall.findViewById(R.id.vPager)).contains("奖金：359积分   球迷小王 VS 待接盘")));
 	}
 
 	/** Create from a match's history page (赛事 → the match → 数据 → 发起PK), a side chosen first; then from the match's launch menu. */
@@ -128,21 +127,21 @@ public class PkTest extends Screens {
 		MainActivity main = start();
 		tap(main.findViewById(R.id.tab_match));
 		View matches = page(main, com.melrevo.football.FragmentMatch.class).getView();
-		assertTrue(until(() -> clickRow(matches, "切尔西\nvs\n曼城")));
+		assertTrue(waitFor(() -> clickRow(matches, "切尔西\nvs\n曼城")));
 		Activity team = next(main);
 		tap(team.findViewById(R.id.tv_data));
 		View launch = team.findViewById(R.id.tv_launch);
-		assertTrue(until(() -> launch.isShown()));
+		assertTrue(waitFor(() -> launch.isShown()));
 		tap(launch);
 		CreatPKActivity create = next(team);
-		assertTrue(until(() -> create.findViewById(R.id.sure_TextView).isShown()));
+		assertTrue(waitFor(() -> create.findViewById(R.id.sure_TextView).isShown()));
 		assertTrue(clickRow(create.findViewById(R.id.grid), "100积分"));
 		tap(create.findViewById(R.id.sure_TextView));
 		assertEquals("请选择胜方", toast());
 		tap(create.findViewById(R.id.rl_team2));
 		assertEquals("预计返还积分：262", ((TextView) create.findViewById(R.id.text_score1)).getText().toString());
 		tap(create.findViewById(R.id.sure_TextView));
-		assertTrue(until(() -> toast().equals("发起PK成功")));
+		assertTrue(waitFor(() -> toast().equals("发起PK成功")));
 		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 		State.Play pk = state().plays.stream().filter(p -> p.category.equals("pk") && p.match.equals("5014")).findFirst().orElse(null);
 		assertEquals("10001 3W 2 100", pk.user + " " + pk.oddtype + " " + pk.side + " " + pk.bet);
@@ -151,11 +150,11 @@ public class PkTest extends Screens {
 		tap(team.findViewById(R.id.btn_match_launch));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk));
 		CreatPKActivity again = next(team);
-		assertTrue(until(() -> ((TextView) again.findViewById(R.id.text_score)).getText().toString().equals("可用余额：3100")));
+		assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.text_score)).getText().toString().equals("可用余额：3100")));
 		tap(again.findViewById(R.id.rl_team1));
 		assertTrue(clickRow(again.findViewById(R.id.grid), "500积分"));
 		tap(again.findViewById(R.id.sure_TextView));
-		assertTrue(until(() -> again.isFinishing()));
+		assertTrue(waitFor(() -> again.isFinishing()));
 		assertEquals(2600, state().user("10001").score);
 	}
 
@@ -166,31 +165,31 @@ public class PkTest extends Screens {
 		tap(main.findViewById(R.id.tab_game));
 		View game = page(main, GameFragment.class).getView();
 		tap(game.findViewById(R.id.all));
-		assertTrue(until(() -> clickRow(game, "利物浦", "红魔小美")));
+		assertTrue(waitFor(() -> clickRow(game, "利物浦", "红魔小美")));
 		PKDetailActivity detail = next(main);
 		View screen = detail.getWindow().getDecorView();
-		assertTrue(until(() -> texts(screen).contains("接盘需200积分")));
+		assertTrue(waitFor(() -> texts(screen).contains("接盘需200积分")));
 		assertEquals("点击接盘", ((TextView) detail.findViewById(R.id.team1_win_name)).getText().toString());
 		assertEquals("红魔小美", ((TextView) detail.findViewById(R.id.team2_win_name)).getText().toString());
 		tap(detail.findViewById(R.id.team1_win_icon));
-		assertTrue(until(() -> toast().equals("接盘成功")));
+		assertTrue(waitFor(() -> toast().equals("接盘成功")));
 		assertEquals(4, shadowOf(detail).getResultCode());
 		assertTrue(detail.isFinishing());
 		assertEquals("10003 2 200, 10001 1 200", seats("7301"));
 		assertEquals(3000, state().user("10001").score);
 		shadowOf(main).receiveResult(detail.getIntent(), 4, null);
-		assertTrue(until(() -> texts(game).contains("利物浦\n奖金：400\n曼城\n球迷小王")));
+		assertTrue(waitFor(() -> texts(game).contains("利物浦\n奖金：400\n曼城\n球迷小王")));
 		// the carousel's card opens the detail of the PK it shows
 		tap(main.findViewById(R.id.tab_match));
 		tap(main.findViewById(R.id.icon_clock));
 		ViewPagerPKActivity carousel = next(main);
-		assertTrue(until(() -> texts(carousel.findViewById(R.id.vpager)).contains("老球迷张叔 发起的PK")));
+		assertTrue(waitFor(() -> texts(carousel.findViewById(R.id.vpager)).contains("老球迷张叔 发起的PK")));
 		tap(carousel.findViewById(R.id.ll_main));
 		PKDetailActivity second = next(carousel);
-		assertTrue(until(() -> texts(second.getWindow().getDecorView()).contains("接盘需600积分")));
+		assertTrue(waitFor(() -> texts(second.getWindow().getDecorView()).contains("接盘需600积分")));
 		assertEquals("老球迷张叔", ((TextView) second.findViewById(R.id.team1_win_name)).getText().toString());
 		tap(second.findViewById(R.id.team2_win_icon));
-		assertTrue(until(() -> second.isFinishing()));
+		assertTrue(waitFor(() -> second.isFinishing()));
 		assertEquals("10007 1 1200, 10001 2 600", seats("7302"));
 		assertEquals(2400, state().user("10001").score);
 	}
@@ -202,12 +201,12 @@ public class PkTest extends Screens {
 		tap(main.findViewById(R.id.tab_game));
 		View game = page(main, GameFragment.class).getView();
 		tap(game.findViewById(R.id.all));
-		assertTrue(until(() -> clickRow(game, "利物浦", "红魔小美")));
+		assertTrue(waitFor(() -> clickRow(game, "利物浦", "红魔小美")));
 		PKDetailActivity detail = next(main);
-		assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("接盘需200积分")));
+		assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("接盘需200积分")));
 		assertEquals("0", StubServer.ensureStarted().call(2075, "pk_id", "7301", "u_uid", "10002").get("result_code"));
 		tap(detail.findViewById(R.id.team1_win_icon));
-		assertTrue(until(() -> toast().equals("该PK已经被接盘了")));
+		assertTrue(waitFor(() -> toast().equals("该PK已经被接盘了")));
 		assertFalse(detail.isFinishing());
 		assertEquals("10003 2 200, 10002 1 200", seats("7301"));
 		assertEquals(3200, state().user("10001").score);
@@ -239,14 +238,14 @@ public class PkTest extends Screens {
 		PKrankingActivity ranking = next(main);
 		String sunday = state().todayDate().with(java.time.DayOfWeek.SUNDAY).toString();
 		TextView week = (TextView) ranking.findViewById(R.id.txt_weekly), mine = (TextView) ranking.findViewById(R.id.integral_mine);
-		assertTrue(until(() -> week.getText().toString().equals(sunday)));
+		assertTrue(waitFor(() -> week.getText().toString().equals(sunday)));
 		assertEquals("球迷小王", ((TextView) ranking.findViewById(R.id.champion_name)).getText().toString());
 		assertEquals("我的排名：1", mine.getText().toString());
 		assertEquals("我的排名：1", ((TextView) ranking.findViewById(R.id.wins_mine)).getText().toString());
 		// the week's board
 		tap(ranking.findViewById(R.id.integral_ranking));
 		PKsocreActivity board = next(ranking);
-		assertTrue(until(() -> texts(board.findViewById(R.id.list)).contains("球迷小王\n1200")));
+		assertTrue(waitFor(() -> texts(board.findViewById(R.id.list)).contains("球迷小王\n1200")));
 		assertEquals("当前排名：1", ((TextView) board.findViewById(R.id.txt_my)).getText().toString());
 		// the week before, on the wheel
 		tap(ranking.findViewById(R.id.line_rile));
@@ -256,7 +255,7 @@ public class PkTest extends Screens {
 		String before = state().todayDate().with(java.time.DayOfWeek.SUNDAY).minusWeeks(1).toString();
 		assertEquals(before, week.getText().toString());
 		Object rank = server.call(2116, "weekdate", before, "u_uid", "10001").get("mysocrerank");
-		assertTrue(until(() -> mine.getText().toString().equals("我的当前排名：" + rank)));
+		assertTrue(waitFor(() -> mine.getText().toString().equals("我的当前排名：" + rank)));
 	}
 
 	// ---- helpers ----
@@ -285,12 +284,6 @@ public class PkTest extends Screens {
 		} else if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickRow(((ViewGroup) root).getChildAt(i), parts)) return true;
 		}
-		return false;
-	}
-
-	/** waitFor, with more patience: replies can be slow when the machine is busy. */
-	static boolean until(BooleanSupplier done) {
-		for (int i = 0; i < 10; i++) if (waitFor(done)) return true;
 		return false;
 	}
 }
