@@ -1,0 +1,124 @@
+package com.melrevo.kq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.brivoto.kq.R;
+import cn.brivoto.kq.Screens;
+import cn.brivoto.kq.activity.MainActivity;
+import cn.brivoto.kq.refresh.PullToRefreshView;
+import cn.brivoto.kq.server.State;
+import cn.com.duiba.credits.CreditActivity;
+
+public class HomeFeedTest extends Screens {
+	/** The row (ll_main) of the home card that shows text. */
+	static View card(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			while (v.getId() != R.id.ll_main) v = (View) v.getParent();
+			return v;
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = card(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	/** A finger pulling the list up past its end. */
+	static void pullUp(PullToRefreshView pull) {
+		pull.getChildAt(1).scrollTo(0, 100000);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 0; y -= 80) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 0, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void homeShowsTopicPlaysRoomsAndFanClubsPaged() {
+		MainActivity main = start();
+		ViewGroup plays = (ViewGroup) main.findViewById(R.id.lin_play);
+		String home = texts(main.findViewById(R.id.main_pull_refresh_view));
+		State.Theme theme = state().themes.get(0);
+		assertTrue(home.contains("今日话题\n" + theme.text));
+		for (String s : new String[] { "发起了PK", "发起了预测", "发起了时时猜", "发表了观点", "推荐房间", "推荐球迷会" }) assertTrue(s, home.contains(s));
+		for (State.Room r : state().rooms) assertTrue(r.name, home.contains(r.name));
+		// the topic card opens its topic
+		tap(main.findViewById(R.id.ll_room).findViewById(R.id.lin_comments));
+		Activity topic = next(main);
+		assertEquals(NewHuatiActivity.class, topic.getClass());
+		assertEquals(theme.id, topic.getIntent().getStringExtra("th_id"));
+		// pulling up adds the next page; past the last one the home says so
+		int first = plays.getChildCount();
+		pullUp((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
+		assertTrue(waitFor(() -> plays.getChildCount() > first));
+		int second = plays.getChildCount();
+		pullUp((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
+		assertTrue(waitFor(() -> toast().equals("没有更多数据了")));
+		assertEquals(second, plays.getChildCount());
+	}
+
+	@Test
+	public void joiningARoomFromItsHomeCardDropsItFromTheList() {
+		MainActivity main = start();
+		View plays = main.findViewById(R.id.lin_play);
+		tap(card(plays, "西甲不眠夜"));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("是否加入西甲不眠夜"));
+		tap(ask.findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("加入成功")));
+		assertTrue(state().room("3005").members.contains("10001"));
+		Activity room = next(main);
+		assertEquals(FrontRoomActivity.class, room.getClass());
+		assertEquals("3005", room.getIntent().getStringExtra("u_room_id"));
+		room.finish();
+		shadowOf(main).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
+		assertFalse(texts(plays).contains("西甲不眠夜"));
+		assertTrue(texts(plays).contains("中超夜话"));
+		// a room that checks its members: the tap sends a request and the card stays
+		tap(card(plays, "中超夜话"));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("加入申请已发送")));
+		assertTrue(state().room("3002").pending.contains("10001"));
+		assertTrue(texts(plays).contains("中超夜话"));
+		tap(card(plays, "中超夜话"));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("已经申请过了，请等待审核")));
+	}
+
+	@Test
+	public void olderHomeShowsGoodsAndUsersAndOpensTheMall() {
+		MainActivity main = start();
+		// No tap reaches the older home any more; it is put where the start shows its pages.
+		HomescreenFragment old = new HomescreenFragment();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, old).commitNow();
+		assertTrue(waitFor(() -> texts(old.getView()).contains(state().goods.get(0).name)));
+		String shown = texts(old.getView());
+		for (State.Label g : state().goods) assertTrue(shown.contains(g.name + "\n" + g.points + "积分"));
+		assertTrue(shown.contains(state().user("10002").nickname));
+		GridView goods = (GridView) old.getView().findViewById(R.id.giew);
+		shadowOf(goods).populateItems();
+		goods.performItemClick(goods.getChildAt(1), 1, 1);
+		Activity mall = next(main);
+		assertEquals(CreditActivity.class, mall.getClass());
+		assertTrue(mall.getIntent().getStringExtra("url").endsWith("&item=" + state().goods.get(1).id));
+		tap(old.getView().findViewById(R.id.rl_btn5).findViewById(R.id.txt_score));
+		assertEquals(state().base + "/web/mall?from=app&uid=10001", next(main).getIntent().getStringExtra("url"));
+	}
+}
