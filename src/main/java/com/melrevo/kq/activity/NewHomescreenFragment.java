@@ -249,7 +249,7 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                                                 }
                                             }else if(i == 5){
                                                 if(homeModel.getFanclub_room_records() != null && homeModel.getFanclub_room_records().size() > 0){
-                                                    clubIndex = 6;
+                                                    clubIndex = lin_play.getChildCount();
                                                     NewfansroomView roomview = new NewfansroomView(getActivity());
                                                     lin_play.addView(roomview.getView(homeModel.getFanclub_room_records(), "2"));
 

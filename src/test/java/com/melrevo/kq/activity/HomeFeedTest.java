@@ -75,22 +75,31 @@ public class HomeFeedTest extends Screens {
 	}
 
 	@Test
-	public void joiningARoomFromItsHomeCardDropsItFromTheList() {
+	public void joiningARoomOrFanClubFromItsHomeCardDropsItFromTheList() {
+		state().room("3004").verification = "0";
 		MainActivity main = start();
-		View plays = main.findViewById(R.id.lin_play);
-		tap(card(plays, "西甲不眠夜"));
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertTrue(texts(ask.getWindow().getDecorView()).contains("是否加入西甲不眠夜"));
-		tap(ask.findViewById(R.id.btn_sure));
-		assertTrue(waitFor(() -> toast().equals("加入成功")));
-		assertTrue(state().room("3005").members.contains("10001"));
-		Activity room = next(main);
-		assertEquals(FrontRoomActivity.class, room.getClass());
-		assertEquals("3005", room.getIntent().getStringExtra("u_room_id"));
-		room.finish();
-		shadowOf(main).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
-		assertFalse(texts(plays).contains("西甲不眠夜"));
-		assertTrue(texts(plays).contains("中超夜话"));
+		ViewGroup plays = (ViewGroup) main.findViewById(R.id.lin_play);
+		String[][] joins = { { "西甲不眠夜", "3005", "加入房间" }, { "海港远征军", "3004", "加入球迷会" } };
+		for (String[] j : joins) {
+			int blocks = plays.getChildCount(), cards = texts(plays).split("发起了").length;
+			tap(card(plays, j[0]));
+			Dialog ask = ShadowDialog.getLatestDialog();
+			assertTrue(texts(ask.getWindow().getDecorView()).startsWith(j[2] + "\n是否加入" + j[0]));
+			tap(ask.findViewById(R.id.btn_sure));
+			assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+			assertEquals("加入成功", toast());
+			assertTrue(state().room(j[1]).members.contains("10001"));
+			Activity room = next(main);
+			assertEquals(FrontRoomActivity.class, room.getClass());
+			assertEquals(j[1], room.getIntent().getStringExtra("u_room_id"));
+			room.finish();
+			shadowOf(main).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
+			assertFalse(texts(plays).contains(j[0]));
+			// only the card left: the other blocks and play cards stay
+			assertEquals(blocks, plays.getChildCount());
+			assertEquals(cards, texts(plays).split("发起了").length);
+		}
+		assertTrue(texts(plays).contains("中超夜话") && texts(plays).contains("广州利物浦球迷会"));
 		// a room that checks its members: the tap sends a request and the card stays
 		tap(card(plays, "中超夜话"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
