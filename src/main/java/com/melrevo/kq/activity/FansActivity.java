@@ -236,14 +236,13 @@ public class FansActivity extends AgentActivity {
 	private class PopupWinBtnOnclick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Type typeinfo = new TypeToken<BaseModel>() {}.getType();
+			Type typeinfo = new TypeToken<RoomModel>() {}.getType();
 			switch (v.getId()) {
 				case R.id.btn_sure:
 					doPullDate(false,typeinfo, "2085", 0, new WebRequestUtilListener<Object>() {
 						@Override
 						public void onSucces(Object result) {
-							// The request is typed as BaseModel while the result is cast to
-							// RoomModel, and it also overwrites the list's model field.
+							// The reply overwrites the list's model field.
 							model = (RoomModel) result;
 							if(model.getResult_code().equals("0")){
 								Toast.makeText(FansActivity.this,"加入申请已发送",Toast.LENGTH_SHORT).show();
@@ -283,7 +282,7 @@ public class FansActivity extends AgentActivity {
 
 		@Override
 		public void onClick(View v) {
-			Type typeinfo = new TypeToken<BaseModel>() {}.getType();
+			Type typeinfo = new TypeToken<RoomModel>() {}.getType();
 			new DemoHXSDKHelper();
 			switch (v.getId()) {
 				case R.id.btn_sure:

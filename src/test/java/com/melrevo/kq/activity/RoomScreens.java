@@ -1,0 +1,114 @@
+package com.melrevo.kq.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.brivoto.kq.Screens;
+
+/** Helpers of the room and fan-club job tests. */
+public abstract class RoomScreens extends Screens {
+	/** The visible view under v whose text is t (a button without an id), or null. */
+	static View byText(View v, String t) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && t.equals(((TextView) v).getText().toString().trim())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = byText(((ViewGroup) v).getChildAt(i), t);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	static View byText(Activity a, String t) {
+		View v = byText(a.getWindow().getDecorView(), t);
+		if (v == null) throw new AssertionError("no \"" + t + "\" on " + a.getClass().getSimpleName() + ":\n" + screen(a));
+		return v;
+	}
+
+	/** Taps the text view showing t, or the nearest clickable parent of it. */
+	static void tapText(Activity a, String t) {
+		View v = byText(a, t);
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		tap(v);
+	}
+
+	static String screen(Activity a) { return texts(a.getWindow().getDecorView()); }
+
+	/** The dialog shown last, its content view. */
+	static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) throw new AssertionError("no dialog showing");
+		return d.getWindow().getDecorView();
+	}
+
+	/** The texts of the dialog showing last, "" when none shows. */
+	static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	/** Taps row `pos` of a list or grid, as a finger would. */
+	static void tapRow(AdapterView<?> list, int pos) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+		settle();
+	}
+
+	/** The rows of a list or grid (headers and footers left out), each row's texts joined by '|'. */
+	static java.util.List<String> rows(AdapterView<?> list) {
+		android.widget.Adapter ad = list.getAdapter();
+		int from = 0, to = ad == null ? 0 : ad.getCount();
+		if (ad instanceof HeaderViewListAdapter) { from = ((HeaderViewListAdapter) ad).getHeadersCount(); to -= ((HeaderViewListAdapter) ad).getFootersCount(); }
+		java.util.List<String> r = new java.util.ArrayList<>();
+		for (int i = from; i < to; i++) r.add(texts(ad.getView(i, null, list)).trim().replace('\n', '|'));
+		return r;
+	}
+
+	/** The first list or grid under v with a row showing text. */
+	static AdapterView<?> listWith(View v, String text) {
+		if (v instanceof AdapterView && rows((AdapterView<?>) v).stream().anyMatch(r -> r.contains(text))) return (AdapterView<?>) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> l = listWith(((ViewGroup) v).getChildAt(i), text);
+				if (l != null) return l;
+			}
+		return null;
+	}
+
+	/** Waits until a list on the activity shows a row with text, and gives that list. */
+	static AdapterView<?> listShowing(Activity a, String text) {
+		AdapterView<?>[] l = new AdapterView<?>[1];
+		if (!waitFor(() -> (l[0] = listWith(a.getWindow().getDecorView(), text)) != null)) throw new AssertionError("no list shows \"" + text + "\" on " + a.getClass().getSimpleName());
+		return l[0];
+	}
+
+	/** Taps the row of the list that shows text. */
+	static void tapRow(AdapterView<?> list, String text) {
+		int from = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() : 0;
+		int i = rows(list).indexOf(rows(list).stream().filter(r -> r.contains(text)).findFirst().orElseThrow(() -> new AssertionError("no row " + text + " in " + rows(list))));
+		tapRow(list, from + i);
+	}
+
+	/** The child finished: its result goes back to the activity that started it for a result. */
+	static void backTo(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** Builds the activity `from` started last and waits until `text` shows on it. */
+	static <T extends Activity> T nextShowing(Activity from, String text) {
+		T a = next(from);
+		if (!waitFor(() -> screen(a).contains(text))) throw new AssertionError("\"" + text + "\" not on " + a.getClass().getSimpleName() + ":\n" + screen(a));
+		return a;
+	}
+}
