@@ -40,6 +40,7 @@ public class RoomActions {
 		s.on(2170, RoomActions::joinByCode);
 		s.on(2174, q -> create(q, "1"));
 		s.on(2175, q -> create(q, "2"));
+		s.on(2190, RoomActions::messages);
 	}
 
 	/** Points a new fan club costs. */
@@ -168,6 +169,21 @@ public class RoomActions {
 		st.rooms.add(r);
 		if (fans) u.score -= FAN_CLUB_COST;
 		return ok("message", w + "创建成功", "room", st.roomCard(r, u.id));
+	}
+
+	/** 2190: the caller's system messages, newest first, paged; an answered application shows its answer. */
+	static Map<String, Object> messages(Req q) {
+		State st = q.st;
+		User me = q.me();
+		List<Message> l = State.all(st.messages, x -> x.to.equals(me.id));
+		l.sort((a, b) -> b.time.compareTo(a.time));
+		List<Map<String, Object>> r = new ArrayList<>();
+		for (Message x : page(l, q)) {
+			User u = st.user(x.sender);
+			r.add(m("id", x.id, "type", x.type, "sender_id", x.sender, "sender_name", u == null ? "" : u.nickname, "sender_icon", u == null ? "" : st.img(u.icon),
+					"message_body", x.body, "create_time", x.time, "show_txt", x.answer.isEmpty() ? x.show_txt : x.answer.equals("0") ? "已同意" : "已拒绝"));
+		}
+		return ok("records", r);
 	}
 
 	/** 2086: the owner accepts (if_allow "0") or rejects an application (me_id, u_join_uid). */

@@ -40,6 +40,7 @@ import com.talridex.util.WebRequestUtil;
 import com.talridex.util.WebRequestUtilListener;
 import com.melrevo.football.AppConfig;
 import com.melrevo.football.SearchActivity;
+import com.melrevo.football.SysNewsActivity;
 import com.melrevo.football.SeetingActivity;
 import com.melrevo.kq.activity.ConcernedActivity;
 import com.melrevo.kq.activity.DailytasksActivity;
@@ -136,6 +137,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     	grid.setFocusable(false);
     	grid.setFocusableInTouchMode(false);
     	drawer_7.setOnClickListener(this);
+    	view.findViewById(R.id.drawer_8).setOnClickListener(this);
     	drawer_1.setOnClickListener(this);
     	drawer_2.setOnClickListener(this);
     	drawer_3.setOnClickListener(this);
@@ -307,6 +309,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("userId",  String.valueOf(user.getId()));
                     intent.putExtra("type", "1");
                     startActivity(intent);
+            	}
+	            break;
+            case R.id.drawer_8:// 系统消息（加入房间的申请）
+            	if (!demoHXSDKHelper.isCustomer(getActivity())) {
+            		startActivity(new Intent(getActivity(), SysNewsActivity.class));
             	}
 	            break;
             case R.id.drawer_2:// 任务列表

@@ -1,0 +1,100 @@
+package com.melrevo.kq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import cn.brivoto.kq.R;
+import cn.brivoto.kq.activity.ChatActivity;
+import cn.brivoto.kq.activity.MainActivity;
+import com.melrevo.football.AppConfig;
+import com.melrevo.football.SearchActivity;
+import com.melrevo.football.SysNewsActivity;
+
+public class RoomJoinTest extends RoomScreens {
+	/** The owner signs in and opens 系统消息 from the menu. */
+	private static SysNewsActivity messagesOf(String owner) {
+		AppConfig.getInstance().signIn(owner);
+		MainActivity main = start();
+		main.openMenu();
+		tap(main.findViewById(R.id.drawer_8));
+		return next(main);
+	}
+
+	@Test
+	public void joinOpenRoomAndApplyToRoomsWithVerification() {
+		MainActivity main = start();
+		tap(((View) byText(main, "推荐房间").getParent()).findViewById(R.id.txt_more));
+		HourseFansActivity rooms = next(main);
+		AdapterView<?> list = listShowing(rooms, "西甲不眠夜");
+		tapRow(list, "西甲不眠夜");
+		assertEquals("是否加入西甲不眠夜", ((android.widget.TextView) dialog().findViewById(R.id.dialog_msg)).getText().toString());
+		tap(dialog().findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("加入房间成功")));
+		ChatActivity chat = next(rooms);
+		assertEquals("hx3005", chat.getIntent().getStringExtra("groupId"));
+		assertTrue(state().room("3005").members.contains("10001"));
+
+		tapRow(list, "中超夜话");
+		tap(byText(dialog(), "发送申请"));
+		assertTrue(waitFor(() -> toast().equals("加入申请已发送")));
+		tapRow(list, "中超夜话");
+		tap(byText(dialog(), "发送申请"));
+		assertTrue(waitFor(() -> toast().equals("已经申请过了，请等待审核")));
+		assertTrue(state().room("3002").pending.contains("10001"));
+		assertFalse(state().room("3002").members.contains("10001"));
+
+		// and a fan club that needs approval, from its card
+		tap(main.findViewById(R.id.search));
+		SearchActivity search = next(main);
+		tap(search.findViewById(R.id.match3));
+		EditText box = search.findViewById(R.id.search_fans);
+		box.setText("海港");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		tapRow(listShowing(search, "海港远征军"), "海港远征军");
+		HourseCardActivity card = nextShowing(search, "申请加入");
+		tap(card.findViewById(R.id.rl_join));
+		assertTrue(waitFor(card::isFinishing));
+		assertEquals("加入申请已发送", toast());
+		assertTrue(state().room("3004").pending.contains("10001"));
+	}
+
+	@Test
+	public void ownersAcceptOrRejectApplications() {
+		// 球迷小王 applied to 中超夜话 and 海港远征军, as in the test above
+		assertEquals("加入申请已发送", apply("3002"));
+		assertEquals("加入申请已发送", apply("3004"));
+
+		SysNewsActivity news = messagesOf("10002");
+		AdapterView<?> list = listShowing(news, "球迷小王申请加入房间“中超夜话”");
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("拒绝", ((android.widget.TextView) row.findViewById(R.id.tv_label)).getText().toString());
+		tap(row.findViewById(R.id.tv_label1));
+		assertTrue(waitFor(() -> toast().equals("同意申请成功")));
+		assertTrue(rows(list).get(0).endsWith("已同意"));
+		assertTrue(state().room("3002").members.contains("10001"));
+		assertFalse(state().room("3002").pending.contains("10001"));
+
+		news = messagesOf("10004");
+		list = listShowing(news, "球迷小王申请加入球迷会“海港远征军”");
+		tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_label));
+		assertTrue(waitFor(() -> toast().equals("拒绝申请成功")));
+		assertFalse(state().room("3004").members.contains("10001"));
+		assertFalse(state().room("3004").pending.contains("10001"));
+		// answered once: the row shows the answer, so it can't be answered again
+		news = messagesOf("10004");
+		assertTrue(rows(listShowing(news, "海港远征军")).get(0).endsWith("已拒绝"));
+	}
+
+	/** 10001 applies to the room (2085). */
+	private static String apply(String room) {
+		return (String) cn.brivoto.kq.server.StubServer.ensureStarted().call(2085, "u_uid", "10001", "u_room_id", room).get("message");
+	}
+}
