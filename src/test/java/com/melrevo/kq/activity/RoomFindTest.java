@@ -62,24 +62,13 @@ public class RoomFindTest extends RoomScreens {
 		assertTrue(screen(card).contains("进入球迷会"));
 	}
 
-	/** The menu's 我的房间 entry: the signed-in player's fan clubs and rooms. */
-	static MyActivitys myRooms(MainActivity main) {
-		main.openMenu();
-		waitFor(() -> !((android.widget.TextView) main.findViewById(R.id.tet_name)).getText().toString().isEmpty());
-		tap(main.findViewById(R.id.drawer_3));
-		return next(main);
-	}
-
 	@Test
 	public void roomsAndFanClubsOfAMatch() {
 		// the owners of 西甲不眠夜 and 海港远征军 linked them to 阿森纳 v 切尔西 too
 		state().room("3005").match = "5003";
 		state().room("3004").match = "5003";
 		MainActivity main = start();
-		MyActivitys mine = myRooms(main);
-		tap(mine.findViewById(R.id.all));
-		tapRow(listShowing(mine, "曼城铁杆聊球室"), "曼城铁杆聊球室");
-		FrontRoomActivity front = nextShowing(mine, "阿森纳");
+		FrontRoomActivity front = frontOf(main, R.id.all, "曼城铁杆聊球室");
 		tap(front.findViewById(R.id.lin_match));
 		com.melrevo.football.TeamActivityActivity match = next(front);
 		assertTrue(waitFor(() -> match.findViewById(R.id.tv_array).hasOnClickListeners()));

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
+import cn.brivoto.kq.activity.MainActivity;
 
 /** Helpers of the room and fan-club job tests. */
 public abstract class RoomScreens extends Screens {
@@ -36,8 +38,9 @@ public abstract class RoomScreens extends Screens {
 	}
 
 	/** Taps the text view showing t, or the nearest clickable parent of it. */
-	static void tapText(Activity a, String t) {
-		View v = byText(a, t);
+	static void tapText(Activity a, String t) { tapText(byText(a, t)); }
+
+	static void tapText(View v) {
 		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 		tap(v);
 	}
@@ -97,6 +100,24 @@ public abstract class RoomScreens extends Screens {
 		int from = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() : 0;
 		int i = rows(list).indexOf(rows(list).stream().filter(r -> r.contains(text)).findFirst().orElseThrow(() -> new AssertionError("no row " + text + " in " + rows(list))));
 		tapRow(list, from + i);
+	}
+
+	/** The menu's 我的球迷会 entry: the signed-in player's fan clubs and rooms. */
+	static MyActivitys myRooms(MainActivity main) {
+		main.openMenu();
+		waitFor(() -> !((android.widget.TextView) main.findViewById(R.id.tet_name)).getText().toString().isEmpty());
+		tap(main.findViewById(R.id.drawer_3));
+		return next(main);
+	}
+
+	/** Opens the front page of one of the signed-in player's rooms (tab all) or fan clubs (tab important). */
+	static FrontRoomActivity frontOf(MainActivity main, int tab, String name) {
+		MyActivitys mine = myRooms(main);
+		tap(mine.findViewById(tab));
+		tapRow(listShowing(mine, name), name);
+		FrontRoomActivity front = next(mine);
+		waitFor(() -> front.txt_name.getText().toString().equals(name));
+		return front;
 	}
 
 	/** The child finished: its result goes back to the activity that started it for a result. */
