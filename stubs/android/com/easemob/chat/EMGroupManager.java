@@ -1,6 +1,7 @@
 // Stand-in for the easemob chat SDK's group manager (com.easemob.chat.EMGroupManager): there is no chat
 // server, so groups live in this process only. Group ids are the room's chat ids handed out by the app
-// server; an id not seen before is a new empty group (no owner, no members).
+// server; an id not seen before is a new empty group (no owner, no members). The groups the chat
+// service already holds when the app starts (those of the app server's seeded rooms) are seeded below.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -11,6 +12,18 @@ import java.util.Map;
 public class EMGroupManager {
 	private static final EMGroupManager instance = new EMGroupManager();
 	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+
+	private EMGroupManager() {
+		seed("hx3001", "曼城铁杆聊球室", "10001", "10002", "10003");
+		seed("hx3002", "中超夜话", "10002", "10004");
+		seed("hx3003", "广州利物浦球迷会", "10003", "10001", "10006");
+		seed("hx3004", "海港远征军", "10004", "10005");
+		seed("hx3005", "西甲不眠夜", "10005");
+	}
+
+	private void seed(String groupId, String name, String owner, String... members) {
+		addUsersToGroup(createGroup(groupId, name, owner).getGroupId(), members);
+	}
 
 	public static EMGroupManager getInstance() {
 		return instance;

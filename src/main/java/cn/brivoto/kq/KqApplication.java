@@ -25,6 +25,7 @@ public class KqApplication extends Application {
 		if (!config.hasStoredUid()) {
 			config.signIn(getString(R.string.signin_account));
 		} else {
+			config.chatLogin();
 			config.refreshProfile();
 		}
 	}

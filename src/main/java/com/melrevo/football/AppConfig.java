@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.easemob.chat.EMChatManager;
 import com.talridex.util.ToolUtil;
 import com.talridex.util.UpdataUtil;
 import com.talridex.util.WebRequestUtil;
@@ -58,10 +59,11 @@ public class AppConfig {
 		return getPlayerId() == 0;
 	}
 
-	/** Signs in as uid ("0" signs in as a visitor) and loads that player's profile. */
+	/** Signs in as uid ("0" signs in as a visitor), its chat account too, and loads that player's profile. */
 	public void signIn(String uid) {
 		clearProfile();
 		ToolUtil.putValue(String.class, KEY_UID, uid);
+		chatLogin();
 		refreshProfile();
 	}
 
@@ -69,6 +71,13 @@ public class AppConfig {
 	public void signOut() {
 		clearProfile();
 		ToolUtil.remove(KEY_UID);
+		EMChatManager.getInstance().logout();
+	}
+
+	/** The chat account is the player's id (a visitor has none). */
+	public void chatLogin() {
+		if (isVisitor()) EMChatManager.getInstance().logout();
+		else EMChatManager.getInstance().login(String.valueOf(getPlayerId()));
 	}
 
 	private void clearProfile() {

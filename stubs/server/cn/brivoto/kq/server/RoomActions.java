@@ -41,6 +41,7 @@ public class RoomActions {
 		s.on(2174, q -> create(q, "1"));
 		s.on(2175, q -> create(q, "2"));
 		s.on(2190, RoomActions::messages);
+		s.on(2191, RoomActions::edit);
 	}
 
 	/** Points a new fan club costs. */
@@ -237,6 +238,20 @@ public class RoomActions {
 		if (who.equals(r.creator)) throw refuse("不能移除房主");
 		if (!r.members.remove(who)) throw refuse("该用户不是成员");
 		return ok("message", "已移除");
+	}
+
+	/** 2191: the owner renames u_room_id (u_type "1") or rewrites its introduction ("2") to u_text; the reply's room is its card. */
+	static Map<String, Object> edit(Req q) {
+		Room r = own(q, "u_room_id");
+		String t = q.get("u_text"), w = word(r);
+		if (q.get("u_type").equals("2")) r.introduction = t;
+		else {
+			if (t.isEmpty()) throw refuse("请输入" + w + "名称");
+			if (t.length() > 20) throw refuse(w + "名称不能超过20个字");
+			if (State.find(q.st.rooms, x -> x != r && x.name.equals(t)) != null) throw refuse("该名称已被使用，换一个吧");
+			r.name = t;
+		}
+		return ok("message", "修改成功", "room", q.st.roomCard(r, q.uid()));
 	}
 
 	/** 2088: the owner sets whether joining needs approval (roomid, verification "1"/"0"). */

@@ -137,7 +137,7 @@ public class HourseDetailsActivity extends AgentActivity{
 		if (EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())) {
 			exitBtn.setVisibility(View.GONE);
 			rl_switch_block_groupmsg.setVisibility(View.GONE);
-			deleteBtn.setVisibility(View.GONE);
+			deleteBtn.setVisibility(View.VISIBLE);
 			aboutMatch_Rel.setVisibility(View.VISIBLE);
 			findViewById(R.id.hourse_name_right).setVisibility(View.VISIBLE);
 			findViewById(R.id.match_right).setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class HourseDetailsActivity extends AgentActivity{
 					public void onSucces(Object result) {
 						CPorgressDialog.hideProgressDialog();
 						baseModel = (BaseModel)result;
-						if(model.getResult_code().equals("0")){
+						if(baseModel.getResult_code().equals("0")){
 							if(!is_need_verify){
 								btn_need_verify.setBackgroundResource(R.drawable.btn_on);
 								is_need_verify = true;
@@ -286,7 +286,7 @@ public class HourseDetailsActivity extends AgentActivity{
 								is_need_verify = false;
 							}
 						}else{
-							Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -495,7 +495,7 @@ public class HourseDetailsActivity extends AgentActivity{
 					public void onSucces(Object result) {
 						pd.dismiss();
 						baseModel = (BaseModel)result;
-						if(model.getResult_code().equals("0")){
+						if(baseModel.getResult_code().equals("0")){
 							Toast.makeText(HourseDetailsActivity.this, "加入球迷会成功", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(HourseDetailsActivity.this, ChatActivity.class);
 							intent.putExtra("chatType", 2);
@@ -503,7 +503,7 @@ public class HourseDetailsActivity extends AgentActivity{
 							intent.putExtra("roomId", roomId);
 							startActivityForResult(intent, 0);
 						}else{
-							Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -562,10 +562,10 @@ public class HourseDetailsActivity extends AgentActivity{
                 				public void onSucces(Object result) {
 
                 					baseModel = (BaseModel)result;
-                					if(model.getResult_code().equals("0")){
+                					if(baseModel.getResult_code().equals("0")){
                 						Toast.makeText(HourseDetailsActivity.this, "加入申请已发送", Toast.LENGTH_SHORT).show();
                 					}else{
-                						Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+                						Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
                 					}
                 					
                 				}
@@ -678,7 +678,7 @@ public class HourseDetailsActivity extends AgentActivity{
 			@Override
 			public void onSucces(Object result) {
 				baseModel = (BaseModel)result;
-				if(model.getResult_code().equals("0")){
+				if(baseModel.getResult_code().equals("0")){
 					setResult(RESULT_OK);
 					finish();
 					// Leaving or dissolving the group also closes the open chat screen, if one
@@ -687,7 +687,7 @@ public class HourseDetailsActivity extends AgentActivity{
 						ChatActivity.activityInstance.finish();
 					}
 				}else{
-					Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -716,14 +716,14 @@ public class HourseDetailsActivity extends AgentActivity{
 			@Override
 			public void onSucces(Object result) {
 				baseModel = (BaseModel)result;
-				if(model.getResult_code().equals("0")){
+				if(baseModel.getResult_code().equals("0")){
 					setResult(RESULT_OK);
 					finish();
 					if(ChatActivity.activityInstance != null){
 						ChatActivity.activityInstance.finish();
 					}
 				}else{
-					Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -815,12 +815,12 @@ public class HourseDetailsActivity extends AgentActivity{
 					public void onSucces(Object result) {
 						CPorgressDialog.hideProgressDialog();
 						baseModel = (BaseModel)result;
-						if(model.getResult_code().equals("0")){
+						if(baseModel.getResult_code().equals("0")){
 							// The label is updated from the chosen match only after the server
 							// accepts the link, in the same "Team1VSTeam2" form that init() uses.
 							match_name.setText(match.getTeam1().getName()+"VS"+match.getTeam2().getName());
 						}else{
-							Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -855,11 +855,11 @@ public class HourseDetailsActivity extends AgentActivity{
 			public void onSucces(Object result) {
 				progressDialog.dismiss();
 				baseModel = (BaseModel)result;
-				if(model.getResult_code().equals("0")){
+				if(baseModel.getResult_code().equals("0")){
 					Toast.makeText(HourseDetailsActivity.this, "邀请成员成功", Toast.LENGTH_SHORT).show();
 					init();
 				}else{
-					Toast.makeText(HourseDetailsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(HourseDetailsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			
