@@ -62,6 +62,9 @@ public class RoomCreateTest extends RoomScreens {
 
 		FrontRoomActivity front = nextShowing(create, "每周末一起看英超");
 		assertEquals("周末看球团", front.txt_name.getText().toString());
+		MyActivitys mine = myRooms(main);
+		tap(mine.findViewById(R.id.all));
+		assertTrue(rows(listShowing(mine, "周末看球团")).get(1).contains("周末看球团"));
 	}
 
 	@Test
@@ -72,7 +75,8 @@ public class RoomCreateTest extends RoomScreens {
 		assertEquals(3200, state().user("10001").score);
 
 		AppConfig.getInstance().signIn("10002");
-		ChooseCreateRommMethodActivity choose = chooser(start());
+		MainActivity main = start();
+		ChooseCreateRommMethodActivity choose = chooser(main);
 		tapText(choose, "创建球迷会");
 		assertTrue(waitFor(() -> dialogText().contains("创建球迷会需要扣除5000积分，是否继续创建")));
 		tap(dialog().findViewById(R.id.btn_sure));
@@ -96,5 +100,8 @@ public class RoomCreateTest extends RoomScreens {
 		assertTrue(team.isFinishing());
 		FrontRoomActivity front = nextShowing(create, "红军深圳分会");
 		assertTrue(screen(front).contains("利物浦"));
+		tap(main.findViewById(R.id.tab_found));
+		tap(main.findViewById(R.id.tv_club));
+		listShowing(main, "红军深圳分会");
 	}
 }
