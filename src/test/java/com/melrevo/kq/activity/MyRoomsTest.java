@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -15,7 +14,6 @@ import cn.brivoto.kq.activity.MainActivity;
 import com.melrevo.football.AppConfig;
 
 public class MyRoomsTest extends RoomScreens {
-	private static String text(MyActivitys a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	@Test
 	public void myFanClubsAndRoomsWithTheirCounts() {
@@ -33,7 +31,7 @@ public class MyRoomsTest extends RoomScreens {
 		assertTrue(rows(rooms).toString(), rows(rooms).size() == 2 && rows(rooms).get(0).contains("曼城铁杆聊球室"));
 		tapRow(rooms, "西甲不眠夜");
 		FrontRoomActivity front = nextShowing(mine, "凌晨三点的国家德比");
-		assertEquals("西甲不眠夜", front.txt_name.getText().toString());
+		assertEquals("西甲不眠夜", text(front, R.id.txt_name));
 
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.imger_add).getVisibility());
 		tap(mine.findViewById(R.id.imger_add));
@@ -49,9 +47,8 @@ public class MyRoomsTest extends RoomScreens {
 		assertEquals("房间（2）", text(mine, R.id.all));
 		assertTrue(waitFor(() -> screen(mine).contains("赶紧来创建一个球迷会")));
 		// so to the fan clubs from the home page
-		tap(((View) byText(home, "推荐球迷会").getParent()).findViewById(R.id.txt_more));
-		HourseFansActivity clubs = next(home);
-		assertEquals("球迷会", ((TextView) clubs.findViewById(R.id.title)).getText().toString());
+		HourseFansActivity clubs = more(home, "推荐球迷会");
+		assertEquals("球迷会", text(clubs, R.id.title));
 		AdapterView<?> list = listShowing(clubs, "海港远征军");
 		assertEquals(2, rows(list).size());
 

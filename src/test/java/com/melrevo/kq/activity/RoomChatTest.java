@@ -2,7 +2,6 @@ package com.melrevo.kq.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -20,11 +19,10 @@ public class RoomChatTest extends RoomScreens {
 	/** The home page's 推荐房间 → more → the room's row: a member's tap opens its chat. */
 	private static ChatActivity chatOf(String room) {
 		MainActivity main = start();
-		tap(((View) byText(main, "推荐房间").getParent()).findViewById(R.id.txt_more));
-		HourseFansActivity rooms = next(main);
+		HourseFansActivity rooms = more(main, "推荐房间");
 		tapRow(listShowing(rooms, room), room);
 		ChatActivity chat = next(rooms);
-		waitFor(() -> ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString().equals(room));
+		waitFor(() -> text(chat, R.id.title).equals(room));
 		return chat;
 	}
 

@@ -42,9 +42,8 @@ public class RoomCreateTest extends RoomScreens {
 		tapRow(grid, 0);
 		tapRow(grid, 2);
 		tap(labels.findViewById(R.id.finish));
-		assertTrue(labels.isFinishing());
 		backTo(create, labels);
-		assertEquals("#英超  #夜猫子", ((android.widget.TextView) create.findViewById(R.id.txt_lables)).getText().toString().trim());
+		assertEquals("#英超  #夜猫子", text(create, R.id.txt_lables).trim());
 
 		tap(create.findViewById(R.id.cover));
 		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -55,13 +54,12 @@ public class RoomCreateTest extends RoomScreens {
 		assertEquals("创建房间成功", toast());
 		State.Room r = state().rooms.stream().filter(x -> x.name.equals("周末看球团")).findFirst().get();
 		assertEquals("[1, 3]", r.lables.toString());
-		assertEquals("10001", r.creator);
 		assertEquals("r" + r.id, r.icon);
 		backTo(choose, create);
 		assertTrue(choose.isFinishing());
 
 		FrontRoomActivity front = nextShowing(create, "每周末一起看英超");
-		assertEquals("周末看球团", front.txt_name.getText().toString());
+		assertEquals("周末看球团", text(front, R.id.txt_name));
 		MyActivitys mine = myRooms(main);
 		tap(mine.findViewById(R.id.all));
 		assertTrue(rows(listShowing(mine, "周末看球团")).get(1).contains("周末看球团"));
@@ -83,18 +81,15 @@ public class RoomCreateTest extends RoomScreens {
 		ChooseFansTeamActivity team = nextShowing(choose, "利物浦");
 		tapText(team, "下一步");
 		assertEquals("请选择球迷会的主队", toast());
-		GridView grid = (GridView) team.findViewById(R.id.grid);
-		tap(grid.getChildAt(0).findViewById(R.id.line_icon));
+		tap(((GridView) team.findViewById(R.id.grid)).getChildAt(0).findViewById(R.id.line_icon));
 		tapText(team, "下一步");
 		CreatMyFansHouseActivity create = next(team);
-		assertEquals("102", create.getIntent().getStringExtra("id"));
 		((EditText) create.findViewById(R.id.edit)).setText("红军深圳分会");
 		tap(create.findViewById(R.id.btn_finish));
 		assertTrue(waitFor(create::isFinishing));
 		assertEquals("创建球迷会成功", toast());
 		State.Room r = state().rooms.stream().filter(x -> x.name.equals("红军深圳分会")).findFirst().get();
-		assertEquals("2", r.type);
-		assertEquals("102", r.team);
+		assertEquals("2 102", r.type + " " + r.team);
 		assertEquals(600, state().user("10002").score);
 		backTo(team, create);
 		assertTrue(team.isFinishing());

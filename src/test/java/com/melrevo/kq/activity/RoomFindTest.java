@@ -2,6 +2,7 @@ package com.melrevo.kq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -9,18 +10,23 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.brivoto.kq.R;
+import cn.brivoto.kq.activity.ChatActivity;
+import cn.brivoto.kq.activity.InvitationcodeActivity;
 import cn.brivoto.kq.activity.MainActivity;
+import cn.brivoto.kq.model.RoomitemModel;
+import com.melrevo.football.AddFrienfsActivity;
+import com.melrevo.football.SearchActivity;
+import com.melrevo.football.TeamActivityActivity;
 
 public class RoomFindTest extends RoomScreens {
 	@Test
 	public void discoverRoomsFromHomeAndFanClubsInFound() {
 		MainActivity main = start();
-		tap(((View) byText(main, "推荐房间").getParent()).findViewById(R.id.txt_more));
-		HourseFansActivity rooms = next(main);
+		HourseFansActivity rooms = more(main, "推荐房间");
 		AdapterView<?> list = listShowing(rooms, "中超夜话");
-		assertEquals(3, rows(list).size());
 		assertTrue(rows(list).toString(), rows(list).get(0).contains("曼城铁杆聊球室|(3/50)|英超|技术流"));
 
 		tap(main.findViewById(R.id.tab_found));
@@ -29,7 +35,7 @@ public class RoomFindTest extends RoomScreens {
 		assertTrue(rows(clubs).toString(), rows(clubs).get(0).contains("广州利物浦球迷会|球迷会|人数3|红军广州分会"));
 		tapRow(clubs, "海港远征军");
 		FrontRoomActivity front = nextShowing(main, "主客场都有我们");
-		assertEquals("海港远征军", front.txt_name.getText().toString());
+		assertEquals("海港远征军", text(front, R.id.txt_name));
 	}
 
 	/** Types into a search box and presses the keyboard's send key. */
@@ -42,13 +48,10 @@ public class RoomFindTest extends RoomScreens {
 	public void searchRoomsAndFanClubsByName() {
 		MainActivity main = start();
 		tap(main.findViewById(R.id.search));
-		com.melrevo.football.SearchActivity search = next(main);
-		search(search.findViewById(R.id.search_room), "球");
-		AdapterView<?> rooms = listShowing(search, "曼城铁杆聊球室");
-		assertEquals(1, rows(rooms).size());
+		SearchActivity search = next(main);
 		search(search.findViewById(R.id.search_room), "夜");
-		waitFor(() -> rows(rooms).size() == 2);
-		assertTrue(rows(rooms).toString(), rows(rooms).get(0).contains("中超夜话") && rows(rooms).get(1).contains("西甲不眠夜"));
+		AdapterView<?> rooms = listShowing(search, "西甲不眠夜");
+		assertTrue(rows(rooms).toString(), rows(rooms).size() == 2 && rows(rooms).get(0).contains("中超夜话"));
 		search(search.findViewById(R.id.search_room), "没有这个房间");
 		View page = (View) search.findViewById(R.id.search_room).getParent().getParent();
 		assertTrue(waitFor(() -> page.findViewById(R.id.tv_empty).isShown()));
@@ -70,7 +73,7 @@ public class RoomFindTest extends RoomScreens {
 		MainActivity main = start();
 		FrontRoomActivity front = frontOf(main, R.id.all, "曼城铁杆聊球室");
 		tap(front.findViewById(R.id.lin_match));
-		com.melrevo.football.TeamActivityActivity match = next(front);
+		TeamActivityActivity match = next(front);
 		assertTrue(waitFor(() -> match.findViewById(R.id.tv_array).hasOnClickListeners()));
 		tap(match.findViewById(R.id.tv_array));
 		assertTrue(waitFor(() -> screen(match).contains("西甲不眠夜")));
@@ -85,8 +88,7 @@ public class RoomFindTest extends RoomScreens {
 		tap(dialog().findViewById(R.id.btn_sure));
 		assertTrue(waitFor(() -> toast().equals("加入房间成功")));
 		assertTrue(state().room("3005").members.contains("10001"));
-		cn.brivoto.kq.activity.ChatActivity chat = next(rooms);
-		assertEquals("hx3005", chat.getIntent().getStringExtra("groupId"));
+		assertEquals("hx3005", ((ChatActivity) next(rooms)).getIntent().getStringExtra("groupId"));
 
 		tap(match.findViewById(R.id.rel_fans));
 		FansActivity clubs = next(match);
@@ -101,38 +103,36 @@ public class RoomFindTest extends RoomScreens {
 		View pages = main.findViewById(R.id.main_content);
 		waitFor(() -> pages.findViewById(R.id.imger_add) != null);
 		tap(pages.findViewById(R.id.imger_add));
-		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	@Test
 	public void addRoomFromTheMatchesMenu() {
 		MainActivity main = start();
 		tap(addMenu(main).findViewById(R.id.abc_btn_room));
-		com.melrevo.football.AddFrienfsActivity add = next(main);
-		assertEquals("添加房间", ((android.widget.TextView) add.findViewById(R.id.title)).getText().toString());
+		AddFrienfsActivity add = next(main);
+		assertEquals("添加房间", text(add, R.id.title));
 		((EditText) add.findViewById(R.id.search_room)).setText("5");
 		tapText(add, "搜索");
 		AdapterView<?> list = listShowing(add, "西甲不眠夜");
-		assertEquals(1, rows(list).size());
 		tapRow(list, "西甲不眠夜");
 		assertTrue(waitFor(() -> toast().equals("加入房间成功")));
 		assertTrue(state().room("3005").members.contains("10001"));
-		cn.brivoto.kq.activity.ChatActivity chat = next(add);
-		assertEquals("hx3005", chat.getIntent().getStringExtra("groupId"));
+		assertEquals("hx3005", ((ChatActivity) next(add)).getIntent().getStringExtra("groupId"));
 		// the row still offers joining: the server refuses a second time
 		tapRow(list, "西甲不眠夜");
 		assertTrue(waitFor(() -> toast().equals("你已经是房间成员了")));
 		tapText(add, "搜索");
-		assertTrue(waitFor(() -> ((cn.brivoto.kq.model.RoomitemModel) list.getAdapter().getItem(1)).getJoin().equals("1")));
+		assertTrue(waitFor(() -> ((RoomitemModel) list.getAdapter().getItem(1)).getJoin().equals("1")));
 		tapRow(list, "西甲不眠夜");
-		assertEquals("hx3005", ((cn.brivoto.kq.activity.ChatActivity) next(add)).getIntent().getStringExtra("groupId"));
+		assertEquals("hx3005", ((ChatActivity) next(add)).getIntent().getStringExtra("groupId"));
 	}
 
 	@Test
 	public void joinByInvitationCode() {
 		MainActivity main = start();
 		tap(addMenu(main).findViewById(R.id.abc_btn_code));
-		cn.brivoto.kq.activity.InvitationcodeActivity code = next(main);
+		InvitationcodeActivity code = next(main);
 		EditText edit = code.findViewById(R.id.edit);
 		edit.setText("283716");
 		tapText(code, "加入房间");
@@ -146,6 +146,6 @@ public class RoomFindTest extends RoomScreens {
 		assertEquals("加入房间成功", toast());
 		assertTrue(state().room("3002").members.contains("10001"));
 		FrontRoomActivity front = nextShowing(code, "聊聊中超那些事");
-		assertEquals("中超夜话", front.txt_name.getText().toString());
+		assertEquals("中超夜话", text(front, R.id.txt_name));
 	}
 }

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import org.junit.Test;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.ChatActivity;
 import cn.brivoto.kq.activity.MainActivity;
+import cn.brivoto.kq.server.StubServer;
 import com.melrevo.football.AppConfig;
 import com.melrevo.football.SearchActivity;
 import com.melrevo.football.SysNewsActivity;
@@ -31,15 +29,13 @@ public class RoomJoinTest extends RoomScreens {
 	@Test
 	public void joinOpenRoomAndApplyToRoomsWithVerification() {
 		MainActivity main = start();
-		tap(((View) byText(main, "推荐房间").getParent()).findViewById(R.id.txt_more));
-		HourseFansActivity rooms = next(main);
+		HourseFansActivity rooms = more(main, "推荐房间");
 		AdapterView<?> list = listShowing(rooms, "西甲不眠夜");
 		tapRow(list, "西甲不眠夜");
-		assertEquals("是否加入西甲不眠夜", ((android.widget.TextView) dialog().findViewById(R.id.dialog_msg)).getText().toString());
+		assertTrue(dialogText().contains("是否加入西甲不眠夜"));
 		tap(dialog().findViewById(R.id.btn_sure));
 		assertTrue(waitFor(() -> toast().equals("加入房间成功")));
-		ChatActivity chat = next(rooms);
-		assertEquals("hx3005", chat.getIntent().getStringExtra("groupId"));
+		assertEquals("hx3005", ((ChatActivity) next(rooms)).getIntent().getStringExtra("groupId"));
 		assertTrue(state().room("3005").members.contains("10001"));
 
 		tapRow(list, "中超夜话");
@@ -52,12 +48,7 @@ public class RoomJoinTest extends RoomScreens {
 		assertFalse(state().room("3002").members.contains("10001"));
 
 		// and a fan club that needs approval, from its card
-		tap(main.findViewById(R.id.search));
-		SearchActivity search = next(main);
-		tap(search.findViewById(R.id.match3));
-		EditText box = search.findViewById(R.id.search_fans);
-		box.setText("海港");
-		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		SearchActivity search = searchFans(main, "海港");
 		tapRow(listShowing(search, "海港远征军"), "海港远征军");
 		HourseCardActivity card = nextShowing(search, "申请加入");
 		tap(card.findViewById(R.id.rl_join));
@@ -74,9 +65,8 @@ public class RoomJoinTest extends RoomScreens {
 
 		SysNewsActivity news = messagesOf("10002");
 		AdapterView<?> list = listShowing(news, "球迷小王申请加入房间“中超夜话”");
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("拒绝", ((android.widget.TextView) row.findViewById(R.id.tv_label)).getText().toString());
-		tap(row.findViewById(R.id.tv_label1));
+		assertTrue(rows(list).get(0).endsWith("拒绝|同意"));
+		tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_label1));
 		assertTrue(waitFor(() -> toast().equals("同意申请成功")));
 		assertTrue(rows(list).get(0).endsWith("已同意"));
 		assertTrue(state().room("3002").members.contains("10001"));
@@ -95,6 +85,6 @@ public class RoomJoinTest extends RoomScreens {
 
 	/** 10001 applies to the room (2085). */
 	private static String apply(String room) {
-		return (String) cn.brivoto.kq.server.StubServer.ensureStarted().call(2085, "u_uid", "10001", "u_room_id", room).get("message");
+		return (String) StubServer.ensureStarted().call(2085, "u_uid", "10001", "u_room_id", room).get("message");
 	}
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -31,10 +28,10 @@ public class RoomMembersTest extends RoomScreens {
 		FrontRoomActivity front = frontOf(start(), R.id.all, "曼城铁杆聊球室");
 		tapText(front, "设置");
 		HourseDetailsActivity details = next(front);
-		assertTrue(waitFor(() -> ((TextView) details.findViewById(R.id.member_count)).getText().toString().equals("3")));
+		assertTrue(waitFor(() -> text(details, R.id.member_count).equals("3")));
 		tap(details.findViewById(R.id.rl_members));
 		MembersActivity members = next(details);
-		assertEquals("成员（3）", ((TextView) members.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("成员（3）", text(members, R.id.tv_title));
 		AdapterView<?> list = members.findViewById(R.id.list);
 		assertEquals("[球迷小王, 足球老李, 红魔小美]", names(list).toString());
 		assertTrue(rows(list).get(0).contains("房主"));
@@ -59,19 +56,14 @@ public class RoomMembersTest extends RoomScreens {
 		assertFalse(state().room("3001").members.contains("10003"));
 		assertEquals(10, shadowOf(members).getResultCode());
 		backTo(details, members);
-		assertTrue(waitFor(() -> ((TextView) details.findViewById(R.id.member_count)).getText().toString().equals("3")));
+		assertTrue(waitFor(() -> text(details, R.id.member_count).equals("3")));
 	}
 
 	@Test
 	public void fanClubCardShowsMembersAndJoins() {
 		AppConfig.getInstance().signIn("10002");
 		MainActivity main = start();
-		tap(main.findViewById(R.id.search));
-		SearchActivity search = next(main);
-		tap(search.findViewById(R.id.match3));
-		EditText box = search.findViewById(R.id.search_fans);
-		box.setText("球迷会");
-		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		SearchActivity search = searchFans(main, "球迷会");
 		tapRow(listShowing(search, "广州利物浦球迷会"), "广州利物浦球迷会");
 		HourseCardActivity card = nextShowing(search, "加入球迷会");
 		String shown = screen(card);

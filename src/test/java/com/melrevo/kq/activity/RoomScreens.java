@@ -4,18 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
 import cn.brivoto.kq.activity.MainActivity;
+import com.melrevo.football.SearchActivity;
 
 /** Helpers of the room and fan-club job tests. */
 public abstract class RoomScreens extends Screens {
@@ -47,6 +53,8 @@ public abstract class RoomScreens extends Screens {
 
 	static String screen(Activity a) { return texts(a.getWindow().getDecorView()); }
 
+	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
 	/** The dialog shown last, its content view. */
 	static View dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -60,20 +68,22 @@ public abstract class RoomScreens extends Screens {
 		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
 	}
 
-	/** Taps row `pos` of a list or grid, as a finger would. */
+	/** Taps row `pos` of a list or grid (headers counted), as a finger would. */
 	static void tapRow(AdapterView<?> list, int pos) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
 		settle();
 	}
 
+	static int headers(AdapterView<?> list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() : 0;
+	}
+
 	/** The rows of a list or grid (headers and footers left out), each row's texts joined by '|'. */
-	static java.util.List<String> rows(AdapterView<?> list) {
-		android.widget.Adapter ad = list.getAdapter();
-		int from = 0, to = ad == null ? 0 : ad.getCount();
-		if (ad instanceof HeaderViewListAdapter) { from = ((HeaderViewListAdapter) ad).getHeadersCount(); to -= ((HeaderViewListAdapter) ad).getFootersCount(); }
-		java.util.List<String> r = new java.util.ArrayList<>();
-		for (int i = from; i < to; i++) r.add(texts(ad.getView(i, null, list)).trim().replace('\n', '|'));
+	static List<String> rows(AdapterView<?> list) {
+		Adapter ad = list.getAdapter();
+		int to = ad == null ? 0 : ad.getCount() - (ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getFootersCount() : 0);
+		List<String> r = new ArrayList<>();
+		for (int i = headers(list); i < to; i++) r.add(texts(ad.getView(i, null, list)).trim().replace('\n', '|'));
 		return r;
 	}
 
@@ -97,15 +107,15 @@ public abstract class RoomScreens extends Screens {
 
 	/** Taps the row of the list that shows text. */
 	static void tapRow(AdapterView<?> list, String text) {
-		int from = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() : 0;
-		int i = rows(list).indexOf(rows(list).stream().filter(r -> r.contains(text)).findFirst().orElseThrow(() -> new AssertionError("no row " + text + " in " + rows(list))));
-		tapRow(list, from + i);
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) { tapRow(list, headers(list) + i); return; }
+		throw new AssertionError("no row " + text + " in " + rows);
 	}
 
 	/** The menu's 我的球迷会 entry: the signed-in player's fan clubs and rooms. */
 	static MyActivitys myRooms(MainActivity main) {
 		main.openMenu();
-		waitFor(() -> !((android.widget.TextView) main.findViewById(R.id.tet_name)).getText().toString().isEmpty());
+		waitFor(() -> !text(main, R.id.tet_name).isEmpty());
 		tap(main.findViewById(R.id.drawer_3));
 		return next(main);
 	}
@@ -116,8 +126,25 @@ public abstract class RoomScreens extends Screens {
 		tap(mine.findViewById(tab));
 		tapRow(listShowing(mine, name), name);
 		FrontRoomActivity front = next(mine);
-		waitFor(() -> front.txt_name.getText().toString().equals(name));
+		waitFor(() -> text(front, R.id.txt_name).equals(name));
 		return front;
+	}
+
+	/** The home page block's 更多 (推荐房间 / 推荐球迷会): HourseFansActivity. */
+	static HourseFansActivity more(MainActivity main, String block) {
+		tap(((View) byText(main, block).getParent()).findViewById(R.id.txt_more));
+		return next(main);
+	}
+
+	/** The menu's search, its 球迷会 page, the text sent. */
+	static SearchActivity searchFans(MainActivity main, String text) {
+		tap(main.findViewById(R.id.search));
+		SearchActivity search = next(main);
+		tap(search.findViewById(R.id.match3));
+		EditText box = search.findViewById(R.id.search_fans);
+		box.setText(text);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		return search;
 	}
 
 	/** The child finished: its result goes back to the activity that started it for a result. */

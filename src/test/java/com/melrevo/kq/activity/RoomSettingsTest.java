@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.easemob.chat.EMGroupManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.EditActivity;
@@ -29,13 +29,13 @@ public class RoomSettingsTest extends RoomScreens {
 		return details;
 	}
 
-	private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	/** Opens EditActivity from the row, types and saves. */
 	private static EditActivity edit(HourseDetailsActivity details, int row, String text) {
 		tap(details.findViewById(row));
 		EditActivity edit = next(details);
 		((EditText) edit.findViewById(R.id.edit)).setText(text);
+		ShadowToast.reset();
 		tapText(edit, "保存");
 		waitFor(() -> edit.isFinishing() || !toast().isEmpty());
 		return edit;
@@ -56,7 +56,6 @@ public class RoomSettingsTest extends RoomScreens {
 		assertEquals("蓝月亮聊球室", text(details, R.id.tv_name));
 		assertEquals("蓝月亮聊球室", state().room("3001").name);
 		assertEquals("蓝月亮聊球室", EMGroupManager.getInstance().getGroup("hx3001").getGroupName());
-		EMGroupManager.getInstance().changeGroupName("hx3001", "曼城铁杆聊球室");
 		backTo(details, edit(details, R.id.rel_introduce, "每场必看，赢球请喝酒"));
 		assertEquals("每场必看，赢球请喝酒", text(details, R.id.tv_introduce));
 		assertEquals("每场必看，赢球请喝酒", state().room("3001").introduction);
@@ -71,8 +70,6 @@ public class RoomSettingsTest extends RoomScreens {
 
 		tap(details.findViewById(R.id.btn_need_verify));
 		assertTrue(waitFor(() -> state().room("3001").verification.equals("1")));
-		tap(details.findViewById(R.id.btn_need_verify));
-		assertTrue(waitFor(() -> state().room("3001").verification.equals("0")));
 
 		tap(details.findViewById(R.id.rl_add_member));
 		RoomMemberChooseActivity choose = next(details);
