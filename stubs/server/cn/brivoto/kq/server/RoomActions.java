@@ -40,6 +40,8 @@ public class RoomActions {
 		s.on(2170, RoomActions::joinByCode);
 		s.on(2174, q -> create(q, "1"));
 		s.on(2175, q -> create(q, "2"));
+		s.on(2190, RoomActions::messages);
+		s.on(2191, RoomActions::edit);
 	}
 
 	/** Points a new fan club costs. */
@@ -170,6 +172,21 @@ public class RoomActions {
 		return ok("message", w + "创建成功", "room", st.roomCard(r, u.id));
 	}
 
+	/** 2190: the caller's system messages, newest first, paged; an answered application shows its answer. */
+	static Map<String, Object> messages(Req q) {
+		State st = q.st;
+		User me = q.me();
+		List<Message> l = State.all(st.messages, x -> x.to.equals(me.id));
+		l.sort((a, b) -> b.time.compareTo(a.time));
+		List<Map<String, Object>> r = new ArrayList<>();
+		for (Message x : page(l, q)) {
+			User u = st.user(x.sender);
+			r.add(m("id", x.id, "type", x.type, "sender_id", x.sender, "sender_name", u == null ? "" : u.nickname, "sender_icon", u == null ? "" : st.img(u.icon),
+					"message_body", x.body, "create_time", x.time, "show_txt", x.answer.isEmpty() ? x.show_txt : x.answer.equals("0") ? "已同意" : "已拒绝"));
+		}
+		return ok("records", r);
+	}
+
 	/** 2086: the owner accepts (if_allow "0") or rejects an application (me_id, u_join_uid). */
 	static Map<String, Object> answer(Req q) {
 		State st = q.st;
@@ -221,6 +238,20 @@ public class RoomActions {
 		if (who.equals(r.creator)) throw refuse("不能移除房主");
 		if (!r.members.remove(who)) throw refuse("该用户不是成员");
 		return ok("message", "已移除");
+	}
+
+	/** 2191: the owner renames u_room_id (u_type "1") or rewrites its introduction ("2") to u_text; the reply's room is its card. */
+	static Map<String, Object> edit(Req q) {
+		Room r = own(q, "u_room_id");
+		String t = q.get("u_text"), w = word(r);
+		if (q.get("u_type").equals("2")) r.introduction = t;
+		else {
+			if (t.isEmpty()) throw refuse("请输入" + w + "名称");
+			if (t.length() > 20) throw refuse(w + "名称不能超过20个字");
+			if (State.find(q.st.rooms, x -> x != r && x.name.equals(t)) != null) throw refuse("该名称已被使用，换一个吧");
+			r.name = t;
+		}
+		return ok("message", "修改成功", "room", q.st.roomCard(r, q.uid()));
 	}
 
 	/** 2088: the owner sets whether joining needs approval (roomid, verification "1"/"0"). */
