@@ -38,7 +38,7 @@ public abstract class Screens {
 	@BeforeClass
 	public static void server() throws Exception {
 		String config = new String(Files.readAllBytes(Paths.get("src/main/res/values/config.xml")), StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("name=\"server_url\">https?://[^:/]+:(\\d+)").matcher(config);
+		Matcher m = Pattern.compile("name=\"server_url\"[^>]*>https?://[^:/]+:(\\d+)").matcher(config);
 		StubServer.ensureStarted(m.find() ? Integer.parseInt(m.group(1)) : StubServer.PORT);
 	}
 
