@@ -468,9 +468,9 @@ public class CreatMyFastBragActivity extends AgentActivity{
 							}
 							finish();
 						}else{
-							// On failure this shows the message from the setup model, not from the
-							// create response in baseModel.
-							Toast.makeText(CreatMyFastBragActivity.this, model.getMessage(), 0).show();
+							// On failure this shows the message of the create response in
+							// baseModel.
+							Toast.makeText(CreatMyFastBragActivity.this, baseModel.getMessage(), 0).show();
 						}
 					}
 

@@ -280,8 +280,8 @@ public class ShishicaiView {
             @Override
             public void onClick(View v) {
                 // Sends action 2120 using the current bet, sharer count and type. A result_code of
-                // "0" closes the activity with result 10. Any other code shows the message from
-                // model, not from the response.
+                // "0" closes the activity with result 10. Any other code shows the message of
+                // the response.
                 Type typeinfo = new TypeToken<CreateBragSuccessModel>() {
                 }.getType();
                 doPullDate(false, typeinfo, "2120", 0, new WebRequestUtilListener<Object>() {
@@ -312,7 +312,7 @@ public class ShishicaiView {
                             context.setResult(10);
                             context.finish();
                         }else{
-                            Toast.makeText(context, model.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
