@@ -157,6 +157,29 @@ public class BragTest extends PlayScreens {
 		assertEquals(3200 + 900 + 300, state().user("10001").score);
 	}
 
+	@Test
+	public void bragWithoutItsEventByTheEndIsRefunded() {
+		clock("5003", 86);
+		MainActivity main = start();
+		Activity create = bragFromLaunchMenu(main, "阿森纳");
+		tap(create.findViewById(R.id.tv_yello));
+		tap(create.findViewById(R.id.btn_team2_name));
+		tap(create.findViewById(R.id.sure_TextView));
+		assertTrue(waitFor(create::isFinishing));
+		Play brag = last();
+		// his unchallenged brag 7006 was settled by the 84th-minute card: its 900 deposit came back
+		assertEquals(3200 + 900 - 50, state().user("10001").score);
+
+		// no card after the 86th minute: at the end the deposit comes back
+		clock("5003", 96);
+		Activity brags = mine(main, R.id.drawer_4);
+		tapRow(brags, "下一个吃牌的是切尔西");
+		assertTrue(screen(next(brags)).contains("返还：50积分\n结果：比赛结束，没有出现吃牌，积分已返还"));
+		assertTrue(dialog().contains("平\n积分已返还"));
+		assertEquals("1|0", brag.state + "|" + brag.members.get(0).result);
+		assertEquals(3200 + 900, state().user("10001").score);
+	}
+
 	private static Activity mine(MainActivity main, int drawer) {
 		main.openMenu();
 		settle();
