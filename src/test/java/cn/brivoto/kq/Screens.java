@@ -74,8 +74,9 @@ public abstract class Screens {
 		}
 	}
 
-	/** Taps a view and lets the looper run. */
+	/** Taps a view and lets the looper run; toast() then tells only what came after the tap. */
 	public static void tap(View v) {
+		ShadowToast.reset();
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}

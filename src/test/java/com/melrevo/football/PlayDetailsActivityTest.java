@@ -52,8 +52,8 @@ public class PlayDetailsActivityTest extends PlayScreens {
 		assertTrue(screen(viewpoint).contains("我看平局\n评论\n1人点赞"));
 		// liked before: the heart takes the like back
 		tap(viewpoint.findViewById(R.id.btn_favorite));
+		assertTrue(waitFor(() -> state().play("7001").likes.isEmpty()));
 		assertTrue(waitFor(() -> toast().equals("取消点赞成功")));
-		assertTrue(state().play("7001").likes.isEmpty());
 		((EditText) viewpoint.findViewById(R.id.edit)).setText("利物浦主场不好说");
 		tap(viewpoint.findViewById(R.id.btn_add));
 		assertTrue(waitFor(() -> screen(viewpoint).contains("利物浦主场不好说")));
