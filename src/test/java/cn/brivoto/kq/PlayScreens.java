@@ -18,11 +18,6 @@ import cn.brivoto.kq.server.State;
 
 /** Helpers of the play tests (brags, live guesses, predictions, play details): rows, views by text, rooms, the match clock. */
 public abstract class PlayScreens extends Screens {
-	/** The texts on an activity's screen. */
-	public static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	/** The texts of the dialog shown last. */
 	public static String dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -107,6 +107,11 @@ public abstract class Screens {
 		}
 	}
 
+	/** The texts on an activity's screen. */
+	public static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
 	/** The texts of the visible text views under v, one per line. */
 	public static String texts(View v) {
 		StringBuilder b = new StringBuilder();

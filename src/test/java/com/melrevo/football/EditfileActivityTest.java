@@ -24,7 +24,6 @@ import cn.brivoto.kq.server.State;
 import com.melrevo.kq.activity.PersonalActivity;
 
 import static com.melrevo.kq.activity.PersonalActivityTest.ownProfile;
-import static com.melrevo.kq.activity.PersonalActivityTest.screen;
 
 public class EditfileActivityTest extends Screens {
 	/** Taps the photo wall's cell at position. */

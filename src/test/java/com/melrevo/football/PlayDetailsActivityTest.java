@@ -56,6 +56,7 @@ public class PlayDetailsActivityTest extends PlayScreens {
 		assertTrue(waitFor(() -> toast().equals("取消点赞成功")));
 		((EditText) viewpoint.findViewById(R.id.edit)).setText("利物浦主场不好说");
 		tap(viewpoint.findViewById(R.id.btn_add));
+		assertTrue(waitFor(() -> toast().equals("评论成功")));
 		assertTrue(waitFor(() -> screen(viewpoint).contains("利物浦主场不好说")));
 		assertEquals("10001", state().play("7001").comments.get(1).user);
 	}

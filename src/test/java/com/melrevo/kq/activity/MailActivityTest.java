@@ -1,6 +1,5 @@
 package com.melrevo.kq.activity;
 
-import static com.melrevo.kq.activity.PersonalActivityTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.melrevo.kq.activity;
 
 import static com.melrevo.kq.activity.PersonalActivityTest.row;
-import static com.melrevo.kq.activity.PersonalActivityTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,6 @@
 package com.melrevo.kq.activity;
 
 import static com.melrevo.kq.activity.PersonalActivityTest.nearbyList;
-import static com.melrevo.kq.activity.PersonalActivityTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

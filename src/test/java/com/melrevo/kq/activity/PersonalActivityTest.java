@@ -64,10 +64,6 @@ public class PersonalActivityTest extends Screens {
 		return list.getChildAt(position);
 	}
 
-	public static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void ownProfileShowsPlayerRoomsAndPhotos() {
 		PersonalActivity p = ownProfile(start());
@@ -130,10 +126,11 @@ public class PersonalActivityTest extends Screens {
 		MainActivity main = start();
 		// all users nearby: 足球老李 (10002), whom I follow and who follows me, is the nearest
 		tap(main.findViewById(R.id.tab_found));
+		ListView list = nearbyList(main.getWindow().getDecorView());
+		assertTrue(waitFor(() -> list.getAdapter().getCount() > 2)); // the first load (by the kept filter) came
 		tap(main.findViewById(R.id.imger_filter));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_all));
-		ListView list = nearbyList(main.getWindow().getDecorView());
-		waitFor(() -> list.getAdapter().getCount() > 2 && screen(main).contains("足球老李"));
+		assertTrue(waitFor(() -> screen(main).contains("足球老李")));
 		list.performItemClick(null, 1, 0);
 		PersonalActivity p = next(main);
 		waitFor(() -> screen(p).contains("中超夜话"));

@@ -51,8 +51,6 @@ public abstract class RoomScreens extends Screens {
 		tap(v);
 	}
 
-	static String screen(Activity a) { return texts(a.getWindow().getDecorView()); }
-
 	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	/** The dialog shown last, its content view. */
