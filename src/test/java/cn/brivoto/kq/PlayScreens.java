@@ -1,15 +1,12 @@
 package cn.brivoto.kq;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 
@@ -18,23 +15,6 @@ import cn.brivoto.kq.server.State;
 
 /** Helpers of the play tests (brags, live guesses, predictions, play details): rows, views by text, rooms, the match clock. */
 public abstract class PlayScreens extends Screens {
-	/** The texts of the dialog shown last. */
-	public static String dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
-	}
-
-	/** The visible view under v whose text is text. */
-	public static View byText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = byText(((ViewGroup) v).getChildAt(i), text);
-			if (r != null) return r;
-		}
-		return null;
-	}
-
 	/** The view under root with the text, climbed up to the child of a view with the id parent (a card of a list). */
 	public static View card(View root, String text, int parent) {
 		View v = byText(root, text);

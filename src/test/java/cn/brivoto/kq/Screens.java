@@ -1,6 +1,7 @@
 package cn.brivoto.kq;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,24 @@ public abstract class Screens {
 			ShadowLooper.idleMainLooper();
 			try { Thread.sleep(10); } catch (InterruptedException e) { return; }
 		}
+	}
+
+	/** The visible view under v whose text is t (a button without an id), or null. */
+	public static View byText(View v, String t) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && t.equals(((TextView) v).getText().toString().trim())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = byText(((ViewGroup) v).getChildAt(i), t);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	/** The texts of the dialog showing last, "" when none shows. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
 	}
 
 	/** The texts on an activity's screen. */

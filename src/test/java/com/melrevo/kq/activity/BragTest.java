@@ -78,7 +78,7 @@ public class BragTest extends PlayScreens {
 		int plays = state().plays.size();
 		MainActivity main = start();
 		Activity create = bragFromLaunchMenu(main, "阿森纳");
-		assertTrue(dialog().contains("积分不足\n需要至少50积分才能发起吹牛（时时猜），您当前的积分不足，快去赚取积分吧"));
+		assertTrue(dialogText().contains("积分不足\n需要至少50积分才能发起吹牛（时时猜），您当前的积分不足，快去赚取积分吧"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
 		assertTrue(create.isFinishing());
 
@@ -109,7 +109,7 @@ public class BragTest extends PlayScreens {
 		Activity guesses = roomList(main, R.id.rl_shishicai);
 		assertTrue(screen(guesses).contains("房间时时猜\n进行中\n足球老李"));
 		tapRow(guesses, "第50分钟是否有进球");
-		assertTrue(dialog().contains("足球老李\n比赛第35分钟发起\n第50分钟有没有进球\n需投注100积分"));
+		assertTrue(dialogText().contains("足球老李\n比赛第35分钟发起\n第50分钟有没有进球\n需投注100积分"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no));
 		assertTrue(waitFor(() -> toast().equals("参与成功")));
 		assertEquals("2", state().play("7011").members.stream().filter(b -> b.user.equals("10001")).findFirst().get().side);
@@ -118,12 +118,12 @@ public class BragTest extends PlayScreens {
 		// no goal by the 50th minute: the guess is settled, the stake comes back with the win
 		clock("5003", 55);
 		tapRow(guesses, "第50分钟是否有进球");
-		assertTrue(dialog().contains("第50分钟有没有进球"));
+		assertTrue(dialogText().contains("第50分钟有没有进球"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_details));
 		Activity detail = next(guesses);
 		assertTrue(screen(detail).contains("时时猜"));
 		assertTrue(screen(detail).contains("赢了：100积分\n结果：截至第50分钟没有进球\n已有2人参与（2/6）"));
-		assertTrue(dialog().contains("猜对了\n赢了100积分"));
+		assertTrue(dialogText().contains("猜对了\n赢了100积分"));
 		assertEquals(3300, state().user("10001").score);
 		assertTrue(state().play("7011").seen.contains("10001"));
 	}
@@ -135,7 +135,7 @@ public class BragTest extends PlayScreens {
 		MainActivity main = start();
 		Activity brags = roomList(main, R.id.rl_chuiniu);
 		tapRow(brags, "下一个吃牌的是阿森纳");
-		assertTrue(dialog().contains("球迷小王\n比赛第35分钟发起\n下一个吃牌的是阿森纳\n需投注300积分"));
+		assertTrue(dialogText().contains("球迷小王\n比赛第35分钟发起\n下一个吃牌的是阿森纳\n需投注300积分"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_join));
 		assertTrue(waitFor(() -> toast().equals("积分不足，参与需要300积分")));
 		assertEquals(1, state().play("7006").members.size());
@@ -151,7 +151,7 @@ public class BragTest extends PlayScreens {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_details));
 		Activity detail = next(brags);
 		assertTrue(screen(detail).contains("痛失：300积分\n结果：第84分钟 阿森纳 赖斯 吃到黄牌\n已有1人挑战（1/3）"));
-		assertTrue(dialog().contains("挑战失败\n痛失300积分"));
+		assertTrue(dialogText().contains("挑战失败\n痛失300积分"));
 		// 10003 also won his "no goal by the 50th minute" answer (100 staked, 100 won) on the same match
 		assertEquals(1800 + 200, state().user("10003").score);
 		assertEquals(3200 + 900 + 300, state().user("10001").score);
@@ -175,7 +175,7 @@ public class BragTest extends PlayScreens {
 		Activity brags = mine(main, R.id.drawer_4);
 		tapRow(brags, "下一个吃牌的是切尔西");
 		assertTrue(screen(next(brags)).contains("返还：50积分\n结果：比赛结束，没有出现吃牌，积分已返还"));
-		assertTrue(dialog().contains("平\n积分已返还"));
+		assertTrue(dialogText().contains("平\n积分已返还"));
 		assertEquals("1|0", brag.state + "|" + brag.members.get(0).result);
 		assertEquals(3200 + 900, state().user("10001").score);
 	}
@@ -211,6 +211,6 @@ public class BragTest extends PlayScreens {
 		tapRow(guesses, "曼城能零封对手吗");
 		Activity detail = next(guesses);
 		assertTrue(screen(detail).contains("红魔小美第0分钟发起\n第90分钟是否有失球\n赢了：100积分"));
-		assertTrue(dialog().contains("猜对了\n赢了100积分"));
+		assertTrue(dialogText().contains("猜对了\n赢了100积分"));
 	}
 }

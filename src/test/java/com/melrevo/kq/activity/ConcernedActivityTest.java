@@ -73,15 +73,6 @@ public class ConcernedActivityTest extends Screens {
 		assertTrue(menu, menu.contains("国际米兰") && menu.contains("皇家马德里") && menu.contains("曼城"));
 	}
 
-	static View byText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = byText(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
 	@Test
 	public void myTeamsAreTheTeamsToPickForANewFanClub() {
 		state().user("10001").score = 6000;

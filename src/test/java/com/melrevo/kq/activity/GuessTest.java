@@ -31,10 +31,10 @@ public class GuessTest extends PlayScreens {
 		assertTrue(screen(hub).contains("上海海港\nvs\n北京国安"));
 		assertTrue(screen(hub).contains("曼城\n2:1\n利物浦"));
 		tap(hub.findViewById(R.id.refresh));
-		assertTrue(waitFor(() -> dialog().contains("利物浦\n英超")));
+		assertTrue(waitFor(() -> dialogText().contains("利物浦\n英超")));
 		// live matches first, finished ones left out
-		assertTrue(dialog().matches("选择比赛发起玩法\n北京国安\n中超\n7\\d'\n0:2\n成都蓉城\n阿森纳\n英超\n3\\d'\n1:0\n切尔西\n(?s).*"));
-		assertTrue(!dialog().contains("2:1"));
+		assertTrue(dialogText().matches("选择比赛发起玩法\n北京国安\n中超\n7\\d'\n0:2\n成都蓉城\n阿森纳\n英超\n3\\d'\n1:0\n切尔西\n(?s).*"));
+		assertTrue(!dialogText().contains("2:1"));
 		tap(card(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "利物浦", R.id.ll_match).findViewById(R.id.lin_match));
 		Activity launch = next(hub);
 		assertTrue(launch instanceof NewLaunchPlayActivity);
@@ -83,7 +83,7 @@ public class GuessTest extends PlayScreens {
 		assertTrue(screen(choose).contains("利物浦\nVS\n曼城\n胜： 2.30\n平 ：3.40\n胜：2.90"));
 		// a draw: the deposit and the others' stakes still cover 325 points at 3.40
 		tap(choose.findViewById(R.id.ll_rate2));
-		assertTrue(dialog().contains("当前可投：325积分"));
+		assertTrue(dialogText().contains("当前可投：325积分"));
 		EditText stake = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.referenceBet_EditText);
 		stake.setText("");
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_TextView));
@@ -93,7 +93,7 @@ public class GuessTest extends PlayScreens {
 		assertTrue(waitFor(() -> toast().equals("该选项最多还可投注325积分")));
 		tap(choose.findViewById(R.id.ll_rate2));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.referenceBet_EditText)).setText("100");
-		assertTrue(dialog().contains("340"));
+		assertTrue(dialogText().contains("340"));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_TextView));
 		assertTrue(waitFor(() -> toast().equals("投注成功")));
 		Member bet = state().play("7012").members.get(3);

@@ -22,7 +22,7 @@ public class LaunchPlayTest extends PlayScreens {
 		tap(main.findViewById(R.id.tab_game));
 		settle();
 		tap(main.findViewById(R.id.refresh));
-		assertTrue(waitFor(() -> dialog().contains("利物浦\n英超")));
+		assertTrue(waitFor(() -> dialogText().contains("利物浦\n英超")));
 		View row = card(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "利物浦", R.id.ll_match);
 		tap(row.findViewById(R.id.lin_match));
 		return next(main);

@@ -25,18 +25,6 @@ import com.melrevo.football.SearchActivity;
 
 /** Helpers of the room and fan-club job tests. */
 public abstract class RoomScreens extends Screens {
-	/** The visible view under v whose text is t (a button without an id), or null. */
-	static View byText(View v, String t) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && t.equals(((TextView) v).getText().toString().trim())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = byText(((ViewGroup) v).getChildAt(i), t);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
 	static View byText(Activity a, String t) {
 		View v = byText(a.getWindow().getDecorView(), t);
 		if (v == null) throw new AssertionError("no \"" + t + "\" on " + a.getClass().getSimpleName() + ":\n" + screen(a));
@@ -58,12 +46,6 @@ public abstract class RoomScreens extends Screens {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d == null || !d.isShowing()) throw new AssertionError("no dialog showing");
 		return d.getWindow().getDecorView();
-	}
-
-	/** The texts of the dialog showing last, "" when none shows. */
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
 	}
 
 	/** Taps row `pos` of a list or grid (headers counted), as a finger would. */
