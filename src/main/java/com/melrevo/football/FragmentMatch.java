@@ -463,8 +463,8 @@ public class FragmentMatch extends BaseFragment {
 						.getColor(R.color.kq_text_light_gray));
 				lin_attention.setVisibility(View.VISIBLE);
 				lin_all.setVisibility(View.GONE);
-				// A new MatchImportView is added every time the tab is tapped, so repeated taps
-				// stack several views in lin_attention.
+				// Each tap shows one new MatchImportView in place of the last.
+				lin_attention.removeAllViews();
 				MatchImportView importantView = new MatchImportView(getActivity());
 				//重新加载数据
 				lin_attention.addView(importantView.getView(false));

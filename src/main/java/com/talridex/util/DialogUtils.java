@@ -387,8 +387,8 @@ public class DialogUtils {
 				// stays open.
 				if (!hx.isCustomer(context)) {
 
-					((TeamActivityActivity) context).PublishGuandian(null);
 					dialog.dismiss();
+					((TeamActivityActivity) context).PublishGuandian(null);
 				}
 
 			}
@@ -605,8 +605,8 @@ public class DialogUtils {
 			public void onClick(View v) {
 				DemoHXSDKHelper hx = new DemoHXSDKHelper();
 				if (!hx.isCustomer(context)) {
-					((FrontRoomActivity) context).PublishGuandian(null);
 					dialog.dismiss();
+					((FrontRoomActivity) context).PublishGuandian(null);
 				}
 
 			}

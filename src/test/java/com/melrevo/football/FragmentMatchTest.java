@@ -154,6 +154,9 @@ public class FragmentMatchTest extends Screens {
 		assertTrue(waitFor(() -> texts(followed).contains("上海海港")));
 		String t = texts(followed);
 		assertTrue(t, t.contains("阿森纳\n英超") && t.contains("1:0\n切尔西") && !t.contains("利物浦"));
+		tap(root.findViewById(R.id.txt_attention));
+		assertTrue(waitFor(() -> texts(followed).contains("上海海港")));
+		assertEquals(1, ((ViewGroup) followed).getChildCount());
 		tap(followed.findViewById(R.id.lin_match));
 		TeamActivityActivity m = next(main);
 		assertTrue(waitFor(() -> texts(m.getWindow().getDecorView()).contains("阿森纳\n1:0\n切尔西")));

@@ -144,6 +144,7 @@ public class SettingsTest extends Screens {
 		returnTo(main, set);
 		assertTrue(main.isFinishing());
 		MainActivity out = next(main);
+		assertTrue(waitFor(() -> ((TextView) out.findViewById(R.id.tet_name)).getText().toString().equals("游客")));
 		out.openMenu();
 		assertEquals(View.VISIBLE, out.findViewById(R.id.lin_top).getVisibility());
 		assertEquals(View.GONE, out.findViewById(R.id.lin_register).getVisibility());

@@ -153,7 +153,7 @@ public class TeamActivityActivityTest extends Screens {
 	public void newsOpensTheArticleAndCountsItsViewOnReturn() {
 		MainActivity main = start();
 		TeamActivityActivity m = openMatch(main, "5003");
-		View news = tab(m, "统计");
+		View news = tab(m, "资讯");
 		ViewGroup rows = (ViewGroup) news.findViewById(R.id.ll_main);
 		assertTrue(waitFor(() -> rows.getChildCount() == 2));
 		for (int i = 0; i < 2; i++) {
@@ -174,7 +174,7 @@ public class TeamActivityActivityTest extends Screens {
 			assertTrue(n.looked.contains("10001"));
 		}
 		TeamActivityActivity none = openMatch(main, "5006");
-		View news2 = tab(none, "统计");
+		View news2 = tab(none, "资讯");
 		assertTrue(waitFor(() -> texts(news2).contains("比赛暂无相关资讯")));
 	}
 
@@ -205,8 +205,10 @@ public class TeamActivityActivityTest extends Screens {
 		assertTrue(waitFor(() -> viewpoints("5006") == 2));
 		// a live match: the opinion goes without a score, from the launch menu
 		TeamActivityActivity live = openMatch(main, "5003");
-		tap(launchMenu(live).findViewById(R.id.btn_point));
+		Dialog menu = launchMenu(live);
+		tap(menu.findViewById(R.id.btn_point));
 		Dialog d3 = ShadowDialog.getLatestDialog();
+		assertTrue(d3.isShowing() && !menu.isShowing());
 		assertEquals(View.GONE, d3.findViewById(R.id.rl_guess_score).getVisibility());
 		((EditText) d3.findViewById(R.id.ed_info)).setText("切尔西要扳平");
 		tap(d3.findViewById(R.id.bt_publish));

@@ -27,11 +27,11 @@ public class HomeActions {
 
 	static List<Map<String, Object>> roomCards(Req q, String type) {
 		List<Map<String, Object>> l = new ArrayList<>();
-		if (q.page() == 1) for (Room r : q.st.rooms) if (r.type.equals(type)) l.add(q.st.roomCard(r, q.uid()));
+		for (Room r : q.st.rooms) if (r.type.equals(type)) l.add(q.st.roomCard(r, q.uid()));
 		return l;
 	}
 
-	/** 2157: the home feed: the newest vote theme, all play items (paged), and on page 1 the rooms and fan clubs. */
+	/** 2157: the home feed: the newest vote theme, all play items (paged), and on every page the rooms and fan clubs. */
 	static Map<String, Object> home(Req q) {
 		State st = q.st;
 		Theme t = st.themes.isEmpty() ? null : st.themes.get(0);

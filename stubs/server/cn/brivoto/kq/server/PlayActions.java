@@ -288,9 +288,9 @@ public class PlayActions {
 				"team1WinRate", od.get(0), "noneWinRate", od.get(1), "team2WinRate", od.get(2), "my_score", me == null ? "0" : String.valueOf(me.score));
 		String[] keys = {"team1", "none", "team2"}, sides = {"0", "2", "1"};
 		for (int i = 0; i < 3; i++) {
-			int dep = cover(p, sides[i]);
-			w.putAll(m("max_" + keys[i] + "_deposit", String.valueOf(dep), "max_" + keys[i] + "_win", String.valueOf((int) (dep * rate(p, sides[i]))),
-					"max_" + keys[i] + "_default", String.valueOf(Math.min(100, dep))));
+			int dep = cover(p, sides[i]), stake = Math.min(100, dep);
+			w.putAll(m("max_" + keys[i] + "_deposit", String.valueOf(dep), "max_" + keys[i] + "_win", String.valueOf((int) (stake * rate(p, sides[i]))),
+					"max_" + keys[i] + "_default", String.valueOf(stake)));
 		}
 		return w;
 	}

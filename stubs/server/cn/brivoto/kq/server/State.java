@@ -142,6 +142,8 @@ public class State {
 
 	// ---- the data ----
 	public List<User> users = new ArrayList<>();
+	/** The visitor (uid "0", no signed-in member): its profile can be asked for, but no user list shows it and it can't act. */
+	public User visitor;
 	/** [a, b]: a follows b. */
 	public List<List<String>> follows = new ArrayList<>();
 	/** [user, match]: the user follows the match. */

@@ -37,7 +37,8 @@ public class UserActions {
 	static final int MAX_PHOTOS = 8;
 
 	static User target(Req q, String key) {
-		User u = q.st.user(q.get(key, q.uid()));
+		String id = q.get(key, q.uid());
+		User u = q.st.visitor.id.equals(id) ? q.st.visitor : q.st.user(id);
 		if (u == null) throw refuse("用户不存在");
 		return u;
 	}

@@ -374,6 +374,7 @@ public class GameFragment extends BaseFragment {
 			case R.id.ll_exit:
 				pop.dismiss();
 				Guess.initData(true,false);
+				size.initData(true,false);
 				break;
 			}
 		}

@@ -262,16 +262,18 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 	}
 
 	public void deleteComment(String commentId) {
-		// Relies on each child of lay_all sitting at the same index as its record in all; removing
-		// a view without removing the record shifts later matches by one.
+		// Each child of lay_all sits at the same index as its record in all, so the record goes
+		// with its view.
 		for(int i = 0; i < all.size(); i++){
 			if (all.get(i).getId().equals(commentId)) {
 				lay_all.removeViewAt(i);
+				all.remove(i);
 			}
 		}
 		for(int i = 0; i < hotlist.size(); i++){
 			if (hotlist.get(i).getId().equals(commentId)) {
 				lay_hot.removeViewAt(i);
+				hotlist.remove(i);
 			}
 		}
 	}

@@ -83,7 +83,8 @@ public class GuessTest extends PlayScreens {
 		assertTrue(screen(choose).contains("利物浦\nVS\n曼城\n胜： 2.30\n平 ：3.40\n胜：2.90"));
 		// a draw: the deposit and the others' stakes still cover 325 points at 3.40
 		tap(choose.findViewById(R.id.ll_rate2));
-		assertTrue(dialogText().contains("当前可投：325积分"));
+		// the sheet opens on the default stake (100) and its win at 3.40
+		assertTrue(dialogText(), dialogText().contains("当前可投：325积分\n投注积分\n100\n预计可获得：\n340"));
 		EditText stake = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.referenceBet_EditText);
 		stake.setText("");
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_TextView));

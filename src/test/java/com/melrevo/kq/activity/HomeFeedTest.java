@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
@@ -38,6 +39,18 @@ public class HomeFeedTest extends Screens {
 				if (r != null) return r;
 			}
 		return null;
+	}
+
+	/** A finger's tap on v, given to the row that holds it: the view under the finger takes it, or the row. */
+	static void press(View row, View v) {
+		int[] r = new int[2], at = new int[2];
+		row.getLocationInWindow(r);
+		v.getLocationInWindow(at);
+		float x = at[0] - r[0] + v.getWidth() / 2f, y = at[1] - r[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A finger pulling the list up past its end. */
@@ -72,6 +85,9 @@ public class HomeFeedTest extends Screens {
 		pullUp((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
 		assertTrue(waitFor(() -> toast().equals("没有更多数据了")));
 		assertEquals(second, plays.getChildCount());
+		// a prediction card's bet sheet opens on the default stake (100) and its win at 3.40
+		tap(byText(plays, "平局 3.40"));
+		assertTrue(dialogText(), dialogText().contains("预计可获得340积分"));
 	}
 
 	@Test
@@ -79,10 +95,16 @@ public class HomeFeedTest extends Screens {
 		state().room("3004").verification = "0";
 		MainActivity main = start();
 		ViewGroup plays = (ViewGroup) main.findViewById(R.id.lin_play);
+		// a later page loaded first: the rooms still come off their lists
+		int first = plays.getChildCount();
+		pullUp((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
+		assertTrue(waitFor(() -> plays.getChildCount() > first));
 		String[][] joins = { { "西甲不眠夜", "3005", "加入房间" }, { "海港远征军", "3004", "加入球迷会" } };
 		for (String[] j : joins) {
 			int blocks = plays.getChildCount(), cards = texts(plays).split("发起了").length;
-			tap(card(plays, j[0]));
+			View card = card(plays, j[0]);
+			ShadowToast.reset();
+			press(card, card.findViewById(R.id.btn_add));
 			Dialog ask = ShadowDialog.getLatestDialog();
 			assertTrue(texts(ask.getWindow().getDecorView()).startsWith(j[2] + "\n是否加入" + j[0]));
 			tap(ask.findViewById(R.id.btn_sure));

@@ -62,6 +62,9 @@ public class PkTest extends Screens {
 
 		filter(main, R.id.rel_end);
 		assertTrue(waitFor(() -> !texts(lists).contains("老球迷张叔\n发起了PK")));
+		// the 大小球 page reloads too: only the ended one is left
+		assertTrue(waitFor(() -> !texts(lists).contains("待接盘\n大球\n1.90\n红魔小美")));
+		assertTrue(texts(lists).contains("上海海港\n已结束\n山东泰山\n蓝军阿杰"));
 		all = texts(lists);
 		assertTrue(all, all.contains("球迷小王\n发起了PK") && all.contains("金靴少年\n发起了PK") && !all.contains("足球老李\n发起了PK"));
 		filter(main, R.id.rel_all, R.id.rel_xijia);

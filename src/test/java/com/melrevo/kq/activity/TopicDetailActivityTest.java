@@ -224,13 +224,18 @@ public class TopicDetailActivityTest extends Screens {
 		assertNull(row(open(main, list, EPL), own));
 
 		TopicDetailActivity d2 = open(main, list, CSL);
-		((EditText) d2.findViewById(R.id.edit)).setText("发错了");
-		tap(d2.findViewById(R.id.btn_save));
-		assertTrue(waitFor(() -> row(d2, "发错了") != null));
-		tap(popup(row(d2, "发错了")).findViewById(R.id.btn_delete));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
-		assertTrue(waitFor(() -> row(d2, "发错了") == null));
-		assertNull(comment("发错了"));
+		for (String c : new String[] { "发错了", "又发错了" }) {
+			((EditText) d2.findViewById(R.id.edit)).setText(c);
+			tap(d2.findViewById(R.id.btn_save));
+			assertTrue(waitFor(() -> row(d2, c) != null));
+		}
+		// the newer first: the older then still goes, and only it
+		for (String c : new String[] { "又发错了", "发错了" }) {
+			tap(popup(row(d2, c)).findViewById(R.id.btn_delete));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+			assertTrue(waitFor(() -> row(d2, c) == null));
+			assertNull(comment(c));
+		}
 		assertNotNull(row(d2, "外援多了联赛才好看"));
 		assertNull(row(open(main, list, CSL), "发错了"));
 	}
