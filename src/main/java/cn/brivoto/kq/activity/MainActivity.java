@@ -42,7 +42,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages and the menu are made afresh below, so the fragment manager is not let
+		// restore its saved copies: they would stay in the container under the new ones.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main_tabs);
 		setBehindContentView(R.layout.main_menu_frame);
 		menuFragment = new MenuFragment();
