@@ -100,8 +100,8 @@ public class BragView {
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request. It is rolled back in onSucces when the
-				// page comes back empty.
+				// The page is advanced before the request. It is rolled back when the page comes
+				// back empty or the request fails.
 				page++;
 
 				initData(false, false);
@@ -146,7 +146,7 @@ public class BragView {
 							// Load-more appends to the existing rows. Refresh replaces the rows
 							// with the returned list.
 							if (!isRefresh) {
-								for (int i = 0; i < add_list.size(); i++) {
+								for (int i = 0; add_list != null && i < add_list.size(); i++) {
 									list.add(add_list.get(i));
 								}
 
@@ -164,10 +164,11 @@ public class BragView {
 									}
 								}
 							} else {
-								list = add_list;
+								list = add_list != null ? add_list : new ArrayList<BragItmeModel>();
 								adapter.setItem(list);
 							}
 						} else {
+							onFinishLoad();
 							Toast.makeText(context, model.getMessage(), 0)
 									.show();
 						}
@@ -178,11 +179,17 @@ public class BragView {
 						// The list header and footer are stopped on every outcome, so the spinners
 						// never stay visible.
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
 	}
@@ -238,6 +245,7 @@ public class BragView {
 			@Override
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
+				CPorgressDialog.hideProgressDialog();
 				onFinishLoad();
 			}
 		});
