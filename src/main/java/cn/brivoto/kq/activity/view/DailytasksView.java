@@ -45,8 +45,8 @@ public class DailytasksView {
 	}
 
 	/**
-	 * Model is replaced on every call. The reward request later reads Model.getKey(), so it uses
-	 * the task of the most recent getView call, not necessarily this row.
+	 * Model is replaced on every call, and is set to this row's task again before its reward
+	 * request reads Model.getKey().
 	 */
 	public View getView(final DailytasksModel list) {
 		Model = list;
@@ -150,6 +150,7 @@ public class DailytasksView {
 					// Action "2125" claims the reward for Model's key. Only result_code "0" swaps
 					// the button for the finished label; failures and errors leave the row
 					// unchanged.
+					Model = list;
 					doPullDate(false, typeinfo,"2125", new WebRequestUtilListener<Object>() {
 						@Override
 						public void onSucces(Object result) {
