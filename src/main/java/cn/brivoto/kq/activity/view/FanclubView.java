@@ -39,6 +39,7 @@ public class FanclubView {
 		if (list.size() == 0) {
 			lin_create.setVisibility(View.GONE);
 		} else {
+		lin_create.setVisibility(View.VISIBLE);
 		line_create.removeAllViews();
 		for (int i = 0; i <list.size(); i++) {
 			FanclubitmeView myfansHouseView = new FanclubitmeView(context,"3");
