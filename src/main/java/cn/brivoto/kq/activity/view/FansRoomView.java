@@ -100,13 +100,14 @@ public class FansRoomView {
 							if (model.getResult_code().equals("0")) {
 								// The empty text shows only when both own and joined records are
 								// empty; own records feed the header view.
-								if (model.getJoin_records().size()+model.getOwn_records().size() <= 0) {
+								if (isRefresh && model.getJoin_records().size()+model.getOwn_records().size() <= 0) {
 									lv_match.setVisibility(View.GONE);
 									tv_empty.setVisibility(View.VISIBLE);
 								} else {
 									lv_match.setVisibility(View.VISIBLE);
 									tv_empty.setVisibility(View.GONE);
-									fanclub.getView(model.getOwn_records());
+									if (isRefresh || model.getOwn_records().size() > 0)
+										fanclub.getView(model.getOwn_records());
 									List<RoomitemModel> join_records1 = model
 											.getJoin_records();
 									if (join_records1 != null) {
@@ -154,10 +155,16 @@ public class FansRoomView {
 						public void onFail(Object info) {
 							// Failure and error paths also stop the spinners.
 							onFinishLoad();
+							if (!isRefresh && page > 1) {
+								page--;
+							}
 						}
 						@Override
 						public void onError() {
 							onFinishLoad();
+							if (!isRefresh && page > 1) {
+								page--;
+							}
 						}
 					});
 	}
