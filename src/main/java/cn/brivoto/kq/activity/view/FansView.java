@@ -127,8 +127,8 @@ public class FansView {
 
 	/**
 	 * On success with result code "0", the hot rooms feed the header and the common rooms fill the
-	 * list. Any other code shows the server message. onFail and onError do nothing, so the pull
-	 * indicators are not stopped on those paths.
+	 * list. Any other code shows the server message. onFail and onError show a message, step a
+	 * load-more page back and stop the pull indicators.
 	 */
 	public void doShowNearby(final boolean isRefresh) {
 		Type typeinfo = new TypeToken<RoomModel>() {
@@ -183,14 +183,22 @@ public class FansView {
 
 					@Override
 					public void onFail(Object result) {
-
+						onLoadFailed(isRefresh);
 					}
 
 					@Override
 					public void onError() {
-
+						onLoadFailed(isRefresh);
 					}
 				});
+	}
+
+	private void onLoadFailed(boolean isRefresh) {
+		if (!isRefresh && page > 1) {
+			page--;
+		}
+		Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+		onFinishLoad();
 	}
 
 	private void onFinishLoad() {
