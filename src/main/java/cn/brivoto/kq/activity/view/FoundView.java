@@ -191,14 +191,22 @@ public class FoundView {
 
 					@Override
 					public void onFail(Object result) {
-
+						onLoadFailed(isRefresh);
 					}
 
 					@Override
 					public void onError() {
-
+						onLoadFailed(isRefresh);
 					}
 				});
+	}
+
+	private void onLoadFailed(boolean isRefresh) {
+		if (!isRefresh && page > 1) {
+			page--;
+		}
+		Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+		onFinishLoad();
 	}
 
 	private void onFinishLoad() {
