@@ -159,13 +159,13 @@ public class FriendsView{
 									if( "0".equals(resultCode) ){
 										Toast.makeText(context,"取消关注成功",Toast.LENGTH_SHORT).show();
 										friendsModel.setFollow_me("0");
-										// From (1,1) a successful 2017 gives (1,0) and keeps the
-										// mutual icon, so a second tap takes the last branch and
-										// sends 2017 again.
-										follow_me=1;
+										// From (1,1) a successful 2017 gives (0,0) and the normal
+										// icon, so a second tap takes the first branch and sends
+										// 2016.
+										follow_me=0;
 										follow_other=0;
 										view.invalidate();
-										txt_attention.setBackgroundResource(R.drawable.btn_attention_mutual);
+										txt_attention.setBackgroundResource(R.drawable.btn_attention_normal);
 										Log.d("KGQ_APP","取消关注成功");
 									}else{
 										Toast.makeText(context,"取消关注失败",Toast.LENGTH_SHORT).show();
