@@ -61,6 +61,9 @@ public class GuessView implements PullToRefreshView.OnHeaderRefreshListener,Pull
 		lin_play=(LinearLayout) v.findViewById(R.id.lin_play);
 	}
 	public void initData(final boolean isRefresh,boolean isLazyLoad){
+		// A refresh, from the header pull or GameFragment's filters, starts again at page 1.
+		if (isRefresh)
+			page = 1;
 		Type typeinfo = new TypeToken<NewRoomModel>() {
 		}.getType();
 
@@ -108,14 +111,17 @@ public class GuessView implements PullToRefreshView.OnHeaderRefreshListener,Pull
 
 			@Override
 			public void onFail(Object result) {
-				// A failure or network error does not undo the page increase from loadMore, so the
-				// next load-more skips a page.
+				// A failure or network error undoes the page increase from loadMore.
 				onFinishLoad(isRefresh);
+				if (!isRefresh && page > 1)
+					page--;
 			}
 
 			@Override
 			public void onError() {
 				onFinishLoad(isRefresh);
+				if (!isRefresh && page > 1)
+					page--;
 			}
 		});
 	}
