@@ -62,8 +62,8 @@ public class MatchVideoView implements PullToRefreshView.OnHeaderRefreshListener
 		
 	}
 	public void loadMore(){
-		// Incremented before the request; it is rolled back in the success handler only when the
-		// page comes back empty, so a failed request leaves page advanced.
+		// Incremented before the request; it is rolled back when the page comes back empty or the
+		// request fails.
 		page ++;
 		initDate(false, false);
 	}
@@ -148,14 +148,19 @@ public class MatchVideoView implements PullToRefreshView.OnHeaderRefreshListener
 
 			@Override
 			public void onFail(Object res) {
-				// Failure paths set isOk but never call onFinishLoad, so the pull spinner is not
-				// stopped here.
+				// Failure paths set isOk and stop the pull spinner.
 				isOk = true;
+				onFinishLoad(isRefresh);
+				if (!isRefresh && page > 1)
+					page--;
 			}
 
 			@Override
 			public void onError() {
 				isOk = true;
+				onFinishLoad(isRefresh);
+				if (!isRefresh && page > 1)
+					page--;
 			}
 		});
 		
