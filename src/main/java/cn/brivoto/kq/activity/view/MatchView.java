@@ -63,7 +63,7 @@ public class MatchView extends Fragment{
 	private LayoutInflater inflater ;
 	/**
 	 * The no-argument constructor is what the framework uses when it recreates the fragment;
-	 * context and inflater then stay null, and the fields used in requests are still unset.
+	 * inflater then stays null, and the fields used in requests are still unset.
 	 */
 	public MatchView(){};
 	public MatchView(Activity c,String tc_id,String roomId,int type,int method) {
@@ -77,6 +77,7 @@ public class MatchView extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
 		// Today's date as yyyy-MM-dd, e.g. "2024-05-01"; first pages of both directions use it as
