@@ -131,15 +131,15 @@ public class MyBragView {
 					@Override
 					public void onSucces(Object result) {
 						model = (BragModel) result;
-						// A result_code of "0" means success. On any other code, only the server
-						// message is shown and the spinners are left running.
+						// A result_code of "0" means success. On any other code, the server
+						// message is shown and the spinners are stopped.
 						if (model.getResult_code().equals("0")) {
 							onFinishLoad();
 							List<BragItmeModel> add_list = model.getRecords();
 							// Load-more appends to the current list. A refresh below swaps in the
 							// returned list itself.
 							if (!isRefresh) {
-								for (int i = 0; i < add_list.size(); i++) {
+								for (int i = 0; add_list != null && i < add_list.size(); i++) {
 									list.add(add_list.get(i));
 								}
 								int itemsCount = add_list == null ? 0 : add_list
@@ -155,10 +155,11 @@ public class MyBragView {
 										page--;
 								}
 							} else {
-								list = add_list;
+								list = add_list != null ? add_list : new ArrayList<BragItmeModel>();
 								adapter.setItem(list);
 							}
 						} else {
+							onFinishLoad();
 							Toast.makeText(context, model.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						}
@@ -167,11 +168,17 @@ public class MyBragView {
 					@Override
 					public void onFail(Object result) {
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
 
@@ -226,7 +233,11 @@ public class MyBragView {
 			@Override
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
+				CPorgressDialog.hideProgressDialog();
 				onFinishLoad();
+				if (!isRefresh && page > 1) {
+					page--;
+				}
 			}
 		});
 	}
@@ -264,8 +275,7 @@ public class MyBragView {
 
 	private void doPullDate(boolean isLazyLoad, String action,
 			MCHttpCallBack listen) {
-		// This variant shows a blocking progress dialog. Its success callback hides it, but its
-		// error path does not.
+		// This variant shows a blocking progress dialog. Its success and error callbacks hide it.
 		CPorgressDialog.showProgressDialog(context);
 		ArrayList<NameValuePair> pair = new ArrayList<NameValuePair>();
 		pair.add(new BasicNameValuePair("app_action", action));
