@@ -46,13 +46,16 @@ public class NearByHeaderView {
 
 			loader.LoadImage(bannerModel.getIcon(), iv_top);
 		}
-		// The listener is set even when bannerModel is null, so a tap then fails on getType.
+		// The listener is set even when bannerModel is null, so a tap then opens nothing.
 		iv_top.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				MobclickAgent.onEvent(context, "banner1");
 				TCAgent.onEvent(context, "banner1");
+				if (bannerModel == null) {
+					return;
+				}
 				// Type "0" opens body_url in a web page; type "1" opens a room; any other type
 				// does nothing on tap.
 				if (bannerModel.getType().equals("0")) {
