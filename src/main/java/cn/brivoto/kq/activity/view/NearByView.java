@@ -150,7 +150,10 @@ public class NearByView {
 
 					@Override
 					public void onError() {
-
+						if (!isRefresh && page > 1) {
+							page--;
+						}
+						onFinishLoad();
 					}
 
 					@Override
@@ -207,14 +210,18 @@ public class NearByView {
 									.show();
 
 						}
-						// Runs for both success and error codes but not from onError or onFail, so
-						// the header and footer spinners keep spinning after a network failure.
+						// Runs for both success and error codes; onError and onFail also stop the
+						// header and footer spinners.
 						onFinishLoad();
 
 					}
 
 					@Override
 					public void onFail(Object t) {
+						if (!isRefresh && page > 1) {
+							page--;
+						}
+						onFinishLoad();
 					}
 				});
 	}
