@@ -2,6 +2,7 @@ package cn.brivoto.kq.activity.view;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
@@ -60,10 +61,14 @@ public class NewMatchAllView {
 	}
 
 	/**
-	 * Returns the inflated layout only; initv and init are not called from here.
+	 * Returns the inflated layout with the pager and indicator set up, and starts loading categories.
 	 */
 	public View getView() {
 		View view = inflater.inflate(R.layout.abc_match_newall_item, null);
+		pageradapter = new TabPageIndicatorAdapter(
+				((FragmentActivity) context).getSupportFragmentManager());
+		initv(view);
+		init();
 		return view;
 	}
 
