@@ -95,7 +95,7 @@ public class NewMatchPopView {
 
 			String startTime = model.getTime();
 			// Expects a start time like "2015-06-01 20:05:00". If parsing fails, date stays null
-			// and is still passed to setTime below.
+			// and no kickoff time is shown.
 			SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date=null;
 			try {
@@ -105,7 +105,9 @@ public class NewMatchPopView {
 				e.printStackTrace();
 			}
 			Calendar calendar= Calendar.getInstance();
-			calendar.setTime(date);
+			if (date != null) {
+				calendar.setTime(date);
+			}
 
 			lay_score.setVisibility(LinearLayout.VISIBLE);
 
@@ -132,7 +134,9 @@ public class NewMatchPopView {
 					// Not started: the kickoff time is shown as HH:mm, padding hour and minute to
 					// two digits, e.g. 9 and 5 give "09:05" and 20 and 30 give "20:30".
 					int hour = calendar.get(Calendar.HOUR_OF_DAY);
-					if(hour<=9&&calendar.get(Calendar.MINUTE)<=9){
+					if (date == null) {
+						time.setText("");
+					} else if(hour<=9&&calendar.get(Calendar.MINUTE)<=9){
 						time.setText("0"+hour+":" + "0"+calendar.get(Calendar.MINUTE));
 					}else if(hour<=9&&calendar.get(Calendar.MINUTE)>9){
 						time.setText("0"+hour+":"+calendar.get(Calendar.MINUTE));
