@@ -47,13 +47,14 @@ public class NewRecommentView {
 			String st_time = model.getTime();
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
-			// An unparsable time leaves date null, and setTime throws.
+			// An unparsable time leaves date null, and no time is shown.
 			Date date = null ;
 				try {
 					date = f.parse(st_time);
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if(date != null){
 				Calendar   calendar   =    Calendar.getInstance();
 				calendar.setTime(date);             
 				int hour = (int) calendar.get(Calendar.HOUR_OF_DAY);
@@ -75,6 +76,7 @@ public class NewRecommentView {
 					// apply.
 					txt_time.setText((calendar.get(Calendar.MONTH) + 1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"  "+(hour==0?hour+"0":hour) + ":" + (min==0?min+"0":min));
 				}
+				}
 				
 		}
 		else if(type == 2){
@@ -85,9 +87,10 @@ public class NewRecommentView {
 			Date date = null ;
 			try {
 				date = f.parse(st_time);
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if(date != null){
 			Calendar   calendar   =    Calendar.getInstance();
 			calendar.setTime(date);             
 			int hour = (int) calendar.get(Calendar.HOUR_OF_DAY);
@@ -106,6 +109,7 @@ public class NewRecommentView {
 				txt_time.setText((calendar.get(Calendar.MONTH) + 1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"  "+(hour==0?hour+"0":hour) + ":" + (min==0?min+"0":min));
 			}
 			
+			}
 			if(style==1){
 				txt_name.setText(model.getName());
 				// Any support value other than "1" is shown as opposed.
