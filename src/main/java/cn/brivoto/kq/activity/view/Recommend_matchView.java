@@ -158,10 +158,16 @@ public class Recommend_matchView {
 					public void onClick(final View view) {
 						MobclickAgent.onEvent(context, "match_clock1");
 						TCAgent.onEvent(context, "match_clock1");
+						final boolean follow = !match.getAttention_state().equals("1")
+								&& !match.getAttention_state().equals("");
 						try {
+							if (follow) {
+								MobclickAgent.onEvent(context, "match_attention");
+								TCAgent.onEvent(context, "match_attention");
+							}
 							doPullDate(
-									"2060",
-									match.getId(), null, 0, null,
+									follow ? "2031" : "2060",
+									match.getId(), match.getMa_match_id(), 3, null,
 									new MCHttpCallBack() {
 										@Override
 										public void onSuccess(
@@ -175,14 +181,15 @@ public class Recommend_matchView {
 														.equals("0")) {
 													Toast.makeText(
 															context,
-															"取消关注成功",
+															follow ? "关注比赛成功" : "取消关注成功",
 															Toast.LENGTH_SHORT)
 															.show();
 													// The model is updated along with the icon, so a row
 													// rebuilt later from the same model shows the new
 													// state.
-													match.setAttention_state("0");
-													view.setBackgroundResource(R.drawable.btn_collection_normal);
+													match.setAttention_state(follow ? "1" : "0");
+													view.setBackgroundResource(follow ? R.drawable.btn_collection_hignlight
+															: R.drawable.btn_collection_normal);
 												} else {
 													Toast.makeText(
 															context,
@@ -219,13 +226,17 @@ public class Recommend_matchView {
 					public void onClick(final View view) {
 						MobclickAgent.onEvent(context, "match_clock1");
 						TCAgent.onEvent(context, "match_clock1");
+						final boolean follow = !match.getAttention_state().equals("1")
+								&& !match.getAttention_state().equals("");
 						try {
-							MobclickAgent.onEvent(context, "match_attention");
-							TCAgent.onEvent(context, "match_attention");
+							if (follow) {
+								MobclickAgent.onEvent(context, "match_attention");
+								TCAgent.onEvent(context, "match_attention");
+							}
 							// Only the follow request carries ma_match_id and chatType 3.
 							// doPullDate puts them into custom_content for action 2031 alone.
 							doPullDate(
-									"2031",
+									follow ? "2031" : "2060",
 									match.getId(), match.getMa_match_id(), 3,
 									null, new MCHttpCallBack() {
 										@Override
@@ -242,11 +253,12 @@ public class Recommend_matchView {
 														.equals("0")) {
 													Toast.makeText(
 															context,
-															"关注比赛成功",
+															follow ? "关注比赛成功" : "取消关注成功",
 															Toast.LENGTH_SHORT)
 															.show();
-													match.setAttention_state("1");
-													view.setBackgroundResource(R.drawable.btn_collection_hignlight);
+													match.setAttention_state(follow ? "1" : "0");
+													view.setBackgroundResource(follow ? R.drawable.btn_collection_hignlight
+															: R.drawable.btn_collection_normal);
 												} else {
 													Toast.makeText(
 															context,
@@ -283,10 +295,16 @@ public class Recommend_matchView {
 				public void onClick(final View view) {
 					MobclickAgent.onEvent(context, "match_clock1");
 					TCAgent.onEvent(context, "match_clock1");
+					final boolean follow = !match.getAttention_state().equals("1")
+							&& !match.getAttention_state().equals("");
 					try {
+						if (follow) {
+							MobclickAgent.onEvent(context, "match_attention");
+							TCAgent.onEvent(context, "match_attention");
+						}
 						doPullDate(
-								"2060",
-								match.getId(), null, 0, null,
+								follow ? "2031" : "2060",
+								match.getId(), match.getMa_match_id(), 3, null,
 								new MCHttpCallBack() {
 									@SuppressLint("NewApi")
 									@Override
@@ -299,11 +317,12 @@ public class Recommend_matchView {
 													.getString("result_code")
 													.equals("0")) {
 												Toast.makeText(context,
-														"取消关注成功",
+														follow ? "关注比赛成功" : "取消关注成功",
 														Toast.LENGTH_SHORT)
 														.show();
-												match.setAttention_state("0");
-												view.setBackgroundResource(R.drawable.btn_collection_normal);
+												match.setAttention_state(follow ? "1" : "0");
+												view.setBackgroundResource(follow ? R.drawable.btn_collection_hignlight
+														: R.drawable.btn_collection_normal);
 											} else {
 												Toast.makeText(
 														context,
