@@ -101,8 +101,8 @@ public class SearchFriendsView {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					boolean handled = false;
-					// Send action or an Enter key both trigger a fresh search from the current
-					// page value, which is not reset to 1 here.
+					// Send action or an Enter key both trigger a fresh search starting again
+					// from page 1.
 					if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						InputMethodManager inputManager = (InputMethodManager) main_lay.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 						MobclickAgent.onEvent(context, "search_friend");
@@ -121,6 +121,9 @@ public class SearchFriendsView {
 	 * appAction:2063 搜索好友的请求
 	 */
 	public void doShowNearby(boolean isRefresh, boolean isLazyLoad) {
+		if (isRefresh) {
+			page = 1;
+		}
 		@SuppressWarnings({ "rawtypes", "deprecation" })
 		Type typeinfo = new TypeToken<RoomModel>() {
 		}.getType();
@@ -140,7 +143,6 @@ public class SearchFriendsView {
 							int size = addList == null ? 0 : addList.size();
 							if (size > 0) {
 								adapter.setItem(roomList);
-								list.setAdapter(adapter);
 							} else {
 								Toast.makeText(context, "没有更多数据了.", Toast.LENGTH_SHORT).show();
 								// Keeps page from overshooting, so the next load more asks for the
@@ -165,7 +167,9 @@ public class SearchFriendsView {
 								tv_empty.setVisibility(View.VISIBLE);
 							}
 						}
-						list.setAdapter(adapter);
+						if (isRefresh) {
+							list.setAdapter(adapter);
+						}
 
 					}
 					InputMethodManager inputManager = (InputMethodManager) main_lay.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -174,18 +178,26 @@ public class SearchFriendsView {
 					Toast.makeText(context, roomModel.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				// Runs after both result codes so the pull indicators stop; failures and errors
-				// skip it and leave them spinning.
+				// stop them as well.
 				onFinishLoad();
 			}
 
 			@Override
 			public void onFail(Object result) {
-
+				if (!isRefresh && page > 1) {
+					page -= 1;
+				}
+				Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+				onFinishLoad();
 			}
 
 			@Override
 			public void onError() {
-
+				if (!isRefresh && page > 1) {
+					page -= 1;
+				}
+				Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+				onFinishLoad();
 			}
 		});
 	}
