@@ -116,7 +116,7 @@ public class SearchfansView {
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
 							// Fires on the IME send action or a hardware Enter; each trigger
-							// starts a fresh search from the current page value.
+							// starts a fresh search from page 1.
 							if (actionId == EditorInfo.IME_ACTION_SEND
 									|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								MobclickAgent
@@ -126,6 +126,7 @@ public class SearchfansView {
 										.getContext().getSystemService(
 												Context.INPUT_METHOD_SERVICE);
 								imm.showSoftInput(search_fans, 0);
+								page = 1;
 								doShowNearby(true, false);
 								return true;
 							}
@@ -163,7 +164,6 @@ public class SearchfansView {
 									int size = addList == null ? 0 : addList.size();
 									if (size > 0) {
 										adapter.setItem(roomList);
-										list.setAdapter(adapter);
 									} else {
 										// 没有更多数据
 										Toast.makeText(context, "没有更多数据了.",
@@ -190,7 +190,9 @@ public class SearchfansView {
 										tv_empty.setVisibility(View.VISIBLE);
 									}
 								}
-								list.setAdapter(adapter);
+								if (isRefresh) {
+									list.setAdapter(adapter);
+								}
 							}
 							// 搜索完成后把键盘关掉
 							InputMethodManager imm = (InputMethodManager) main_lay
@@ -203,16 +205,18 @@ public class SearchfansView {
 							Toast.makeText(context, roomModel.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						}
-						// Stops both the refresh and load-more headers; this runs only on success,
-						// because onFail and onError do nothing.
+						// Stops both the refresh and load-more headers; onFail and onError stop
+						// them too.
 						onFinishLoad();
 					}
 
 					@Override
 					public void onFail(Object result) {
+						onLoadFailed(isRefresh);
 					};
 					@Override
 					public void onError() {
+						onLoadFailed(isRefresh);
 					};
 				});
 	}
@@ -247,6 +251,14 @@ public class SearchfansView {
 		webRequest.execute(isLazyLoad,
 				AppConfig.getInstance().makeUrl(Integer.parseInt(action)),
 				typeinfo, pair, listener);
+	}
+
+	private void onLoadFailed(boolean isRefresh) {
+		if (!isRefresh && page > 1) {
+			page--;
+		}
+		Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+		onFinishLoad();
 	}
 
 	private void onFinishLoad() {
