@@ -132,6 +132,9 @@ public class SearchroomView {
 	 * and rolls back page when the result is empty.
 	 */
 	public void doShowNearby(boolean isRefresh, boolean isLazyLoad) {
+		if (isRefresh) {
+			page = 1;
+		}
 		TypeToken<RoomModel> typeinfo = new TypeToken<RoomModel>() {
 		};
 		doPullDate(false, typeinfo.getType(), "2109", page,
@@ -153,7 +156,6 @@ public class SearchroomView {
 									int size = addList == null ? 0 : addList.size();
 									if (size > 0) {
 										adapter.setItem(roomList);
-										list.setAdapter(adapter);
 									} else {
 										// 没有更多数据
 										Toast.makeText(context, "没有更多数据了.",
@@ -177,7 +179,9 @@ public class SearchroomView {
 										tv_empty.setVisibility(View.VISIBLE);
 									}
 								}
-								list.setAdapter(adapter);
+								if (isRefresh) {
+									list.setAdapter(adapter);
+								}
 							}
 							// 搜索完成后把键盘关掉
 							InputMethodManager imm = (InputMethodManager) main_lay
@@ -195,9 +199,17 @@ public class SearchroomView {
 
 					@Override
 					public void onFail(Object result) {
+						if (!isRefresh && page > 1) {
+							page--;
+						}
+						onFinishLoad();
 					};
 					@Override
 					public void onError() {
+						if (!isRefresh && page > 1) {
+							page--;
+						}
+						onFinishLoad();
 					};
 				});
 	}
