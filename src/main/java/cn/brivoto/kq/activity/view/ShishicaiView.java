@@ -146,7 +146,7 @@ public class ShishicaiView {
             @Override
             public void onClick(View v) {
                 //竞猜积分
-                int bet = Integer.parseInt(edit.getText().toString()) - 50;
+                int bet = parseCount(edit.getText().toString()) - 50;
                 // The bet never goes below 50. For example, 120 becomes 70 and then 50. At 100,
                 // the result of 50 also lands here and turns the minus button to the disabled
                 // look.
@@ -168,7 +168,7 @@ public class ShishicaiView {
                 // Adds 50 and caps the bet at max_bet. For example, with max_bet 300, a value of
                 // 280 becomes 300 and the plus button is shown as disabled. Text that is not a
                 // number makes parseInt throw.
-                int bet = Integer.parseInt(edit.getText().toString()) + 50;
+                int bet = parseCount(edit.getText().toString()) + 50;
                 if (Integer.parseInt(model.getGuess().getMax_bet()) > 50) {
                     if (bet < Integer.parseInt(model.getGuess().getMax_bet())) {
                         edit.setText(String.valueOf(bet));
@@ -192,7 +192,7 @@ public class ShishicaiView {
             @Override
             public void onClick(View v) {
                 //分摊竞猜
-                int usermax = Integer.parseInt(edit1.getText().toString()) -1;
+                int usermax = parseCount(edit1.getText().toString()) -1;
                 // The number of sharers never goes below 1. Reaching 1 shows the minus button as
                 // disabled.
                 if (usermax <= 1) {
@@ -211,7 +211,7 @@ public class ShishicaiView {
             public void onClick(View v) {
                 // The same capped step as the bet, but by 1 up to max_user. For example, with
                 // max_user 5, a value of 4 becomes 5 and the plus button is shown as disabled.
-                int usermax = Integer.parseInt(edit1.getText().toString()) + 1;
+                int usermax = parseCount(edit1.getText().toString()) + 1;
                 if (Integer.parseInt(model.getGuess().getMax_user()) > 1) {
                     if (usermax < Integer.parseInt(model.getGuess().getMax_user())) {
                         edit1.setText(String.valueOf(usermax));
@@ -335,6 +335,13 @@ public class ShishicaiView {
 
     
     /**
+     * Reads a field value as a number, taking empty text as 0.
+     */
+    private int parseCount(String text) {
+        return text.length() == 0 ? 0 : Integer.parseInt(text);
+    }
+
+    /**
      * Builds the form parameters for the request. The extra fields are added only for action 2120.
      */
     private void doPullDate(boolean isLazy, Type typeInfo, String action, int page, WebRequestUtilListener<Object> listener) {
@@ -355,8 +362,8 @@ public class ShishicaiView {
             pair.add(new BasicNameValuePair("userMax", edit1.getText().toString()));
             // The per-user stake is the bet divided by the sharer count using integer division, so
             // 250 over 3 gives 83. The zero check avoids dividing by zero.
-            if (Integer.parseInt(edit1.getText().toString()) != 0) {
-                pair.add(new BasicNameValuePair("userBet", (Integer.parseInt(edit.getText().toString()) / Integer.parseInt(edit1.getText().toString())) + ""));
+            if (parseCount(edit1.getText().toString()) != 0) {
+                pair.add(new BasicNameValuePair("userBet", (parseCount(edit.getText().toString()) / parseCount(edit1.getText().toString())) + ""));
             } else {
                 pair.add(new BasicNameValuePair("userBet", "0"));
             }
