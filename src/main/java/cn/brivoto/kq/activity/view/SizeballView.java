@@ -102,6 +102,9 @@ public class SizeballView {
     private List<PKitemModel> pkList = new ArrayList<PKitemModel>();
     
     public  void initData(final boolean isRefresh, boolean isLazyLoad) {
+        // A refresh, from the pull or GameFragment's filters, starts again at page 1.
+        if (isRefresh)
+            page = 1;
         Type typeInfo = new TypeToken<PKListModel>() {
         }.getType();
         doPullDate(isLazyLoad, typeInfo, "2073", new WebRequestUtilListener<Object>() {
@@ -151,11 +154,17 @@ public class SizeballView {
             @Override
             public void onFail(Object result) {
                 onFinishLoad();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onError() {
                 onFinishLoad();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
