@@ -149,11 +149,17 @@ public class TopicView {
 			@Override
 			public void onFail(Object result) {
 				onFinishLoad();
+				if (!isRefresh && page>1) {
+					page--;
+				}
 			}
 
 			@Override
 			public void onError() {
 				onFinishLoad();
+				if (!isRefresh && page>1) {
+					page--;
+				}
 			}
 		});
 	}
