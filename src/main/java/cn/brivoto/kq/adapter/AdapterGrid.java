@@ -99,7 +99,7 @@ public class AdapterGrid extends BaseAdapter {
 
         try {
             // Only the change cell gets a click listener. A recycled cell that was once the change
-            // cell keeps that listener and its picture when it later shows a team.
+            // cell loses that listener when it later shows a team.
             if(type==1){
                     if(position==records.length()){
                         oneHolder.textView.setText("更换");
@@ -113,6 +113,8 @@ public class AdapterGrid extends BaseAdapter {
                             }
                         });
                     }else if(position<records.length()){
+                        oneHolder.line_qiudui.setOnClickListener(null);
+                        oneHolder.line_qiudui.setClickable(false);
                         loader.LoadImage(records.getJSONObject(position).getString("icon"), oneHolder.imageView);
                         oneHolder.textView.setText(records.getJSONObject(position).getString("name"));
                     }
