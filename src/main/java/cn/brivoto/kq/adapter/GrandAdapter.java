@@ -226,6 +226,7 @@ public class GrandAdapter extends BaseAdapter {
 			}
 			// One CompetitionView is appended to ll_activity for each record. An empty or null
 			// record list adds nothing.
+			viewHolder.ll_activity.removeAllViews();
 			if (records != null) {
 				for (int i = 0; i < records.size(); i++) {
 					CompetitionView competitionView = new CompetitionView(
