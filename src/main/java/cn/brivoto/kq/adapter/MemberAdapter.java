@@ -70,9 +70,10 @@ public class MemberAdapter extends BaseAdapter {
 	public void setItem(List<FriendsModel> list) {
 		if (list != null){
 			this.list = list;
+			list1.clear();
 			for (int i = 0; i < list.size(); i++){
 				// At i == 0 two flags are added, so list1 gets size+1 entries with true first.
-				// Earlier flags are never cleared here, so calling again appends more.
+				// Earlier flags are cleared first, so calling again starts afresh.
 				if (i == 0)
 					list1.add(true);
 				list1.add(false);
@@ -125,6 +126,7 @@ public class MemberAdapter extends BaseAdapter {
 		if (postion == 0){
 			viewHolder.title.setVisibility(View.VISIBLE);
 			viewHolder.iv_owner.setVisibility(View.VISIBLE);
+			viewHolder.iv_delete.setVisibility(View.GONE);
 			viewHolder.title.setText("房主");
 		} else if (postion == 1) {
 			viewHolder.title.setVisibility(View.VISIBLE);
