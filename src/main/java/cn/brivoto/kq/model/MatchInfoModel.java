@@ -194,11 +194,11 @@ public class MatchInfoModel implements Serializable
     @Override
     public String toString()
     {
-        // Calls toString on team1 and team2 directly, so it throws NullPointerException if either
-        // team is unset. Only a subset of fields is included.
+        // Appends team1 and team2 through string concatenation, so an unset team prints as
+        // null. Only a subset of fields is included.
         return "{id=" + id + ", time=" + time + ", name=" + name + ", channel="
-                + channel + ", state=" + state + ", team1=" + team1.toString()
-                + ", team2=" + team2.toString() + ", ma_match_id=" + ma_match_id
+                + channel + ", state=" + state + ", team1=" + team1
+                + ", team2=" + team2 + ", ma_match_id=" + ma_match_id
                 + ", attention_state=" + attention_state + ", team1_rating="
                 + team1_rating + ", team2_rating=" + team2_rating
                 + ", join_count=" + join_count + ", hat_video=" + hat_video
