@@ -103,8 +103,10 @@ public class AdapterSysNews extends BaseAdapter {
 		loader.LoadImage(records.get(position).getSender_icon(), oneholder.iv_avatar);
 		oneholder.ll_label.setVisibility(View.VISIBLE);
 		oneholder.tv_time.setVisibility(View.VISIBLE);
+		oneholder.tv_label.setOnClickListener(null);
+		oneholder.tv_label1.setOnClickListener(null);
 		// create_time is expected as "yyyy-MM-dd HH:mm:ss"; if parsing fails, date stays null and
-		// the calendar call below throws.
+		// the time view is hidden.
 		String startTime = records.get(position).getCreate_time();
 		SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
@@ -112,9 +114,12 @@ public class AdapterSysNews extends BaseAdapter {
 			date = sdf.parse(startTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			oneholder.tv_time.setVisibility(View.GONE);
 		}
 		Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        if (date != null) {
+            calendar.setTime(date);
+        }
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int min =  calendar.get(Calendar.MINUTE);
 		// Hour and minute are zero-padded to two digits, e.g. 08:05 shows as "3月4日08:05"; the
@@ -146,8 +151,8 @@ public class AdapterSysNews extends BaseAdapter {
 			if (records.get(position).getShow_txt().indexOf(",") >= 0) {
 				oneholder.tv_label1.setVisibility(View.VISIBLE);
 				oneholder.tv_label1.setText(records.get(position).getShow_txt().split(",")[1]);
-			// Listeners are attached only while show_txt contains a comma; afterwards the recycled
-			// view may still carry old listeners from another row.
+			// Listeners are attached only while show_txt contains a comma; they are cleared above for
+			// every row, so a recycled view carries none from another row.
 			oneholder.tv_label.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -213,6 +218,8 @@ public class AdapterSysNews extends BaseAdapter {
 		pd.setMessage(st1);
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
+		final MessageDetailsModel record = records.get(position);
+		final String oldTxt = record.getShow_txt();
 		Type typeinfo;
 		typeinfo = new TypeToken<BaseModel>() {
 		}.getType();
@@ -232,6 +239,8 @@ public class AdapterSysNews extends BaseAdapter {
 								Toast.makeText(context, "同意申请成功", Toast.LENGTH_SHORT).show();
 							}
 						} else {
+							record.setShow_txt(oldTxt);
+							notifyDataSetChanged();
 							Toast.makeText(context, model.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -239,12 +248,17 @@ public class AdapterSysNews extends BaseAdapter {
 					@Override
 					public void onFail(Object result) {
 						pd.dismiss();
-
+						record.setShow_txt(oldTxt);
+						notifyDataSetChanged();
+						Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError() {
 						pd.dismiss();
+						record.setShow_txt(oldTxt);
+						notifyDataSetChanged();
+						Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
