@@ -158,10 +158,16 @@ public class FragmentArray extends Fragment  {
 				// apart from the clearing done above on refresh.
 				if (roomModel.getResult_code().equals("0")) {
 					roomList=roomModel.getRooms();
+					if (roomList == null) {
+						roomList=new ArrayList<RoomitemModel>();
+					}
 					fansList=roomModel.getFans_group();
+					if (fansList == null) {
+						fansList=new ArrayList<RoomitemModel>();
+					}
 					ll_array.setVisibility(View.VISIBLE);
-					// The sizes are read before the null checks below, so a response missing
-					// either list fails here.
+					// A response missing either list is treated as having an empty list, so the
+					// sizes below are always readable.
 					if ((roomList.size()+fansList.size()) <=0) {
 						ll_array.setVisibility(View.GONE);
 						ll_no_data.setVisibility(View.VISIBLE);
