@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class FragmentCount extends Fragment {
 	private MatchCountModel CountModel;
 	private List<MatchNewsItemModel> countsList;
-	private List<MatchNewsItemModel> baseList;
+	private List<MatchNewsItemModel> baseList = new ArrayList<MatchNewsItemModel>();
 	private int page = 1;
 	private LinearLayout ll_main;
 	private TextView team1_name, team2_name, no_data;
@@ -51,7 +51,9 @@ public class FragmentCount extends Fragment {
 			initView(rootView);
 		} else {
 			ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
-			mViewGroup.removeView(rootView);
+			if (mViewGroup != null) {
+				mViewGroup.removeView(rootView);
+			}
 		}
 
 		initDate(true, true, null);
@@ -104,8 +106,8 @@ public class FragmentCount extends Fragment {
 	 * 加载更多数据
 	 */
 	public void loadMore(final RefreshListener listener) {
-		// The page is advanced before the request and stepped back again if the page comes back
-		// empty, so page always points to the last page that had data.
+		// The page is advanced before the request and stepped back again if the request fails or
+		// the page comes back empty, so page always points to the last page that had data.
 		page = page + 1;
 		initDate(false, false, listener);
 
@@ -114,7 +116,7 @@ public class FragmentCount extends Fragment {
 	public void initDate(final boolean isLazyLoad, final boolean isRefresh,
 			final RefreshListener listener) {
 		int page_Data = 0;
-		// A refresh always asks for page 1 but does not reset the page field.
+		// A refresh always asks for page 1; the page field is reset once it succeeds.
 		if (isRefresh) {
 			page_Data = 1;
 		} else {
@@ -135,6 +137,7 @@ public class FragmentCount extends Fragment {
 
 				if (isRefresh) {
 					ll_main.removeAllViews();
+					page = 1;
 				}
 
 				if (CountModel.getResult_code().equals("0")) {
@@ -142,8 +145,8 @@ public class FragmentCount extends Fragment {
 
 					if (countsList != null) {
 
-						// baseList is assigned only on a refresh, so loading more before any
-						// refresh has succeeded would add to a null list.
+						// baseList is replaced only on a refresh; before any refresh has
+						// succeeded, loading more adds to the initial empty list.
 						if (!isRefresh) {
 							if (countsList.size() < 1
 									&& countsList.size() < 1) {
@@ -180,6 +183,9 @@ public class FragmentCount extends Fragment {
 
 			@Override
 			public void onFail(Object result) {
+				if (!isRefresh) {
+					page = page - 1;
+				}
 				if (listener != null) {
 					listener.onCompleted();
 				}
@@ -187,6 +193,9 @@ public class FragmentCount extends Fragment {
 
 			@Override
 			public void onError() {
+				if (!isRefresh) {
+					page = page - 1;
+				}
 				if (listener != null) {
 					listener.onCompleted();
 				}
