@@ -61,6 +61,8 @@ public class FragmentDongtai extends Fragment {
 			rootView = inflater.inflate(R.layout.abc_match_dongtai, container,
 					false);
 			initView();
+			// Only the first view creation fetches; a kept view already holds every loaded page.
+			initData(false, true, null);
 
 		} else {
 			ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
@@ -68,9 +70,6 @@ public class FragmentDongtai extends Fragment {
 				mViewGroup.removeView(rootView);
 			}
 		}
-		// This runs on every view creation, not just the first, so the current page is fetched
-		// again and the list is rebuilt because isRefresh is true.
-		initData(false, true, null);
 		return rootView;
 	}
 
@@ -107,6 +106,12 @@ public class FragmentDongtai extends Fragment {
 
 					@Override
 					public void onFail(Object objError) {
+						if (!isRefresh) {
+							page--;
+						}
+						if (listener != null) {
+							listener.onCompleted();
+						}
 					}
 
 					@Override
@@ -192,7 +197,7 @@ public class FragmentDongtai extends Fragment {
 									}
 								}
 							}
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), model.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						}
@@ -200,7 +205,12 @@ public class FragmentDongtai extends Fragment {
 
 					@Override
 					public void onError() {
-
+						if (!isRefresh) {
+							page--;
+						}
+						if (listener != null) {
+							listener.onCompleted();
+						}
 					}
 				});
 	}
