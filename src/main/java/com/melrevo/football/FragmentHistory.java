@@ -385,10 +385,16 @@ public class FragmentHistory extends Fragment {
 
             @Override
             public void onFail(Object result) {
+                if (listener != null) {
+                    listener.onCompleted();
+                }
             }
 
             @Override
             public void onError() {
+                if (listener != null) {
+                    listener.onCompleted();
+                }
             }
         });
     }
