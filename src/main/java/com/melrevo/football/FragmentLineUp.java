@@ -298,12 +298,16 @@ public class FragmentLineUp extends Fragment {
 
 					@Override
 					public void onFail(Object result) {
-
+						if (listener != null) {
+							listener.onCompleted();
+						}
 					}
 
 					@Override
 					public void onError() {
-
+						if (listener != null) {
+							listener.onCompleted();
+						}
 					}
 				});
 	}
