@@ -99,7 +99,8 @@ public class PlayDetailsActivity extends AgentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Runs on every return to the screen, so the first load also happens here rather than in
-		// onCreate; page is not reset, so a later resume reloads whatever page was reached.
+		// onCreate; page is reset so the refresh rebuilds the list from the first page.
+		page = 1;
 		initData(true, true);
 	}
 
@@ -222,6 +223,7 @@ public class PlayDetailsActivity extends AgentActivity implements
 									// Reloads without lazy loading and as a refresh, so the
 									// current list is cleared and rebuilt with the server's
 									// counts.
+									page = 1;
 									initData(false, true);
 									Toast.makeText(PlayDetailsActivity.this,
 											toatString, Toast.LENGTH_SHORT)
@@ -555,6 +557,9 @@ public class PlayDetailsActivity extends AgentActivity implements
 							Toast.makeText(PlayDetailsActivity.this,
 									model.getMessage(), Toast.LENGTH_SHORT)
 									.show();
+							if (!isRefresh && page > 1) {
+								page = page - 1;
+							}
 
 						}
 					}
@@ -562,11 +567,17 @@ public class PlayDetailsActivity extends AgentActivity implements
 					@Override
 					public void onFail(Object result) {
 						onFinishLoad(isRefresh);
+						if (!isRefresh && page > 1) {
+							page = page - 1;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad(isRefresh);
+						if (!isRefresh && page > 1) {
+							page = page - 1;
+						}
 					}
 				});
 	}
