@@ -53,8 +53,10 @@ public class PopupWindowTopicRecomment {
 		int[] location = new int[2];
 		parentView.getLocationOnScreen(location);
 		//设置弹窗位置(上，左)
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0],  
-				location[1] - pop.getHeight() - 50);
+				location[1] - view.getMeasuredHeight() - 50);
 	}
 	
 	public void dismiss() {
