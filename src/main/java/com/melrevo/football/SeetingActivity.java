@@ -136,10 +136,13 @@ public class SeetingActivity extends BaseSimpleActivity implements View.OnClickL
 			break;
 			//消息
 		case R.id.rl_message:
+			if (user == null) {
+				break;
+			}
 			intent.setClass(this, MessageActivity.class);
 			try {
 				// user is still null until the profile request succeeds, so a tap before then
-				// throws.
+				// is ignored above.
 				intent.putExtra("push_state", user.getString("push_state"));
 				intent.putExtra("sound_state", user.getString("sound_state"));
 				intent.putExtra("attention_state", user.getString("attention_push"));
