@@ -73,6 +73,11 @@ public class ChooseFansTeamActivity extends AgentActivity {
 	 * and this loop share the same team objects.
 	 */
 	public void Next (View view){
+		if(myTeamModel == null || myTeamModel.getRecords_teams() == null)
+		{
+			Toast.makeText(this, "请选择球迷会的主队", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		for(int i = 0; i< myTeamModel.getRecords_teams().size();i++)
 		{
 			// Any non-zero state counts as chosen. If several were non-zero, the last one in list
@@ -193,6 +198,8 @@ public class ChooseFansTeamActivity extends AgentActivity {
 			// The extra cell sits at index list.size(), one past the last team.
 			if (position == list.size()) {
 				holder.textView.setText("其他");
+				holder.image_selected.setVisibility(View.GONE);
+				holder.line_icon.setBackgroundResource(R.drawable.image_qiudui_beijing);
 				holder.imageView.setImageResource(R.drawable.btn_change_zhudui);
 				holder.line_icon.setOnClickListener(new View.OnClickListener() {
 
@@ -241,6 +248,7 @@ public class ChooseFansTeamActivity extends AgentActivity {
 				{
 					holder.image_selected.setVisibility(View.VISIBLE);
 					holder.line_icon.setBackgroundResource(R.drawable.image_qiudui_beijing_xuanzhong);
+					holder.line_icon.setOnClickListener(null);
 					//目前是不支持取消主队选择
 				}
 				
