@@ -310,10 +310,10 @@ public class CreatMyFastBragActivity extends AgentActivity{
 				int max = Integer.parseInt(model.getMax_bet());
 				int min = Integer.parseInt(model.getMin_bet());
 				// Worked example with max_bet 1000, min_bet 100 and progress 50: 900*50/100 = 450,
-				// /50*50 = 450, +50 gives 500. The result is always a multiple of 50 plus 50, so
-				// it lands between 50 and (max - min) + 50 and ignores min_bet as a floor. Integer
+				// /50*50 = 450, +min gives 550. The result is always a multiple of 50 plus min_bet,
+				// so it lands between min_bet and max_bet. Integer
 				// division truncates before scaling back up.
-				points = (max - min)*progress/100/50*50 + 50;
+				points = (max - min)*progress/100/50*50 + min;
 				tv_points.setText(points + "积分");
 				// The division throws ArithmeticException if counts is 0. That happens if this
 				// fires before init's success callback sets counts to 2.
@@ -385,6 +385,8 @@ public class CreatMyFastBragActivity extends AgentActivity{
 			winteam = "1";
 			// This re-runs initView to rebind the listeners against the new from and roomId
 			// values, which the click handlers capture through the fields.
+			seekbar_points.setProgress(0);
+			seekbar_count.setProgress(0);
 			initView();
 			init();
 			btn_time1.setBackgroundResource(R.drawable.abc_button_roundcorner_orange_new);
@@ -640,10 +642,11 @@ public class CreatMyFastBragActivity extends AgentActivity{
 						tv_max_min.setText(model.getMin_bet() + "积分");
 						tv_max_bet.setText(model.getMax_bet() + "积分");
 						tv_max_user.setText(model.getMax_user() + "人");
-						// The points start at min_bet even though the bet seek bar formula never
-						// produces min_bet itself. They stay at this value until the user moves
+						// The points start at min_bet, which the bet seek bar formula gives at
+						// progress 0. They stay at this value until the user moves
 						// the bet seek bar.
 						points = Integer.parseInt(model.getMin_bet());
+						tv_points.setText(points + "积分");
 						// This sets counts before setProgress, because the progress callback and
 						// the label below divide points by counts.
 						counts = 2;
@@ -653,8 +656,8 @@ public class CreatMyFastBragActivity extends AgentActivity{
 						// of 1 divides by zero, and a max_user above 101 yields a progress of 0.
 						seekbar_count.setProgress(100 / (Integer.parseInt(model.getMax_user()) -1) * 2);
 						tv_join_points.setText("参与用户每人需投注" + points / counts + "积分");
-						// If max_bet is below 50, a blocking dialog is shown. The bet formula's
-						// floor of 50 would exceed the maximum otherwise, and the dialog's only
+						// If max_bet is below 50, a blocking dialog is shown. Creating needs at
+						// least 50 points, and the dialog's only
 						// visible button finishes the activity.
 						if(Integer.parseInt(model.getMax_bet()) < 50){
 							LayoutInflater mInflater = LayoutInflater
