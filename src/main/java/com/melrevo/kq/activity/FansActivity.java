@@ -69,7 +69,7 @@ public class FansActivity extends AgentActivity {
 	}
 	/**
 	 * isRefresh true replaces the list with the first page. False appends the next page, and page
-	 * is decremented again when that page comes back empty.
+	 * is decremented again when that page comes back empty or fails.
 	 */
 	public void doShowNearby(boolean isRefresh,boolean isLazyLoad) {
 		Type typeinfo = new TypeToken<RoomModel>() {}.getType();
@@ -113,10 +113,16 @@ public class FansActivity extends AgentActivity {
 			@Override
 			public void onFail(Object result) {
 				onFinishLoad();
+				if(!isRefresh && page > 1){
+					page--;
+				}
 			}
 			@Override
 			public void onError() {
 				onFinishLoad();
+				if(!isRefresh && page > 1){
+					page--;
+				}
 			}
 		});
 	}
