@@ -76,8 +76,11 @@ public class FrontRoomActivity extends BaseActivity implements
 	}
 
 	public void OnShare(View view) {
+		if (room == null) {
+			return;
+		}
 		// A room type of "2" marks a club; any other type is logged as a plain room.
-		if (model.getRoom().getType().equals("2")) {
+		if (room.getType().equals("2")) {
 			MobclickAgent.onEvent(this, "club_share");
 			TCAgent.onEvent(this, "club_share");
 		} else {
@@ -196,6 +199,9 @@ public class FrontRoomActivity extends BaseActivity implements
 	}
 
 	public void toGroupDetails(View view) {
+		if (room == null) {
+			return;
+		}
 		if (room.getType().equals("2")) {
 			startActivityForResult(
 					new Intent(this, HourseDetailsActivity.class).putExtra(
@@ -229,10 +235,11 @@ public class FrontRoomActivity extends BaseActivity implements
 							records_playCollect = model
 									.getRecords_playCollect();
 							room = model.getRoom();
-							// Runs before the null check on room further down, so a missing room
-							// fails here first.
-							shareUtil.setShareContent(room.getShare_descript(),
-									room.getRoom_icon(), room.getShare_url());
+							// Share content is only set when the response carries a room.
+							if (room != null) {
+								shareUtil.setShareContent(room.getShare_descript(),
+										room.getRoom_icon(), room.getShare_url());
+							}
 							match = model.getMatch();
 
 							if (isRefresh) {
@@ -289,6 +296,9 @@ public class FrontRoomActivity extends BaseActivity implements
 								}
 							}
 						} else {
+							if (!isRefresh && page > 1) {
+								page--;
+							}
 							Toast.makeText(FrontRoomActivity.this,
 									model.getMessage(), Toast.LENGTH_SHORT)
 									.show();
@@ -298,11 +308,17 @@ public class FrontRoomActivity extends BaseActivity implements
 					@Override
 					public void onFail(Object result) {
 						onFinishLoad(isRefresh);
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad(isRefresh);
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
 	}
