@@ -134,7 +134,7 @@ public class GrandFragment extends BaseFragment {
 									listView.setAdapter(adapter);
 								}
 							}
-						}else{
+						}else if (getActivity() != null){
 							Toast.makeText(getActivity(), competitioModel.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
