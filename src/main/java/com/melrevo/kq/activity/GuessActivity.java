@@ -146,10 +146,11 @@ public class GuessActivity extends BaseActivity implements PullToRefreshView.OnH
 					} else {
 						// A refresh replaces the whole list with the first page, while a footer
 						// load appends to it.
-						list = add_list;
+						list = add_list != null ? add_list : new ArrayList<NewRoomItemModel>();
 						initViews();
 					}
 				}else{
+					onFinishLoad(isRefresh);
 					Toast.makeText(GuessActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				
