@@ -405,10 +405,10 @@ public class HomescreenFragment extends BaseFragment {
 
 					}
 
-					// ll_match is hidden whenever matches arrive, so the rows added below stay
-					// invisible unless other code shows the container again.
+					// ll_match is shown whenever matches arrive, so the rows added below are
+					// visible.
 					if (recommend_match.size() != 0) {
-						ll_match.setVisibility(View.GONE);
+						ll_match.setVisibility(View.VISIBLE);
 						for (int i = 0; i < recommend_match.size(); i++) {
 							Recommend_matchView match = new Recommend_matchView(getActivity());
 							ll_match.addView(match.getView(recommend_match.get(i)));
@@ -451,7 +451,7 @@ public class HomescreenFragment extends BaseFragment {
 
 					}.start();
 
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), homeModel.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 
