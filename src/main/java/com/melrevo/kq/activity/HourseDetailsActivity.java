@@ -677,6 +677,7 @@ public class HourseDetailsActivity extends AgentActivity{
 			
 			@Override
 			public void onSucces(Object result) {
+				progressDialog.dismiss();
 				baseModel = (BaseModel)result;
 				if(baseModel.getResult_code().equals("0")){
 					setResult(RESULT_OK);
@@ -693,12 +694,12 @@ public class HourseDetailsActivity extends AgentActivity{
 			
 			@Override
 			public void onFail(Object result) {
-				
+				progressDialog.dismiss();
 			}
 			
 			@Override
 			public void onError() {
-				
+				progressDialog.dismiss();
 			}
 		});
 	}
@@ -715,6 +716,7 @@ public class HourseDetailsActivity extends AgentActivity{
 			
 			@Override
 			public void onSucces(Object result) {
+				progressDialog.dismiss();
 				baseModel = (BaseModel)result;
 				if(baseModel.getResult_code().equals("0")){
 					setResult(RESULT_OK);
@@ -729,12 +731,12 @@ public class HourseDetailsActivity extends AgentActivity{
 			
 			@Override
 			public void onFail(Object result) {
-				
+				progressDialog.dismiss();
 			}
 			
 			@Override
 			public void onError() {
-				
+				progressDialog.dismiss();
 			}
 		});
 	}
