@@ -127,8 +127,8 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 					public void onSucces(Object result) {
 					    model = (BragModel) result;
 					    if(model.getResult_code().equals("0")){
-					    	// The pull-to-refresh and load-more indicators are stopped only when
-					    	// result_code is "0" or the request fails or errors.
+					    	// The pull-to-refresh and load-more indicators are stopped whatever the
+					    	// result_code, and when the request fails or errors.
 					    	onFinishLoad();
 					    	List<BragItmeModel> add_list =  model.getRecords();
 					    	// Load-more appends the new page to list; when it returns nothing, the
@@ -155,11 +155,12 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 					    	} else {
 					    		// A refresh replaces list with the returned records rather than
 					    		// appending to it, so rows from earlier pages are dropped.
-					    		list = add_list;
+					    		list = add_list != null ? add_list : new ArrayList<BragItmeModel>();
 					    		adapter.setItem(list);
 					    	}
 					      
 					    }else {
+							onFinishLoad();
 							Toast.makeText(HouseBragActivity.this,
 									model.getMessage(), Toast.LENGTH_SHORT).show();
 						}
@@ -169,13 +170,17 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 					@Override
 					public void onFail(Object result) {
 						onFinishLoad();
-						
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad();
-						
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
     }
@@ -237,6 +242,9 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
 				onFinishLoad();
+				if (!isRefresh && page > 1) {
+					page--;
+				}
 			}
 		});
 	}
