@@ -86,10 +86,10 @@ public class MyBallActivity extends AgentActivity {
 						onFinishLoad();
 						if (model.getResult_code().equals("0")) {
 
-							// When both lists are empty, only the user's own profile shows the
-							// abc_search1 prompt. Other viewers see neither the list nor the
-							// prompt.
-							if ((model.getJoin_records().size() + model
+							// When a refresh returns both lists empty, only the user's own profile
+							// shows the abc_search1 prompt. Other viewers see neither the list nor
+							// the prompt.
+							if (isRefresh && (model.getJoin_records().size() + model
 									.getOwn_records().size()) <= 0) {
 								if (userId.equals(AppConfig.getInstance()
 										.getPlayerId()
@@ -103,7 +103,8 @@ public class MyBallActivity extends AgentActivity {
 							} else {
 								abc_search1.setVisibility(View.GONE);
 								// 刷新球房及好友 球房数
-								fanclub.getView(model.getOwn_records());
+								if (isRefresh || model.getOwn_records().size() > 0)
+									fanclub.getView(model.getOwn_records());
 								// 球房列表
 								List<RoomitemModel> join = model
 										.getJoin_records();
@@ -150,11 +151,17 @@ public class MyBallActivity extends AgentActivity {
 						// Refresh and load-more indicators are stopped on failure too. Otherwise
 						// the pull header and footer would keep spinning.
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
 	}
