@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class MyBragActivity extends AgentActivity {
 	public static ViewPager mPager;// 页卡内容
+	private ViewPager pager;
 	private List<View> listViews; // Tab页面列表
 	private TextView important, all;
 	private TextView title;
@@ -68,12 +69,27 @@ public class MyBragActivity extends AgentActivity {
 		cusor_all = (ImageView) findViewById(R.id.cursor_all);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mPager = pager;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mPager == pager) {
+			mPager = null;
+		}
+		super.onDestroy();
+	}
+
 	public void back(View v) {
 		finish();
 	}
 
 	private void InitViewPager() {
-		mPager = (ViewPager) findViewById(R.id.vPager);
+		pager = (ViewPager) findViewById(R.id.vPager);
+		mPager = pager;
 		listViews = new ArrayList<View>();
 		getLayoutInflater();
 		// Page 0 is BragView and page 1 is MyBragView. The indices given to MyOnClickListener
@@ -99,7 +115,7 @@ public class MyBragActivity extends AgentActivity {
 
 		@Override
 		public void onClick(View v) {
-			mPager.setCurrentItem(index);
+			pager.setCurrentItem(index);
 		}
 	};
 
