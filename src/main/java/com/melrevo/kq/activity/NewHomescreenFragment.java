@@ -126,6 +126,9 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                 // When no rooms remain, the block is not re-added and the comments header is
                 // hidden.
                 lin_comments.setVisibility(View.GONE);
+                if(clubIndex > roomIndex){
+                    clubIndex--;
+                }
             }
         }else if(fansRoomIndex == 2){
             // Same swap as the room case, but for fan club rooms, positioned by clubIndex.
@@ -143,9 +146,12 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onSucces(Object result) {
-                // The model is replaced before the result code is checked, so refreshRooms always
-                // works on the latest response, even a failed one.
-                homeModel = (NewRoomModel) result;
+                // On page 1 the model is replaced before the result code is checked, so refreshRooms
+                // works on the latest page-1 response, even a failed one.
+                final NewRoomModel homeModel = (NewRoomModel) result;
+                if(page == 1){
+                    NewHomescreenFragment.this.homeModel = homeModel;
+                }
                 // Ends the header or footer spinner that matches this request before any views are
                 // built.
                 onFinishLoad(isRefresh);
@@ -177,6 +183,7 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                             if(page > 1){
                                 page --;
                             }
+                            return;
 
                         }
                         if(page == 1){
@@ -190,8 +197,7 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                             // example, three records give roomIndex 3 and clubIndex 4.
                             if(homeModel.getRecords_playCollect().size() <=3){
                                 for(int i = 0; i< homeModel.getRecords_playCollect().size(); i++){
-                                    // Records with category "brag" get no view, though they still
-                                    // count toward the size-based positions.
+                                    // Records with category "brag" get no view.
                                     if(!homeModel.getRecords_playCollect().get(i).getCategory().equals("brag")){
                                         NewPlayView play = new NewPlayView(getActivity(), homeModel.getUser_score(), "0");
                                         lin_play.addView(play.getView(homeModel.getRecords_playCollect().get(i),"1", true));
@@ -203,13 +209,13 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                                     lin_play.addView(roomview.getView(homeModel.getRoom_records(), "1"));
                                     // roomIndex is the child position the room block was just
                                     // appended at, used later by refreshRooms.
-                                    roomIndex  = homeModel.getRecords_playCollect().size();
+                                    roomIndex  = lin_play.getChildCount() - 1;
                                 }
 
                                 if(homeModel.getFanclub_room_records() != null && homeModel.getFanclub_room_records().size() > 0){
                                     NewfansroomView roomview = new NewfansroomView(getActivity());
                                     lin_play.addView(roomview.getView(homeModel.getFanclub_room_records(), "2"));
-                                    clubIndex = homeModel.getRecords_playCollect().size() + 1;
+                                    clubIndex = lin_play.getChildCount() - 1;
                                 }
 
                             }else if(homeModel.getRecords_playCollect().size() > 3 && homeModel.getRecords_playCollect().size() <=6){
@@ -219,14 +225,14 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                                         lin_play.addView(play.getView(homeModel.getRecords_playCollect().get(i), "1", true));
                                     }
                                     if(i == 2 && homeModel.getRoom_records() != null && homeModel.getRoom_records().size() > 0){
-                                        roomIndex  = 3;
+                                        roomIndex  = lin_play.getChildCount();
                                         NewfansroomView roomview = new NewfansroomView(getActivity());
                                         lin_play.addView(roomview.getView(homeModel.getRoom_records(), "1"));
                                     }
 
                                 }
                                 if(homeModel.getFanclub_room_records() != null && homeModel.getFanclub_room_records().size() > 0){
-                                    clubIndex = homeModel.getRecords_playCollect().size() + 1;
+                                    clubIndex = lin_play.getChildCount();
                                     NewfansroomView roomview = new NewfansroomView(getActivity());
                                     lin_play.addView(roomview.getView(homeModel.getFanclub_room_records(), "2"));
                                 }
@@ -242,7 +248,7 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                                         if(page == 1){
                                             if(i == 2){
                                                 if(homeModel.getRoom_records() != null && homeModel.getRoom_records().size() > 0){
-                                                    roomIndex  =  3;
+                                                    roomIndex  =  lin_play.getChildCount();
                                                     NewfansroomView roomview = new NewfansroomView(getActivity());
                                                     lin_play.addView(roomview.getView(homeModel.getRoom_records(), "1"));
 
@@ -280,7 +286,7 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
 
                         }
                     }
-                }else{
+                }else if (getActivity() != null){
 
                     Toast.makeText(getActivity(), homeModel.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -291,11 +297,17 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                 // Failure and error still end the pull spinner, or the refresh view would stay in
                 // its loading state.
                 onFinishLoad(isRefresh);
+                if(!isRefresh && page > 1){
+                    page--;
+                }
             }
 
             @Override
             public void onError() {
                 onFinishLoad(isRefresh);
+                if(!isRefresh && page > 1){
+                    page--;
+                }
             }
         });
     }
@@ -341,7 +353,8 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
     }
 
     public void loadMore() {
-        // page goes up before the request; initData steps it back if the page comes back empty.
+        // page goes up before the request; initData steps it back if the page comes back empty
+        // or failed.
         page++;
         initData(false, false);
     }
