@@ -124,7 +124,7 @@ public class NewHuatiActivity extends BaseActivity implements PullToRefreshView.
 				// Blocks an empty comment before the stance check and before any request is sent.
 				if(edit.getText().toString().equals("")&&edit.getText().toString().length()==0){
 					Toast.makeText(NewHuatiActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
-				}else if(select.equals("0")){
+				}else if(select==null||select.equals("0")){
 					Toast.makeText(NewHuatiActivity.this, "请选择观点，才可发评论", Toast.LENGTH_SHORT).show();
 				}else{
 					CPorgressDialog.showProgressDialog(NewHuatiActivity.this);
@@ -220,11 +220,17 @@ public class NewHuatiActivity extends BaseActivity implements PullToRefreshView.
 			@Override
 			public void onFail(Object result) {
 				onFinishLoad(isRefresh);
+				if(!isRefresh&&page>1){
+					page--;
+				}
 			}
 			
 			@Override
 			public void onError() {
 				onFinishLoad(isRefresh);	
+				if(!isRefresh&&page>1){
+					page--;
+				}
 			}
 		});
 	}
@@ -256,7 +262,7 @@ public class NewHuatiActivity extends BaseActivity implements PullToRefreshView.
 
 	/** 点击加载更多 */
 	public void loadMore() {
-		// The page is incremented before the request. An empty result steps it back in initData.
+		// The page is incremented before the request. An empty or failed result steps it back in initData.
 		page++;
 		initData(false,false);
 	}
