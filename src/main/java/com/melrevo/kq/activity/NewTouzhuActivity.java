@@ -48,7 +48,7 @@ public class NewTouzhuActivity extends BaseActivity {
 	private AdapterNewsTouzhu				adapter;// 列表的Adapter
 	/**
 	 * Next page to request, 1-based; load-more increments it before the request and steps it back
-	 * when that page comes back empty.
+	 * when that page comes back empty or fails.
 	 */
 	private int page = 1;
 	private List<NewsCommentItemModel> records_playBet;
@@ -134,9 +134,9 @@ public class NewTouzhuActivity extends BaseActivity {
 				if(!customer){
 					intent.setClass(NewTouzhuActivity.this, FriendsActivity.class);
 					intent.putExtra("userId", AppConfig.getInstance().getPlayerId()+"");
-					// model is set only by a successful response, so this depends on a load having
-					// completed first.
-					intent.putExtra("score", String.valueOf(model.getUser_score()));
+					// Before a load has returned, no score is passed and the score page loads its own.
+					if(model != null)
+						intent.putExtra("score", String.valueOf(model.getUser_score()));
 					startActivity(intent);
 				}
 			}
@@ -210,6 +210,8 @@ public class NewTouzhuActivity extends BaseActivity {
 								}
 							}
 						}else{
+								if (!isRefresh && page > 1)
+									page--;
 								Toast.makeText(NewTouzhuActivity.this,
 										model.getMessage(), Toast.LENGTH_SHORT)
 										.show();
@@ -218,11 +220,15 @@ public class NewTouzhuActivity extends BaseActivity {
 
 					@Override
 					public void onFail(Object result) {
+						if (!isRefresh && page > 1)
+							page--;
 						onFinishLoad();
 					}
 
 					@Override
 					public void onError() {
+						if (!isRefresh && page > 1)
+							page--;
 						onFinishLoad();
 					}
 				});
