@@ -26,11 +26,13 @@ import com.melrevo.football.AppConfig;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -159,7 +161,7 @@ public class NewsContentActivity extends AgentActivity {
 							set.setDefaultZoom(zoomDensity);
 							DisplayMetrics displayMetrics = new DisplayMetrics();
 					        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-					        DecimalFormat df = new DecimalFormat("0.00");
+					        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					        // Width is scaled against a 420 px reference and rounded to two
 					        // decimals, then multiplied by 73 to give a percentage. For a 1080 px
 					        // screen: 1080/420 = 2.57, and 2.57*73 gives 187.
