@@ -446,23 +446,26 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 		// A podium image only stays visible when its list has an entry at that index. The image's
 		// rank, counting from 0, picks which record's id is opened.
 		case R.id.integral_runnerup:
+			if (socre_list == null || socre_list.size() < 2) break;
 			intent.putExtra("userId", socre_list.get(1).getId());
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.integral_champion:
+			if (socre_list == null || socre_list.size() < 1) break;
 			intent.putExtra("userId", socre_list.get(0).getId());
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.integral_third:
+			if (socre_list == null || socre_list.size() < 3) break;
 			intent.putExtra("userId", socre_list.get(2).getId());
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);
 			break;
 
-		// The ranking screen receives the chosen week, every calendar week, and type "1" for the
-		// integral list or "2" for wins.
+		// The ranking screen receives the chosen week, every calendar week, type "0" (the PK board)
+		// and type1 "1" (its winners); it has no separate wins board, so both open the same one.
 		case R.id.integral_ranking:
 			MobclickAgent.onEvent(this, "pk_more1");
 			TCAgent.onEvent(this, "pk_more1");
@@ -475,16 +478,19 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 			break;
 
 		case R.id.wins_runnerup:
+			if (number_list == null || number_list.size() < 2) break;
 			intent.putExtra("userId", number_list.get(1).getId());
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.wins_champion:
+			if (number_list == null || number_list.size() < 1) break;
 			intent.putExtra("userId", number_list.get(0).getId());
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.wins_third:
+			if (number_list == null || number_list.size() < 3) break;
 			intent.putExtra("userId", number_list.get(2).getId());
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);
@@ -567,11 +573,6 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 				WheelTextView tvv = (WheelTextView) parent.getChildAt(pos - 1);
 				tvv.setTextSize(25);
 			}
-
-			// weekdate and Position follow the wheel while it scrolls; the ranking is only
-			// refetched when the confirm button is pressed.
-			weekdate = list.get(wheel.getSelectedItemPosition()).getWeekdate();
-			Position = wheel.getSelectedItemPosition();
 		}
 
 		@Override
@@ -585,8 +586,12 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 			switch (v.getId()) {
 			case R.id.btn_sure:
 				dialog.dismiss();
-				// The label and the request both use the weekdate that the wheel listener stored
-				// last.
+				if (wheel.getSelectedItemPosition() >= 0) {
+					weekdate = list.get(wheel.getSelectedItemPosition()).getWeekdate();
+					Position = wheel.getSelectedItemPosition();
+				}
+				// The label and the request both use the week selected on the wheel when
+				// confirm is pressed.
 				txt_weekly.setText(weekdate);
 				// init() looks up the same views again and sets the same listeners, so the ranking
 				// callbacks still write to the views on screen.
