@@ -255,8 +255,8 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 	 */
 	public void loadMore(){
 
-		// The page advances before the request and is not rolled back if the request fails or
-		// returns nothing, so the next pull asks for the page after it.
+		// The page advances before the request and is rolled back if the request fails or
+		// errors; an empty page leaves it advanced, so the next pull asks for the page after it.
 		page++;
 		getUserInfo(false,false);
 	}
@@ -270,7 +270,7 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 				all.remove(i);
 			}
 		}
-		for(int i = 0; i < hotlist.size(); i++){
+		for(int i = 0; hotlist != null && i < hotlist.size(); i++){
 			if (hotlist.get(i).getId().equals(commentId)) {
 				lay_hot.removeViewAt(i);
 				hotlist.remove(i);
@@ -288,6 +288,7 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 		int pageIndex;
 		if (isRefresh) {
 			pageIndex = 1;
+			this.page = 1;
 		} else {
 			pageIndex = this.page;
 		}
@@ -316,12 +317,19 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 						count = model.getCount();
 					}
 					icon_talk.setText(count+"");
-					// A later page replaces all with only that page's records, while lay_all still
-					// holds views from earlier pages, so the list and the views can differ in
-					// length after loading more.
-					all = model.getAll_records();
-					hotlist = model.getHot_records();
-					if(hotlist != null){
+					// A later page appends its records to all, so the list keeps the same length
+					// and order as the views in lay_all.
+					List<AllitemModel> records = model.getAll_records();
+					if (isRefresh || all == null) {
+						all = records;
+					} else if (records != null) {
+						all.addAll(records);
+					}
+					// Hot comments come with page 1; a later page keeps the ones shown.
+					if(isRefresh){
+						hotlist = model.getHot_records();
+					}
+					if(isRefresh && hotlist != null){
 						if(hotlist.size()<1){
 							top.setVisibility(View.GONE);
 						} else{
@@ -334,24 +342,24 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 					}
 					// A null record list ends the callback early, leaving the empty-data
 					// placeholder and the "no more data" toast untouched.
-					if(all == null || all.equals("")){
+					if(records == null || records.equals("")){
 						return;
 					}else{
 						// An empty page during load-more means the end was reached; an empty first
 						// page instead shows the empty-data placeholder.
-						if(!isRefresh && all.size()<1){
+						if(!isRefresh && records.size()<1){
 							Toast.makeText(TopicDetailActivity.this, "没有更多数据了", 0).show();
 						}
 						if(isRefresh){
-							if(all.size()<1){
+							if(records.size()<1){
 								lay_data.setVisibility(View.VISIBLE);
 							} else{
 								lay_data.setVisibility(View.GONE);
 							}
 						}
-						for (int i = 0; i < all.size(); i++) {
+						for (int i = 0; i < records.size(); i++) {
 							TopicHotItemView hot = new TopicHotItemView(TopicDetailActivity.this);
-							lay_all.addView(hot.getView(all.get(i), 2));
+							lay_all.addView(hot.getView(records.get(i), 2));
 						}
 					}
 				}else{
@@ -365,12 +373,18 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 			
 			@Override
 			public void onFail(Object result) {
+				if (!isRefresh) {
+					page--;
+				}
 				onFinishLoad(isRefresh);
 				CPorgressDialog.hideProgressDialog();
 			}
 			
 			@Override
 			public void onError() {
+				if (!isRefresh) {
+					page--;
+				}
 				onFinishLoad(isRefresh);
 				CPorgressDialog.hideProgressDialog();
 			}
@@ -399,6 +413,9 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 						item.setCount(0);
 						item.setState("0");
 						item.setId(baseModel.getId());
+						if (all == null) {
+							all = new ArrayList<AllitemModel>();
+						}
 						// 没有评论时从第一楼开始
 						item.setFloor(all.isEmpty() ? 1 : all.get(0).getFloor()+1);
 						if (recommendAction.equals("2089")) {
@@ -424,6 +441,7 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 						imm.hideSoftInputFromWindow(rel.getWindowToken(), 0);
 						Toast.makeText(TopicDetailActivity.this, "评论成功", 0).show();
 					}else{
+						CPorgressDialog.hideProgressDialog();
 						Toast.makeText(TopicDetailActivity.this, baseModel.getMessage(), 0).show();
 					}
 				}
@@ -431,11 +449,15 @@ public class TopicDetailActivity extends AgentActivity implements View.OnClickLi
 				
 				@Override
 				public void onFail(Object result) {
+					CPorgressDialog.hideProgressDialog();
+					Toast.makeText(TopicDetailActivity.this, "评论失败", 0).show();
 					
 				}
 				
 				@Override
 				public void onError() {
+					CPorgressDialog.hideProgressDialog();
+					Toast.makeText(TopicDetailActivity.this, "网络连接失败，请检查网络", 0).show();
 					
 				}
 			});
