@@ -170,9 +170,11 @@ public class TopicFragment extends BaseFragment{
 
 							}
 						} else {
-							Toast.makeText(getActivity(),
-									topicModel.getMessage(),
-									Toast.LENGTH_SHORT).show();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(),
+										topicModel.getMessage(),
+										Toast.LENGTH_SHORT).show();
+							}
 							// A non-zero result code rolls back the page the same way.
 							if (page > 1) {
 								page--;
@@ -181,16 +183,22 @@ public class TopicFragment extends BaseFragment{
 
 					}
 
-					// Failure and error only stop the refresh and load-more indicators. The page
-					// number stays advanced.
+					// Failure and error stop the refresh and load-more indicators and roll back the
+					// page the same way.
 					@Override
 					public void onFail(Object result) {
 						onFinishLoad();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad();
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 
