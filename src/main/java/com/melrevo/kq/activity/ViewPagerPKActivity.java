@@ -391,6 +391,7 @@ public class ViewPagerPKActivity extends BaseActivity  implements View.OnTouchLi
 						 }).start();
 		}else{
 			type = 1;
+			pager.removeAllViews();
 			
 			PkviewpagerView pkview = new PkviewpagerView(ViewPagerPKActivity.this,"2");
 			pager.addView(pkview.getView(model));
