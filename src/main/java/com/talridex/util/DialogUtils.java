@@ -1577,7 +1577,7 @@ public class DialogUtils {
 			public void onClick(View v) {
 				// Steps down by 50 and stops at 50, for example 120 becomes 70, while 90 or 100
 				// becomes 50 and greys out minus.
-				int reduce = Integer.parseInt(GuesseEdit.getText().toString()) - 50;
+				int reduce = (GuesseEdit.getText().length() == 0 ? 0 : Integer.parseInt(GuesseEdit.getText().toString())) - 50;
 				if (reduce <= 50) {
 					GuesseEdit.setText("50");
 					iv_reduce.setImageResource(R.drawable.ic_reduce_notclick);
@@ -1598,7 +1598,7 @@ public class DialogUtils {
 				// Steps up by 50 and stops at the maximum, for example with max 300, 240 becomes
 				// 290 and 260 becomes 300 with plus greyed out; a maximum of 50 or less jumps
 				// straight to it and greys out both buttons.
-				int add = Integer.parseInt(GuesseEdit.getText().toString()) + 50;
+				int add = (GuesseEdit.getText().length() == 0 ? 0 : Integer.parseInt(GuesseEdit.getText().toString())) + 50;
 				if (Integer.parseInt(max_team1_deposit) > 50) {
 					if (add < Integer.parseInt(max_team1_deposit)) {
 						GuesseEdit.setText(String.valueOf(add));
