@@ -137,7 +137,8 @@ public class FragmentMatchTest extends Screens {
 		tap(row(lv, "5006").findViewById(R.id.img_collect));
 		assertTrue(waitFor(() -> toast().equals("关注比赛成功")));
 		tap(row(lv, "5003").findViewById(R.id.img_collect));
-		assertTrue(waitFor(() -> state().followsMatch("10001", "5003")));
+		assertTrue(waitFor(() -> toast().equals("关注比赛成功")));
+		assertTrue(state().followsMatch("10001", "5003"));
 		assertTrue(state().followsMatch("10001", "5006"));
 		// 5005 was followed already: its clock unfollows
 		tap(row(lv, "5005").findViewById(R.id.img_collect));
