@@ -190,7 +190,7 @@ public class FragmentGuandian extends Fragment {
 									}
 								}
 							}
-						} else {
+						} else if (getActivity() != null) {
 
 							Toast.makeText(getActivity(),
 									guandianItemModel.getMessage(),
@@ -202,12 +202,18 @@ public class FragmentGuandian extends Fragment {
 					public void onFail(Object resultData) {
 						if (listener != null)
 							listener.onCompleted();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError() {
 						if (listener != null)
 							listener.onCompleted();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
 	}

@@ -341,6 +341,7 @@ public class FragmentMatch extends BaseFragment {
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
 				onFinishLoad();
+				oldPage--;
 			}
 		});
 	}
@@ -418,6 +419,7 @@ public class FragmentMatch extends BaseFragment {
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
 				onFinishLoad();
+				if (!isRefresh && page > 1) page--;
 			}
 		});
 	}

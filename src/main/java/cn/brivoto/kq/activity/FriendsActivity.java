@@ -109,6 +109,7 @@ public class FriendsActivity extends AgentActivity {
 				NewsCommentModel model = (NewsCommentModel) result;
 				if (!model.getResult_code().equals("0")) {
 					Toast.makeText(FriendsActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
+					if (!isRefresh && page > 1) page--;
 					return;
 				}
 				List<NewsCommentItemModel> got = model.getRecords_playBet() == null
@@ -128,11 +129,13 @@ public class FriendsActivity extends AgentActivity {
 			@Override
 			public void onFail(Object result) {
 				onFinishLoad();
+				if (!isRefresh && page > 1) page--;
 			}
 
 			@Override
 			public void onError() {
 				onFinishLoad();
+				if (!isRefresh && page > 1) page--;
 			}
 		});
 	}

@@ -154,6 +154,7 @@ public class RoomMemberChooseActivity extends AgentActivity {
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
 				onFinishLoad();
+				if (!isRefresh && page > 1) page--;
 			}
 		});
 	}

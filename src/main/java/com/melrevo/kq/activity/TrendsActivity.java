@@ -113,11 +113,13 @@ public class TrendsActivity extends AgentActivity {
 					@Override
 					public void onFail(Object result) {
 						onFinishLoad();
+						if (!isRefresh && page > 1) page--;
 					}
 
 					@Override
 					public void onError() {
 						onFinishLoad();
+						if (!isRefresh && page > 1) page--;
 					}
 				});
 	}

@@ -128,6 +128,9 @@ public class MyFansView {
 					public void onError(MCHttpResp resp) {
 						super.onError(resp);
 						onFinishLoad();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 					}
 				});
 	}

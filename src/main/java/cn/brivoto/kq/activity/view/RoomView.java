@@ -132,6 +132,9 @@ public class RoomView {
 			public void onError(MCHttpResp resp) {
 				super.onError(resp);
 				onFinishLoad();
+				if (!isRefresh && page > 1) {
+					page--;
+				}
 			}
 		});
 	}
