@@ -146,7 +146,7 @@ public class NewGuessView {
 			public void onClick(View v) {
 				// Steps down by 50 but never below 50; e.g. 120 becomes 70, while 90 or 100 both
 				// clamp to 50 and grey out the reduce button.
-				int listenEt = Integer.parseInt(edit.getText().toString()) - 50;
+				int listenEt = (edit.getText().length() == 0 ? 0 : Integer.parseInt(edit.getText().toString())) - 50;
 				if (listenEt <= 50) {
 					edit.setText("50");
 					iv_reduce.setImageResource(R.drawable.ic_reduce_notclick);
@@ -161,9 +161,8 @@ public class NewGuessView {
 
 			@Override
 			public void onClick(View v) {
-				// A non-numeric or empty entry in the field throws here, as it also does in the
-				// reduce handler.
-				int listenEt = Integer.parseInt(edit.getText().toString()) + 50;
+				// An emptied field counts as 0 here, as it also does in the reduce handler.
+				int listenEt = (edit.getText().length() == 0 ? 0 : Integer.parseInt(edit.getText().toString())) + 50;
 				// Steps up by 50 and clamps to max_bet; e.g. with max 200, 150 would become 200,
 				// which is not below max, so the field shows 200 and add greys out.
 				if (Integer.parseInt(model.getWager().getMax_bet()) > 50) {

@@ -135,12 +135,12 @@ public class NewPkView {
 			team2Rant = model.getPk().getTeam2_win_rate();
 			match_id = model.getMatch().getId();
 			// The stake box starts at the server's default bet; the +/- buttons parse it as an
-			// int, so non-numeric text throws when they are tapped.
+			// int and take an emptied box as 0.
 			edit.setText(model.getPk().getDefault_bet());
 			iv_reduce.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int num = Integer.parseInt(edit.getText().toString());
+					int num = edit.getText().length() == 0 ? 0 : Integer.parseInt(edit.getText().toString());
 					num = num - 50;
 					// The floor is 50: 100 - 50 = 50 lands here and the box shows "50" with the
 					// minus button greyed.
@@ -158,7 +158,7 @@ public class NewPkView {
 			iv_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int num = Integer.parseInt(edit.getText().toString());
+					int num = edit.getText().length() == 0 ? 0 : Integer.parseInt(edit.getText().toString());
 					num = num + 50;
 					// A max_bet of 50 or less pins the stake to max_bet and greys both buttons.
 					if(Integer.parseInt(model.getPk().getMax_bet())>50){
