@@ -298,6 +298,8 @@ public  class ConcernedView  extends  Fragment{
 				}else{
 					holder.image_selected.setVisibility(View.VISIBLE);
 					holder.line_icon.setBackgroundResource(R.drawable.image_qiudui_beijing_xuanzhong);
+					holder.line_icon.setOnClickListener(null);
+					holder.line_icon.setClickable(false);
 				}
 			}else{
 				if(list.get(position).getAttention().equals("0")){
@@ -333,6 +335,8 @@ public  class ConcernedView  extends  Fragment{
 				}else{
 					holder.image_selected.setVisibility(View.VISIBLE);
 					holder.line_icon.setBackgroundResource(R.drawable.image_qiudui_beijing_xuanzhong);
+					holder.line_icon.setOnClickListener(null);
+					holder.line_icon.setClickable(false);
 				}
 			}
 
