@@ -96,13 +96,14 @@ public class NewMatchView extends Fragment {
 		this.method = method;
 		this.style = style;
 		// The inflater is taken from the given Activity. The no-argument constructor leaves it and
-		// all other request fields at their defaults.
+		// all other request fields at their defaults, but onCreate sets context.
 		this.inflater = context.getLayoutInflater();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// The date is taken once, when the fragment is created, in yyyy-MM-dd form. A fragment
 		// that stays alive past midnight keeps using the old day for page 1.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
