@@ -19,10 +19,9 @@ public class MatchOnBoardActivity extends AgentActivity {
 	private TextView video;
 	private TextView words;
 	/**
-	 * Static, so it outlives this activity and points at the pager of the most recently created
-	 * instance.
+	 * An instance field, so it goes with this activity and its tabs act on its own pager.
 	 */
-	public static ViewPager mPager;// 页卡内容
+	private ViewPager mPager;// 页卡内容
 	private List<View> listViews; // Tab页面列表
 	private ImageView cursor_important;// 动画图片
 	private ImageView cusor_all;

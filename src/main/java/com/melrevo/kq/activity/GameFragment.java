@@ -38,10 +38,9 @@ public class GameFragment extends BaseFragment {
 	public TextView found;
 	public TextView news;
 	/**
-	 * Static, so it keeps pointing at the pager of the most recently created view, even after that
-	 * view is gone.
+	 * An instance field, so each fragment's tabs act on its own pager.
 	 */
-	public static ViewPager mPager;// 页卡内容
+	private ViewPager mPager;// 页卡内容
 	private List<View> listViews; // Tab页面列表
 	private ImageView cursor1;// 动画图片
 	private ImageView cursor2;// 动画图片

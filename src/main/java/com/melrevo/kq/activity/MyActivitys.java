@@ -40,7 +40,7 @@ public class MyActivitys extends AgentActivity {
 	private ImageView cusor_all;
 	private TextView important;
 	private TextView all;
-	public static ViewPager mPager;// 页卡内容
+	private ViewPager mPager;// 页卡内容
 	private List<View> listViews; // Tab页面列表
 	private Context context;
 	private int bmpW;// 动画图片宽度
@@ -117,7 +117,7 @@ public class MyActivitys extends AgentActivity {
 	 * @介绍 : 初始化viewpager,把两个view看作两个页面,并监听选择项
 	 */
 	private void InitViewPager() {
-		// Static, so it holds the pager of the most recently created instance of this screen.
+		// An instance field, so each screen's tabs act on its own pager.
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		mPager.setBackgroundColor(this.getResources().getColor(R.color.white));
 		listViews = new ArrayList<View>();
