@@ -16,7 +16,8 @@ public class GameActivity extends FragmentActivity{
 	int type;
 	@Override
 	 public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The page is made afresh below, so the saved copy is not restored under it.
+        super.onCreate(null);
         this.setContentView(R.layout.abc_activity_mytopic);
         type = getIntent().getIntExtra("type", 0);     
         gameFragment = new GameFragment(type);
