@@ -2,16 +2,20 @@ package com.melrevo.football;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.brivoto.kq.PlayScreens;
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.MainActivity;
+import cn.brivoto.kq.server.State;
 
 public class PlayDetailsActivityTest extends PlayScreens {
 	@Test
@@ -80,5 +84,37 @@ public class PlayDetailsActivityTest extends PlayScreens {
 		assertTrue(screen(wager).contains("老球迷张叔\n发起了预测"));
 		assertTrue(screen(wager).contains("已选择主队胜，押注200积分\n+190积分\n金靴少年"));
 		assertTrue(screen(wager).contains("已选择客队胜，押注100积分\n-100积分"));
+	}
+
+	@Test
+	public void commentPagesStayAfterLeavingAndComingBack() {
+		State.Play play = state().play("7012");
+		for (int i = 1; i <= 11; i++) {
+			State.Comment c = new State.Comment();
+			c.id = "c" + i; c.user = "10002"; c.body = "第" + i + "条评论"; c.time = play.comments.get(0).time;
+			play.comments.add(c);
+		}
+		MainActivity main = start();
+		Activity room = room(main, "曼城铁杆聊球室");
+		tap(card(room.getWindow().getDecorView(), "发起了预测", R.id.lin_play));
+		ActivityController<PlayDetailsActivity> c = Robolectric.buildActivity(PlayDetailsActivity.class,
+				shadowOf(room).getNextStartedActivity()).setup();
+		PlayDetailsActivity detail = c.get();
+		settle();
+		tap(detail.findViewById(R.id.tv_recomment));
+		assertTrue(waitFor(() -> screen(detail).contains("第11条评论")));
+		detail.onFooterRefresh(null);
+		assertTrue(waitFor(() -> screen(detail).contains("主场利物浦稳了")));
+		// another screen comes over it and goes again
+		c.pause().stop().restart().start().resume();
+		settle();
+		assertTrue(screen(detail), screen(detail).contains("第11条评论"));
+		// a like reloads the comments too
+		detail.onFooterRefresh(null);
+		assertTrue(waitFor(() -> screen(detail).contains("主场利物浦稳了")));
+		tap(detail.findViewById(R.id.btn_favorite));
+		assertTrue(waitFor(() -> toast().equals("点赞成功")));
+		settle();
+		assertTrue(screen(detail), screen(detail).contains("第11条评论"));
 	}
 }

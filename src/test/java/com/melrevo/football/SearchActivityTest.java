@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
 import cn.brivoto.kq.activity.MainActivity;
+import cn.brivoto.kq.server.State;
 
 import com.melrevo.kq.activity.PersonalActivity;
 
@@ -94,5 +95,34 @@ public class SearchActivityTest extends Screens {
 		tap(row(list, 2).findViewById(R.id.txt_attention));
 		assertTrue(waitFor(() -> toast().equals("关注成功")));
 		assertTrue(state().follows("10001", "10007"));
+	}
+
+	@Test
+	public void newSearchAfterLoadMoreStartsFromTheFirstPage() {
+		for (int i = 0; i < 12; i++) {
+			State.User u = new State.User();
+			u.id = "2000" + i; u.nickname = "球友" + i; u.icon = "u" + u.id;
+			state().users.add(u);
+		}
+		MainActivity main = start();
+		main.openMenu();
+		waitFor(() -> ((TextView) main.findViewById(R.id.tet_name)).getText().length() > 0);
+		tap(main.findViewById(R.id.search));
+		SearchActivity s = next(main);
+		tap(s.findViewById(R.id.match1));
+		EditText box = (EditText) s.findViewById(R.id.search_friends);
+		ListView list = results(box);
+		box.setText("球友");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12));
+		// the load-more footer: page 2 brings the last two
+		tap(((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0));
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 14));
+		// a new term is searched from its first page
+		box.setText("老");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertTrue(waitFor(() -> screen(s).contains("老球迷张叔")));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.tv_empty).getVisibility());
 	}
 }

@@ -173,6 +173,10 @@ public class TeamActivityActivityTest extends Screens {
 			assertEquals(count + 1, n.count);
 			assertTrue(n.looked.contains("10001"));
 		}
+		// two pages away and back: the page is built again
+		tab(m, "动态");
+		View back = tab(m, "资讯");
+		assertTrue(waitFor(() -> ((ViewGroup) back.findViewById(R.id.ll_main)).getChildCount() == 2));
 		TeamActivityActivity none = openMatch(main, "5006");
 		View news2 = tab(none, "资讯");
 		assertTrue(waitFor(() -> texts(news2).contains("比赛暂无相关资讯")));
@@ -284,5 +288,29 @@ public class TeamActivityActivityTest extends Screens {
 		tap(launchMenu(fin).findViewById(R.id.btn_guress));
 		assertEquals("比赛已经开始或者结束，无法发起预测", toast());
 		assertEquals(null, shadowOf(fin).getNextStartedActivity());
+	}
+
+	@Test
+	public void feedKeepsItsLoadedPagesAcrossTabs() {
+		State.Play pk = state().play("7301");
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		for (int i = 1; i <= 10; i++) {
+			State.Play v = gson.fromJson(gson.toJson(state().play("7001")), State.Play.class);
+			v.id = "79" + i; v.text = "新观点" + i;
+			v.time = java.time.LocalDateTime.parse(pk.time, State.TIME).plusMinutes(i).format(State.TIME);
+			state().plays.add(v);
+		}
+		MainActivity main = start();
+		TeamActivityActivity m = openMatch(main, "5005");
+		View feed = tab(m, "动态");
+		assertTrue(waitFor(() -> texts(feed).contains("新观点10")));
+		m.onFooterRefresh(null);
+		assertTrue(waitFor(() -> texts(feed).contains("发起了PK")));
+		// a far page (the feed's view is let go, as the pager does once the scroll ends) and back
+		TeamActivityActivity.mPager.setCurrentItem(3, false);
+		settle();
+		View back = tab(m, "动态");
+		settle();
+		assertTrue(texts(back), texts(back).contains("新观点10") && texts(back).contains("发起了PK"));
 	}
 }

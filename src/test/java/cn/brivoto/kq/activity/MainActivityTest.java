@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,5 +148,21 @@ public class MainActivityTest extends Screens {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		tap(pop.getContentView().findViewById(R.id.abc_btn_code));
 		assertEquals(InvitationcodeActivity.class, next(main).getClass());
+	}
+
+	@Test
+	public void afterRecreationOnlyTheTappedPageShows() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> texts(c.get().getWindow().getDecorView()).contains("推荐房间"));
+		tap(c.get().findViewById(R.id.tab_match));
+		tap(c.get().findViewById(R.id.tab_game));
+		tap(c.get().findViewById(R.id.tab_home));
+		c.recreate(); // rotation
+		MainActivity main = c.get();
+		tap(main.findViewById(R.id.tab_match));
+		assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.main_content && f.isVisible()).count());
+		Fragment page = shown(main);
+		assertEquals(FragmentMatch.class, page.getClass());
+		assertTrue(waitFor(() -> texts(page.getView()).contains("阿森纳")));
 	}
 }

@@ -2,10 +2,12 @@ package com.melrevo.kq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -62,5 +64,19 @@ public class FrontRoomTest extends RoomScreens {
 		assertEquals(NewLaunchPlayActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals("3003", launch.getStringExtra("roomId"));
 		assertEquals("5003", launch.getStringExtra("match_id"));
+	}
+
+	@Test
+	public void aRoomDissolvedMeanwhileSaysSoAndItsSettingsStayShut() {
+		MyActivitys mine = myRooms(start());
+		tap(mine.findViewById(R.id.all));
+		AdapterView<?> list = listShowing(mine, "曼城铁杆聊球室");
+		state().rooms.remove(state().room("3001")); // its owner dissolved it meanwhile
+		tapRow(list, "曼城铁杆聊球室");
+		FrontRoomActivity front = next(mine);
+		assertTrue(waitFor(() -> toast().equals("房间不存在或已解散")));
+		tapText(front, "设置");
+		tapText(front, "分享");
+		assertNull(shadowOf(front).getNextStartedActivity());
 	}
 }

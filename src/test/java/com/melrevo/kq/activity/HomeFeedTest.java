@@ -91,6 +91,18 @@ public class HomeFeedTest extends Screens {
 	}
 
 	@Test
+	public void anEmptySecondPageLeavesTheHomeAsItIs() {
+		while (state().plays.size() > 10) state().plays.remove(state().plays.size() - 1); // one page only
+		MainActivity main = start();
+		ViewGroup plays = (ViewGroup) main.findViewById(R.id.lin_play);
+		int first = plays.getChildCount();
+		pullUp((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
+		assertTrue(waitFor(() -> toast().equals("没有更多数据了")));
+		assertEquals(first, plays.getChildCount());
+		assertEquals(1, texts(plays).split("推荐房间", -1).length - 1);
+	}
+
+	@Test
 	public void joiningARoomOrFanClubFromItsHomeCardDropsItFromTheList() {
 		state().room("3004").verification = "0";
 		MainActivity main = start();
@@ -142,6 +154,7 @@ public class HomeFeedTest extends Screens {
 		assertTrue(waitFor(() -> texts(old.getView()).contains(state().goods.get(0).name)));
 		String shown = texts(old.getView());
 		for (State.Label g : state().goods) assertTrue(shown.contains(g.name + "\n" + g.points + "积分"));
+		assertFalse("recommended matches shown", texts(old.getView().findViewById(R.id.ll_match)).isEmpty());
 		assertTrue(shown.contains(state().user("10002").nickname));
 		GridView goods = (GridView) old.getView().findViewById(R.id.giew);
 		shadowOf(goods).populateItems();

@@ -66,6 +66,10 @@ public class LaunchPlayTest extends PlayScreens {
 		view = page(launch, R.id.txt_shishicai, "发起时时猜");
 		assertTrue(texts(view).contains("比赛第\n5\n分钟是否有"));
 		EditText bet = (EditText) view.findViewById(R.id.edit);
+		// a cleared field counts as 0: plus gives the least bet
+		bet.setText("");
+		tap(view.findViewById(R.id.iv_add));
+		assertEquals("50", bet.getText().toString());
 		bet.setText("20");
 		tap(view.findViewById(R.id.sure_TextView));
 		assertTrue(waitFor(() -> toast().equals("至少需要50积分才能发起时时猜")));

@@ -1,6 +1,7 @@
 package com.melrevo.kq.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,21 @@ public class MyRoomsTest extends RoomScreens {
 		tap(main.findViewById(R.id.drawer_3));
 		assertEquals("请先登录", toast());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void loadingMorePastTheEndKeepsOwnAndJoinedClubsShown() {
+		// 红魔小美 created 广州利物浦球迷会 and joins 海港远征军
+		state().room("3004").members.add("10003");
+		AppConfig.getInstance().signIn("10003");
+		MyActivitys mine = myRooms(start());
+		AdapterView<?> clubs = listShowing(mine, "海港远征军");
+		assertTrue(texts(clubs.getAdapter().getView(1, null, clubs)).contains("广州利物浦球迷会"));
+		tap(byText(clubs.getAdapter().getView(clubs.getAdapter().getCount() - 1, null, clubs), "加载更多"));
+		assertTrue(waitFor(() -> toast().equals("没有更多数据了.")));
+		assertEquals(View.VISIBLE, clubs.getVisibility());
+		assertFalse(screen(mine).contains("赶紧来创建一个球迷会"));
+		assertEquals(1, rows(clubs).size());
+		assertTrue(texts(clubs.getAdapter().getView(1, null, clubs)).contains("广州利物浦球迷会"));
 	}
 }

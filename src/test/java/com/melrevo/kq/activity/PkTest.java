@@ -259,6 +259,18 @@ public class PkTest extends Screens {
 		assertEquals(before, week.getText().toString());
 		Object rank = server.call(2116, "weekdate", before, "u_uid", "10001").get("mysocrerank");
 		assertTrue(waitFor(() -> mine.getText().toString().equals("我的当前排名：" + rank)));
+		// another week turned to but cancelled: the label and both boards stay on the week shown
+		tap(ranking.findViewById(R.id.line_rile));
+		wheel = ShadowDialog.getLatestDialog();
+		((com.lee.wheel.widget.WheelView) wheel.findViewById(R.id.wheel)).setSelection(2, true);
+		tap(wheel.findViewById(R.id.btn_cancel));
+		assertEquals(before, week.getText().toString());
+		for (int id : new int[] { R.id.integral_ranking, R.id.wins_ranking }) {
+			tap(ranking.findViewById(id));
+			PKsocreActivity shown = next(ranking);
+			assertEquals(before, shown.getIntent().getStringExtra("sunday"));
+			assertEquals("1", shown.getIntent().getStringExtra("type1")); // the winners' board
+		}
 	}
 
 	// ---- helpers ----

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.AdapterView;
 
 import org.junit.Test;
@@ -66,8 +67,14 @@ public class RoomJoinTest extends RoomScreens {
 		SysNewsActivity news = messagesOf("10002");
 		AdapterView<?> list = listShowing(news, "球迷小王申请加入房间“中超夜话”");
 		assertTrue(rows(list).get(0).endsWith("拒绝|同意"));
-		tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_label1));
+		View row = list.getAdapter().getView(0, null, list);
+		tap(row.findViewById(R.id.tv_label1));
 		assertTrue(waitFor(() -> toast().equals("同意申请成功")));
+		assertTrue(rows(list).get(0).endsWith("已同意"));
+		// the row as the list rebinds it: its answer label sends nothing more
+		row = list.getAdapter().getView(0, row, list);
+		tap(row.findViewById(R.id.tv_label));
+		settle();
 		assertTrue(rows(list).get(0).endsWith("已同意"));
 		assertTrue(state().room("3002").members.contains("10001"));
 		assertFalse(state().room("3002").pending.contains("10001"));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.easemob.chat.EMGroupManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivoto.kq.R;
@@ -116,5 +117,18 @@ public class RoomSettingsTest extends RoomScreens {
 		backTo(details, sure);
 		assertTrue(waitFor(details::isFinishing));
 		assertFalse(state().room("3003").members.contains("10001"));
+	}
+
+	@Test
+	public void leavingARoomDissolvedMeanwhileSaysSoAndStopsTheSpinner() {
+		HourseDetailsActivity details = settingsOf(R.id.important, "广州利物浦球迷会");
+		state().rooms.remove(state().room("3003")); // its owner dissolved it meanwhile
+		tap(details.findViewById(R.id.btn_exit_grp));
+		ExitGroupDialog sure = next(details);
+		tapText(sure, "退出");
+		backTo(details, sure);
+		assertTrue(waitFor(() -> toast().equals("房间不存在或已解散")));
+		assertFalse(details.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -24,6 +24,7 @@ import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
 import cn.brivoto.kq.activity.MainActivity;
 import cn.brivoto.kq.model.TopicitemModel;
+import cn.brivoto.kq.refresh.PullToRefreshView;
 import cn.brivoto.kq.server.State;
 
 /** The discover tab's topics: the paged list, a topic's comments, replies, likes, reports and deletes. */
@@ -238,5 +239,28 @@ public class TopicDetailActivityTest extends Screens {
 		}
 		assertNotNull(row(d2, "外援多了联赛才好看"));
 		assertNull(row(open(main, list, CSL), "发错了"));
+	}
+
+	@Test
+	public void deleteAfterLoadingMoreRemovesThatCommentAndKeepsTheHotOnes() {
+		for (int i = 1; i <= 10; i++) { // older than the topic's own three: page 2 holds 旧评论3..1
+			State.Comment c = new State.Comment();
+			c.id = "c90" + i; c.topic = "8001"; c.user = "10001"; c.body = "旧评论" + i; c.time = "2020-01-01 10:0" + (i - 1) + ":00";
+			state().topic_comments.add(c);
+		}
+		MainActivity main = start();
+		TopicDetailActivity d = open(main, topics(main), EPL);
+		ViewGroup hot = (ViewGroup) d.findViewById(R.id.lay_hot), all = (ViewGroup) d.findViewById(R.id.lay_all);
+		assertEquals(10, all.getChildCount());
+		assertEquals(2, hot.getChildCount());
+		HomeFeedTest.pullUp((PullToRefreshView) d.findViewById(R.id.main_pull_refresh_view));
+		assertTrue(waitFor(() -> all.getChildCount() == 13));
+		assertEquals(2, hot.getChildCount()); // page 2 has no hot comments: page 1's stay
+		tap(popup(row(d, "旧评论1")).findViewById(R.id.btn_delete));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+		assertTrue(waitFor(() -> toast().equals("删除成功")));
+		assertNull(row(d, "旧评论1"));
+		assertEquals(12, all.getChildCount());
+		assertNotNull(row(d, "同意，阵容厚度没人比得上"));
 	}
 }
