@@ -70,7 +70,7 @@ public class PlayDetailsActivity extends AgentActivity implements
 	private EditText edit;
 	private Button btn_add;
 	private ImageView ic_favorite;
-	private boolean isAttention = false;
+	private boolean isLiked = false;
 	private GridView grid_photo;
 	private AdapterIcon adapter;
 	private BaseModel basemodel = new BaseModel();
@@ -193,7 +193,7 @@ public class PlayDetailsActivity extends AgentActivity implements
 				pd.setMessage("正在点赞");
 				pd.setCanceledOnTouchOutside(false);
 				pd.show();
-				// The like request reads isAttention when building its parameters, so the current
+				// The like request reads isLiked when building its parameters, so the current
 				// state decides whether it sends a like or an unlike; the flag is only flipped
 				// after the server answers with code "0".
 				doPullDate(false, typeinfo, "2150", 0,
@@ -205,15 +205,15 @@ public class PlayDetailsActivity extends AgentActivity implements
 								basemodel = (BaseModel) result;
 								if (basemodel.getResult_code().equals("0")) {
 									String toatString;
-									if (isAttention) {
-										isAttention = false;
+									if (isLiked) {
+										isLiked = false;
 										toatString = "取消点赞成功";
 										ic_favorite
 												.setImageResource(R.drawable.ic_favorite_outline);
 										txt_num1.setText(basemodel
 												.getCount_like());
 									} else {
-										isAttention = true;
+										isLiked = true;
 										toatString = "点赞成功";
 										ic_favorite
 												.setImageResource(R.drawable.ic_favorite_highlight);
@@ -483,11 +483,11 @@ public class PlayDetailsActivity extends AgentActivity implements
 									if (model.getIslike().equals("0")) {
 										ic_favorite
 												.setImageResource(R.drawable.ic_favorite_outline);
-										isAttention = false;
+										isLiked = false;
 									} else {
 										ic_favorite
 												.setImageResource(R.drawable.ic_favorite_highlight);
-										isAttention = true;
+										isLiked = true;
 									}
 
 									state = model.getState();
@@ -598,7 +598,7 @@ public class PlayDetailsActivity extends AgentActivity implements
 			//点赞时需要传的参数
 			pair.add(new BasicNameValuePair("u_data_id", u_data_id));
 			pair.add(new BasicNameValuePair("u_data_type", style + ""));
-			if (isAttention) {
+			if (isLiked) {
 				// u_zan_type "1" is sent when the item is already liked, so the request asks to
 				// remove the like.
 				pair.add(new BasicNameValuePair("u_zan_type", "1"));
