@@ -204,17 +204,17 @@ public class PlayDetailsActivity extends AgentActivity implements
 								pd.dismiss();
 								basemodel = (BaseModel) result;
 								if (basemodel.getResult_code().equals("0")) {
-									String toatString;
+									String toastText;
 									if (isLiked) {
 										isLiked = false;
-										toatString = "取消点赞成功";
+										toastText = "取消点赞成功";
 										ic_favorite
 												.setImageResource(R.drawable.ic_favorite_outline);
 										txt_num1.setText(basemodel
 												.getCount_like());
 									} else {
 										isLiked = true;
-										toatString = "点赞成功";
+										toastText = "点赞成功";
 										ic_favorite
 												.setImageResource(R.drawable.ic_favorite_highlight);
 										txt_num1.setText(basemodel
@@ -226,7 +226,7 @@ public class PlayDetailsActivity extends AgentActivity implements
 									page = 1;
 									initData(false, true);
 									Toast.makeText(PlayDetailsActivity.this,
-											toatString, Toast.LENGTH_SHORT)
+											toastText, Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									Toast.makeText(PlayDetailsActivity.this,
