@@ -188,15 +188,15 @@ public class SeetingActivity extends BaseSimpleActivity implements View.OnClickL
 		} else if (resultCode == 4) {//推援信设置
 			if (data != null) {
 				// Missing extras default to true, which stores 1.
-				boolean is_need_verify = data.getBooleanExtra("is_need_verify", true);
-				boolean is_sound_need_verify = data.getBooleanExtra("is_sound_need_verify", true);
-				boolean is_tuisong = data.getBooleanExtra("is_tuisong", true);
+				boolean pushOn = data.getBooleanExtra("is_need_verify", true);
+				boolean soundOn = data.getBooleanExtra("is_sound_need_verify", true);
+				boolean attentionPushOn = data.getBooleanExtra("is_tuisong", true);
 				try {
 					// Updates the cached profile so the next open of the message screen gets the
 					// new states as extras.
-					user.put("push_state", is_need_verify ? 1 : 0);
-					user.put("sound_state", is_sound_need_verify ? 1 : 0);
-					user.put("attention_push", is_tuisong ? 1 : 0);
+					user.put("push_state", pushOn ? 1 : 0);
+					user.put("sound_state", soundOn ? 1 : 0);
+					user.put("attention_push", attentionPushOn ? 1 : 0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

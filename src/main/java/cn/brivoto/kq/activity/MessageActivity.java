@@ -36,9 +36,9 @@ public class MessageActivity extends AgentActivity {
 	private ImageView btn_need_verify1;
 	private ImageView btn_need_tuisong;
 
-	private boolean is_need_verify = true;
-	private boolean is_sound_need_verify;
-	private boolean is_tuisong;
+	private boolean pushOn = true;
+	private boolean soundOn;
+	private boolean attentionPushOn;
 	private BaseModel model = new BaseModel();
 
 	@Override
@@ -50,9 +50,9 @@ public class MessageActivity extends AgentActivity {
 		String attention_state =getIntent().getStringExtra("attention_state");
 		// Each extra must be present, since equals is called on it; a missing extra throws here.
 		// Only the exact string "1" turns a switch on, so "0", "" or any other value reads as off.
-		is_need_verify = push_state.equals("1")?true:false;
-		is_sound_need_verify = sound_state.equals("1")?true:false;
-		is_tuisong = attention_state.equals("1")?true:false;
+		pushOn = push_state.equals("1")?true:false;
+		soundOn = sound_state.equals("1")?true:false;
+		attentionPushOn = attention_state.equals("1")?true:false;
 		init();
 	}
 
@@ -63,27 +63,27 @@ public class MessageActivity extends AgentActivity {
 		
 		// The layout supplies the off look, so only switches that start on need their image
 		// changed here.
-		if (is_need_verify) {
+		if (pushOn) {
 			btn_need_verify.setBackgroundResource(R.drawable.btn_on);
 		}
-		if (is_sound_need_verify) {
+		if (soundOn) {
 			btn_need_verify1.setBackgroundResource(R.drawable.btn_on);
 		}
-		if (is_tuisong) {
+		if (attentionPushOn) {
 			btn_need_tuisong.setBackgroundResource(R.drawable.btn_on);
 		}
 		btn_need_verify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (!is_need_verify) {
+				if (!pushOn) {
 					btn_need_verify.setBackgroundResource(R.drawable.btn_on);
-					is_need_verify = true;
+					pushOn = true;
 					// The flag and image change before the request returns and are not rolled back
 					// on failure, so the screen shows the requested state, not the confirmed one.
 					setState("0", true);
 				} else {
 					btn_need_verify.setBackgroundResource(R.drawable.btn_off);
-					is_need_verify = false;
+					pushOn = false;
 					setState("0", false);
 				}
 
@@ -93,14 +93,14 @@ public class MessageActivity extends AgentActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				if (!is_sound_need_verify) {
+				if (!soundOn) {
 					setState("1", true);
 					btn_need_verify1.setBackgroundResource(R.drawable.btn_on);
-					is_sound_need_verify = true;
+					soundOn = true;
 				} else {
 					setState("1", false);
 					btn_need_verify1.setBackgroundResource(R.drawable.btn_off);
-					is_sound_need_verify = false;
+					soundOn = false;
 				}
 
 			}
@@ -109,14 +109,14 @@ public class MessageActivity extends AgentActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				if (!is_tuisong) {
+				if (!attentionPushOn) {
 					setState("3", true);
 					btn_need_tuisong.setBackgroundResource(R.drawable.btn_on);
-					is_tuisong = true;
+					attentionPushOn = true;
 				} else {
 					setState("3", false);
 					btn_need_tuisong.setBackgroundResource(R.drawable.btn_off);
-					is_tuisong = false;
+					attentionPushOn = false;
 				}
 
 			}
@@ -190,9 +190,9 @@ public class MessageActivity extends AgentActivity {
 	 */
 	public void back(View view) {
 		Intent intent = new Intent();
-		intent.putExtra("is_need_verify", is_need_verify);
-		intent.putExtra("is_sound_need_verify", is_sound_need_verify);
-		intent.putExtra("is_tuisong", is_tuisong);
+		intent.putExtra("is_need_verify", pushOn);
+		intent.putExtra("is_sound_need_verify", soundOn);
+		intent.putExtra("is_tuisong", attentionPushOn);
 		setResult(4, intent);
 		finish();
 	}
