@@ -56,11 +56,11 @@ public class LineUpView{
 		this.context=context;
 		inflater=context.getLayoutInflater();
 	}
-	public View getView(MatchOnBoardModel OnBoardModel){
+	public View getView(MatchOnBoardModel onBoardModel){
 		rootView = inflater.inflate(R.layout.abc_match_line_up, null);
 		initView(rootView);
 		// initDate needs the views found by initView, so this order cannot be swapped.
-		initDate(OnBoardModel);
+		initDate(onBoardModel);
 		return rootView;
 	}
 	/**
@@ -81,22 +81,22 @@ public class LineUpView{
 	/**
 	 * 初始化数据
 	 */
-	private void initDate(MatchOnBoardModel OnBoardModel) {
+	private void initDate(MatchOnBoardModel onBoardModel) {
 		ll_court_a.removeAllViews();
 		ll_court_b.removeAllViews();
 		// Any other result_code leaves the layout as it was inflated, with the court containers
 		// already cleared.
-		if (OnBoardModel.getResult_code().equals("0")) {
+		if (onBoardModel.getResult_code().equals("0")) {
 			// "0" selects the plain list layout; any other graphics value draws both pitches from
 			// the graphics players.
-			if(OnBoardModel.getGraphics().equals("0")){
+			if(onBoardModel.getGraphics().equals("0")){
 				ll_court_a.setVisibility(View.GONE);
 				ll_court_b.setVisibility(View.GONE);
-				team1_up_list=OnBoardModel.getTeam1_records().getTeam_up_players();
-				team1_down_list=OnBoardModel.getTeam1_records().getTeam_down_players();
-				team2_up_list=OnBoardModel.getTeam2_records().getTeam_up_players();
-				team2_down_list=OnBoardModel.getTeam2_records().getTeam_down_players();
-				MatchInfoModel match=OnBoardModel.getMatch();
+				team1_up_list=onBoardModel.getTeam1_records().getTeam_up_players();
+				team1_down_list=onBoardModel.getTeam1_records().getTeam_down_players();
+				team2_up_list=onBoardModel.getTeam2_records().getTeam_up_players();
+				team2_down_list=onBoardModel.getTeam2_records().getTeam_down_players();
+				MatchInfoModel match=onBoardModel.getMatch();
 				// No data is shown only when both teams have no starters; if one side has
 				// starters, ll_main stays visible with the other side empty.
 				if(team1_up_list.size()<1&&team2_up_list.size()<1){
@@ -132,22 +132,22 @@ public class LineUpView{
 					MatchLineUpView view=new MatchLineUpView(context);
 					team2_down_players.addView(view.getView(team2_down_list.get(i), 2));
 				}
-				team1_name.setText(OnBoardModel.getMatch().getTeam1().getName());
-				team2_name.setText(OnBoardModel.getMatch().getTeam2().getName());
+				team1_name.setText(onBoardModel.getMatch().getTeam1().getName());
+				team2_name.setText(onBoardModel.getMatch().getTeam2().getName());
 			}else{
 				//隐藏阵容里 上场球员名字
 				rootView.findViewById(R.id.tv_up_players_title).setVisibility(View.GONE);
-				team1_graphics_list=OnBoardModel.getTeam1_records().getTeam_graphics_players();
-				team2_graphics_list=OnBoardModel.getTeam2_records().getTeam_graphics_players();
-				team1_down_list=OnBoardModel.getTeam1_records().getTeam_down_players();
-				team2_down_list=OnBoardModel.getTeam2_records().getTeam_down_players();
+				team1_graphics_list=onBoardModel.getTeam1_records().getTeam_graphics_players();
+				team2_graphics_list=onBoardModel.getTeam2_records().getTeam_graphics_players();
+				team1_down_list=onBoardModel.getTeam1_records().getTeam_down_players();
+				team2_down_list=onBoardModel.getTeam2_records().getTeam_down_players();
 				// getName() on each team's records is passed to MatchPlayerView as the goalkeeper
 				// name, together with getGoalkeeper() as the number.
-				String team1_goalkeeper_name=OnBoardModel.getTeam1_records().getName();
-				String team2_goalkeeper_name=OnBoardModel.getTeam2_records().getName();
-				String team1_goalkeeper_number=OnBoardModel.getTeam1_records().getGoalkeeper();
-				String team2_goalkeeper_number=OnBoardModel.getTeam2_records().getGoalkeeper();
-				MatchInfoModel match=OnBoardModel.getMatch();
+				String team1_goalkeeper_name=onBoardModel.getTeam1_records().getName();
+				String team2_goalkeeper_name=onBoardModel.getTeam2_records().getName();
+				String team1_goalkeeper_number=onBoardModel.getTeam1_records().getGoalkeeper();
+				String team2_goalkeeper_number=onBoardModel.getTeam2_records().getGoalkeeper();
+				MatchInfoModel match=onBoardModel.getMatch();
 				// Only the graphics lists decide whether no_data shows, so substitutes alone do
 				// not make ll_main visible.
 				if(team1_graphics_list.size()<1&&team2_graphics_list.size()<1){

@@ -41,7 +41,7 @@ public class MatchVideoView implements PullToRefreshView.OnHeaderRefreshListener
 	private LinearLayout ll_main;
 	private TextView no_data;
 	private PullToRefreshView  mPullToRefreshView;
-	private MatchVideoModel  OnBoardModel;
+	private MatchVideoModel  videoModel;
 	private MyBragActivityAdapter adapter;
 	private JSONArray records;
 	private int id = 0;
@@ -100,7 +100,7 @@ public class MatchVideoView implements PullToRefreshView.OnHeaderRefreshListener
 		doPullDate(isLazyLoad,typeinfo,paramPage,app_action+"",new WebRequestUtilListener<Object>() {
 			@Override
 			public void onSucces(Object res) {
-				OnBoardModel = (MatchVideoModel) res;
+				videoModel = (MatchVideoModel) res;
 				// Stops the header or footer spinner before result_code is checked, so it also
 				// stops on a server-side failure.
 				onFinishLoad(isRefresh);
@@ -113,9 +113,9 @@ public class MatchVideoView implements PullToRefreshView.OnHeaderRefreshListener
 				
 				}
 				
-				if (OnBoardModel.getResult_code().equals("0")) {
+				if (videoModel.getResult_code().equals("0")) {
 					isOk = true;
-					List<MatchVideoItemModel> onBoardList=OnBoardModel.getRecords();
+					List<MatchVideoItemModel> onBoardList=videoModel.getRecords();
 					if(onBoardList!=null){
 						if (!isRefresh && onBoardList.size()<1) {
 							Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT)
