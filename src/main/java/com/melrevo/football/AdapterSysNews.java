@@ -213,9 +213,9 @@ public class AdapterSysNews extends BaseAdapter {
 	 */
 	private void doAccept(final int position,String me_id, String join_id,
 			final String if_allow) {
-		String st1 = context.getResources().getString(R.string.Is_sending_a_request);
+		String sendingMsg = context.getResources().getString(R.string.Is_sending_a_request);
 		final ProgressDialog pd = new ProgressDialog(context);
-		pd.setMessage(st1);
+		pd.setMessage(sendingMsg);
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		final MessageDetailsModel record = records.get(position);

@@ -269,12 +269,6 @@ public class HourseCardActivity extends AgentActivity {
 			startActivity(intent);
 			this.finish();
 		} else {// 加入聊天室申请
-			// These strings are fetched but not used in the shown code.
-			String st8 = getResources().getString(R.string.Is_sending_a_request);
-			String st9 = getResources().getString(R.string.Request_to_join);
-			String st10 = getResources().getString(R.string.send_the_request_is);
-			String st7 = getResources().getString(R.string.Join_the_group_chat);
-			String st6 = getResources().getString(R.string.Failed_to_join_the_group_chat);
 			Type typeinfo = new TypeToken<BaseModel>() {
 			}.getType();
 

@@ -183,8 +183,8 @@ public class HourseDetailsActivity extends AgentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				final String st1 = getResources().getString(R.string.Is_unblock);
-				final String st4 = getResources().getString(R.string.remove_group_of);
+				final String unblockingMsg = getResources().getString(R.string.Is_unblock);
+				final String unblockFailedMsg = getResources().getString(R.string.remove_group_of);
 				// The current block state is read from which switch icon is visible, not from the
 				// chat SDK. The icons must therefore be kept in step with each call.
 				if (iv_switch_block_groupmsg.getVisibility() == View.VISIBLE) {
@@ -194,7 +194,7 @@ public class HourseDetailsActivity extends AgentActivity{
 	                    progressDialog = new ProgressDialog(HourseDetailsActivity.this);
 	                    progressDialog.setCanceledOnTouchOutside(false);
 	                }   
-	                progressDialog.setMessage(st1);
+	                progressDialog.setMessage(unblockingMsg);
 	                progressDialog.show();
 					// The SDK block and unblock calls run off the main thread. Every view change
 					// goes back through runOnUiThread, and the dialog is dismissed on both success
@@ -216,7 +216,7 @@ public class HourseDetailsActivity extends AgentActivity{
 									public void run() {
 										progressDialog.dismiss();
 										Toast.makeText(getApplicationContext(),
-												st4, Toast.LENGTH_LONG).show();
+												unblockFailedMsg, Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -226,13 +226,13 @@ public class HourseDetailsActivity extends AgentActivity{
 				} else {
 					//如果没有免打扰
 					//进行屏蔽操作
-					final String st2 = getResources().getString(R.string.group_is_blocked);
-					final String st3 = getResources().getString(R.string.group_of_shielding);
+					final String blockingMsg = getResources().getString(R.string.group_is_blocked);
+					final String blockFailedMsg = getResources().getString(R.string.group_of_shielding);
 					if (progressDialog == null) {
 	                    progressDialog = new ProgressDialog(HourseDetailsActivity.this);
 	                    progressDialog.setCanceledOnTouchOutside(false);
 	                }
-	                progressDialog.setMessage(st2);
+	                progressDialog.setMessage(blockingMsg);
 	                progressDialog.show();
 					new Thread(new Runnable() {
 						public void run() {
@@ -250,7 +250,7 @@ public class HourseDetailsActivity extends AgentActivity{
 								runOnUiThread(new Runnable() {
 									public void run() {
 										progressDialog.dismiss();
-										Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_LONG).show();
+										Toast.makeText(getApplicationContext(), blockFailedMsg, Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -476,18 +476,12 @@ public class HourseDetailsActivity extends AgentActivity{
 			intent.putExtra("roomId", roomId);
 			startActivity(intent);
 		}else{
-			final String st9 = this.getResources().getString(R.string.Is_sending_a_request);
-			final String st10 = this.getResources().getString(R.string.Request_to_join);
-			final String st11 = this.getResources().getString(R.string.send_the_request_is);
-			final String st12 = this.getResources().getString(R.string.Join_the_group_chat);
-			final String st13 = this.getResources().getString(R.string.Failed_to_join_the_group_chat);
 			Type typeinfo = new TypeToken<BaseModel>() {
             }.getType();
             // "0" means anyone may join, so action 2085 joins immediately and then opens the chat.
             if(isVerify.equals("0")){
             	final ProgressDialog pd = new ProgressDialog(this);
-		        String st3 = "正在进入房间";
-				pd.setMessage(st3);
+				pd.setMessage("正在进入房间");
 				pd.setCanceledOnTouchOutside(false);
 				pd.show();
             	doPullDate(false, typeinfo, "2085", new WebRequestUtilListener<Object>() {
@@ -709,7 +703,6 @@ public class HourseDetailsActivity extends AgentActivity{
 	 * 
 	 */
 	private void deleteGrop(){
-		final String st5 = getResources().getString(R.string.Dissolve_group_chat_tofail);
 		Type typeinfo = new TypeToken<BaseModel>() {
         }.getType();
 		doPullDate(false, typeinfo, "2038",new WebRequestUtilListener<Object>() {
@@ -744,16 +737,10 @@ public class HourseDetailsActivity extends AgentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		final String st1 = getResources().getString(R.string.being_added);
-		final String st2 = getResources().getString(R.string.is_quit_the_group_chat);
-		final String st3 = getResources().getString(R.string.chatting_is_dissolution);
-		final String st4 = getResources().getString(R.string.are_empty_group_of_news);
-		final String st5 = getResources().getString(R.string.is_modify_the_group_name);
-		final String st6 = getResources().getString(R.string.Modify_the_group_name_successful);
-		final String st7 = getResources().getString(R.string.change_the_group_name_failed_please);
-		final String st8 = getResources().getString(R.string.Are_moving_to_blacklist);
-		final String st9 = getResources().getString(R.string.failed_to_move_into);
-		final String st10 = getResources().getString(R.string.Move_into_blacklist_success);
+		final String addingMsg = getResources().getString(R.string.being_added);
+		final String leavingMsg = getResources().getString(R.string.is_quit_the_group_chat);
+		final String dissolvingMsg = getResources().getString(R.string.chatting_is_dissolution);
+		final String nameChangedMsg = getResources().getString(R.string.Modify_the_group_name_successful);
 		// RESULT_OK covers the member, exit, dissolve and edit requests. Codes 30 and 10 are
 		// custom result codes: 30 returns a chosen match, and 10 asks for a reload.
 		if (resultCode == RESULT_OK) {
@@ -761,24 +748,24 @@ public class HourseDetailsActivity extends AgentActivity{
 			// sure it exists.
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(this);
-				progressDialog.setMessage(st1);
+				progressDialog.setMessage(addingMsg);
 				progressDialog.setCanceledOnTouchOutside(false);
 			}
 			switch (requestCode) {
 			case REQUEST_CODE_ADD_USER:// 添加群成员
 				// The ids are stored in a field because doPullDate reads newIds for action 2036.
 				newIds = data.getStringExtra("id");
-				progressDialog.setMessage(st1);
+				progressDialog.setMessage(addingMsg);
 				progressDialog.show();
 				addMembersToGroup();
 				break;
 			case REQUEST_CODE_EXIT: // 退出群
-				progressDialog.setMessage(st2);
+				progressDialog.setMessage(leavingMsg);
 				progressDialog.show();
 				exitGrop();
 				break;
 			case REQUEST_CODE_EXIT_DELETE: // 解散群
-				progressDialog.setMessage(st3);
+				progressDialog.setMessage(dissolvingMsg);
 				progressDialog.show();
 				deleteGrop();
 				break;
@@ -787,7 +774,7 @@ public class HourseDetailsActivity extends AgentActivity{
 				final String returnData = data.getStringExtra("data");
 				// 更新群组名称
 				tv_name.setText(returnData);
-				Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), nameChangedMsg, Toast.LENGTH_SHORT).show();
 				 break;
 			case 4: //修改群介绍
 				// 修改群组介绍成功
@@ -795,7 +782,7 @@ public class HourseDetailsActivity extends AgentActivity{
 				// 更新群组介绍
 				tv_introduce.setText(returnData1);
 				// The introduction edit shows the same success string as the name edit.
-				Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), nameChangedMsg, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -849,7 +836,6 @@ public class HourseDetailsActivity extends AgentActivity{
 	 * 增加群成员
 	 */
 	private void addMembersToGroup() {
-		final String st6 = getResources().getString(R.string.Add_group_members_fail);
 		Type typeinfo = new TypeToken<BaseModel>() {
         }.getType();
 		doPullDate(false, typeinfo, "2036", new WebRequestUtilListener<Object>() {

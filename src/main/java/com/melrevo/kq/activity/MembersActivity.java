@@ -162,16 +162,7 @@ public class MembersActivity extends AgentActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String st1 = getResources().getString(R.string.being_added);
-        getResources().getString(R.string.is_quit_the_group_chat);
-        getResources().getString(R.string.chatting_is_dissolution); 
-        getResources().getString(R.string.are_empty_group_of_news);
-        getResources().getString(R.string.is_modify_the_group_name);
-        getResources().getString(R.string.Modify_the_group_name_successful);
-        getResources().getString(R.string.change_the_group_name_failed_please);
-        getResources().getString(R.string.Are_moving_to_blacklist);
-        getResources().getString(R.string.failed_to_move_into);
-        getResources().getString(R.string.Move_into_blacklist_success);
+        String addingMsg = getResources().getString(R.string.being_added);
         // A cancelled chooser returns here before any dialog is built or any request is sent.
         if (resultCode != RESULT_OK) {
         	return;
@@ -180,13 +171,13 @@ public class MembersActivity extends AgentActivity{
         // touch while the add request runs.
         if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(addingMsg);
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
         switch (requestCode) {
 		case REQUEST_CODE_ADD_USER:// 添加群成员
 			newIds = data.getStringExtra("id");
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(addingMsg);
 			progressDialog.show();
 			addMembersToGroup();
 			break;
@@ -198,7 +189,6 @@ public class MembersActivity extends AgentActivity{
     }
     private void addMembersToGroup(){
 		// add members to the group
-    	getResources().getString(R.string.Add_group_members_fail);
 		doPullDate(false, "2036", new MCHttpCallBack() {
 			@Override
 			public void onSuccess(MCHttpResp resp) {
