@@ -62,7 +62,7 @@ public class DialogUtils {
 	private static Dialog dialog;
 	private LinearLayout ll_launch1;
 	private LinearLayout ll_launch2;
-	private String mathcId;
+	private String matchId;
 	private MatchitmeModel model;
 	private BaseModel baseModel;
 	private EditText team1_score;
@@ -114,7 +114,7 @@ public class DialogUtils {
 		// Action 2153 reads the score and view fields, so showGuandianDialog must have run on this
 		// instance or these fields are null.
 		if (cmdNumber.equals("2153")) {
-			paramList.add(new BasicNameValuePair("match_id", mathcId));
+			paramList.add(new BasicNameValuePair("match_id", matchId));
 			paramList.add(new BasicNameValuePair("score1", team1_score
 					.getText().toString()));
 			paramList.add(new BasicNameValuePair("score2", team2_score
@@ -154,7 +154,7 @@ public class DialogUtils {
 	@SuppressLint("InlinedApi")
 	public void showGuandianDialog(OnClickListener listener,
 			final int hasPublished, String matchId, String roomId, String type) {
-		this.mathcId = matchId;
+		this.matchId = matchId;
 		this.roomId = roomId;
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.abc_guandian_pop, null);

@@ -83,7 +83,7 @@ public class NewGuandianView {
 	private BaseModel baseModel;
 
 	private Button sure_TextView;
-	private String mathcId;
+	private String matchId;
 	private String roomId;
 
 	public NewGuandianView(Activity context,String roomId) {
@@ -117,7 +117,7 @@ public class NewGuandianView {
 		team2_score.clearFocus();
 		ed_info.clearFocus();
 		String startTime = model.getMatch().getTime();
-		mathcId = model.getMatch().getId();
+		matchId = model.getMatch().getId();
 		// 给定时间
 
 		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -250,7 +250,7 @@ public class NewGuandianView {
 		// Only 2153 adds the match, score, comment and room fields; 2163 adds only u_type, and
 		// other actions send just the common fields.
 		if (action.equals("2153")) {
-			pair.add(new BasicNameValuePair("match_id", mathcId));
+			pair.add(new BasicNameValuePair("match_id", matchId));
 
 			pair.add(new BasicNameValuePair("score1", team1_score.getText()
 					.toString()));
