@@ -78,7 +78,7 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 	/**
 	 * This is the wheel index of the week picked last, or -1 before any week has been picked.
 	 */
-	private int Position;
+	private int pickedWeek;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -150,7 +150,7 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 						if (pkModel.getResult_code().equals("0")) {
 							// -1 tells initPow that no week has been picked from the wheel yet, so
 							// the wheel opens on the first entry.
-							Position=-1;//自定义标识,表示此时为程序运行时加载,
+							pickedWeek=-1;//自定义标识,表示此时为程序运行时加载,
 							list = pkModel.getRecords();
 							for (int i = 0; i < list.size(); i++) {
 								records.add(list.get(i).getWeekdate());
@@ -544,10 +544,10 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 		adapter.setItem(list);
 		wheel.setOnItemSelectedListener(mListener);
 		// When the wheel is opened again, it goes back to the week that was picked last.
-		if (Position==-1) {//判断是否为应用初次加载，默认选中第一个
+		if (pickedWeek==-1) {//判断是否为应用初次加载，默认选中第一个
 			wheel.setSelection(0,true);
 		}else {
-			wheel.setSelection(Position,true);
+			wheel.setSelection(pickedWeek,true);
 		}
 		
 		
@@ -588,7 +588,7 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 				dialog.dismiss();
 				if (wheel.getSelectedItemPosition() >= 0) {
 					weekdate = list.get(wheel.getSelectedItemPosition()).getWeekdate();
-					Position = wheel.getSelectedItemPosition();
+					pickedWeek = wheel.getSelectedItemPosition();
 				}
 				// The label and the request both use the week selected on the wheel when
 				// confirm is pressed.

@@ -66,7 +66,7 @@ public class PKsocreActivity extends Activity {
 	private Dialog dialog;
 	private WheelView wheel;
 	private LinearLayout line_rile;
-	private int Position;
+	private int pickedWeek;
 	private String weekdate;
 	private String date;
 	private String sunday;
@@ -107,7 +107,7 @@ public class PKsocreActivity extends Activity {
 						if (pkModel.getResult_code().equals("0")) {
 							// Resets the wheel so it opens on the first week. Weeks from a later
 							// reply are appended to records, not replacing it.
-							Position = -1;
+							pickedWeek = -1;
 							rililist = pkModel.getRecords();
 							for (int i = 0; i < rililist.size(); i++) {
 								records.add(rililist.get(i).getWeekdate());
@@ -137,7 +137,7 @@ public class PKsocreActivity extends Activity {
 		type = getIntent().getStringExtra("type");
 		type1 = getIntent().getStringExtra("type1");
 		sunday = getIntent().getStringExtra("sunday");
-		Position = -1;
+		pickedWeek = -1;
 
 		icon_name = (ImageView) findViewById(R.id.icon_name);
 		txt_weekly = (TextView) findViewById(R.id.txt_weekly);
@@ -307,10 +307,10 @@ public class PKsocreActivity extends Activity {
 		wheel.setAdapter(adapter_rili);
 		adapter_rili.setItem1(records);
 		wheel.setOnItemSelectedListener(mListener);
-		if (Position == -1) {
+		if (pickedWeek == -1) {
 			wheel.setSelection(0, true);
 		} else {
-			wheel.setSelection(Position, true);
+			wheel.setSelection(pickedWeek, true);
 		}
 
 	}
@@ -359,7 +359,7 @@ public class PKsocreActivity extends Activity {
 			// records and the wheel adapter hold the same list, so the selected position indexes
 			// records directly.
 			weekdate = records.get(wheel.getSelectedItemPosition());
-			Position = wheel.getSelectedItemPosition();
+			pickedWeek = wheel.getSelectedItemPosition();
 
 		}
 
