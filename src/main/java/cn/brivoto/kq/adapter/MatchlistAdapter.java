@@ -41,7 +41,7 @@ public class MatchlistAdapter extends BaseAdapter {
 
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private List<String> group = new ArrayList<String>();
-	ViewHolder holder3 = null;
+	ViewHolder holder = null;
 	private String roomId = "";
 	private int type;
 	private int method;
@@ -87,33 +87,33 @@ public class MatchlistAdapter extends BaseAdapter {
 			 */
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.abc_date_item, null);
-			holder3 = new ViewHolder();
-			holder3.ll_date_time = (LinearLayout) convertView.findViewById(R.id.ll_date_time);
+			holder = new ViewHolder();
+			holder.ll_date_time = (LinearLayout) convertView.findViewById(R.id.ll_date_time);
 
-			holder3.date_time = (TextView) convertView.findViewById(R.id.date_time);
+			holder.date_time = (TextView) convertView.findViewById(R.id.date_time);
 
 
-			convertView.setTag(holder3);
+			convertView.setTag(holder);
 		} else {
-			holder3 = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		
-			holder3.date_time.setVisibility(View.VISIBLE);
-			holder3.date_time.setText(list.get(position).getTime());
+			holder.date_time.setVisibility(View.VISIBLE);
+			holder.date_time.setText(list.get(position).getTime());
 			List<MatchitmeModel> info = list.get(position).getRecords();
 			// The row is rebuilt each time because recycled views still hold the children of
 			// another date.
-			holder3.ll_date_time.removeAllViews();
+			holder.ll_date_time.removeAllViews();
 			for (int i = 0; i< info.size();i++){
 				// This local hides the list field inside the loop.
 				MatchtimeView list = new MatchtimeView(context);
 				
 				// The last record of a date gets true, so it can be drawn apart from the others.
 				if (i == info.size()-1)
-					holder3.ll_date_time.addView(list.getView(info.get(i), roomId, type, method, true));
+					holder.ll_date_time.addView(list.getView(info.get(i), roomId, type, method, true));
 				else 
-					holder3.ll_date_time.addView(list.getView(info.get(i), roomId, type, method, false));
+					holder.ll_date_time.addView(list.getView(info.get(i), roomId, type, method, false));
 			}
 		return convertView;
 	}
