@@ -19,9 +19,9 @@ public class MatchCountItemView {
 	private LayoutInflater inflater;
 	private Activity context;
 
-	public MatchCountItemView(Activity conetext) {
-		this.context = conetext;
-		inflater = conetext.getLayoutInflater();
+	public MatchCountItemView(Activity context) {
+		this.context = context;
+		inflater = context.getLayoutInflater();
 	}
 
 	/**

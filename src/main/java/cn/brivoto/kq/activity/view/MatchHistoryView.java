@@ -48,9 +48,9 @@ public class MatchHistoryView {
 	private static final int TYPE_TWO = 1;
 	private static final int TYPE_THREE = 2;
 	private ImagerLoader loader = new ImagerLoader();
-	public MatchHistoryView(Activity conetext) {
-		this.context = conetext;
-		inflater = conetext.getLayoutInflater();
+	public MatchHistoryView(Activity context) {
+		this.context = context;
+		inflater = context.getLayoutInflater();
 	}
 
 	/**

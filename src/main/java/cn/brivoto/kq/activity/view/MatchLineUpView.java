@@ -16,9 +16,9 @@ public class MatchLineUpView {
 	private LayoutInflater inflater;
 	private Activity context;
 
-	public MatchLineUpView(Activity conetext) {
-		this.context = conetext;
-		inflater = conetext.getLayoutInflater();
+	public MatchLineUpView(Activity context) {
+		this.context = context;
+		inflater = context.getLayoutInflater();
 	}
 
 	/**
