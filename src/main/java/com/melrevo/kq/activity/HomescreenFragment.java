@@ -58,7 +58,7 @@ public class HomescreenFragment extends BaseFragment {
 	private LinearLayout ll_PK;
 	private LinearLayout ll_shuaishen;
 	private AdapterGift Adapter;
-	private GridView giew;
+	private GridView goodsGrid;
 	private ScrollView scrollView;
 
 	private ShareUtils shareUtil;
@@ -102,7 +102,7 @@ public class HomescreenFragment extends BaseFragment {
 		// still empty.
 		initData(true, true);
 		initPop(v, null);
-		giew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		goodsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -193,7 +193,7 @@ public class HomescreenFragment extends BaseFragment {
 		shareUtil = new ShareUtils(getActivity());
 		ll_main = (LinearLayout) v.findViewById(R.id.ll_main);
 		 ll_btn1 =(LinearLayout)v.findViewById(R.id.ll_btn1);
-		 giew = (GridView) v.findViewById(R.id.giew);
+		 goodsGrid = (GridView) v.findViewById(R.id.giew);
 		ll_btn1.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.white));
 		v.findViewById(R.id.tv_title1).setBackgroundColor(
@@ -206,7 +206,7 @@ public class HomescreenFragment extends BaseFragment {
 				getActivity().getResources().getColor(R.color.white));
 		v.findViewById(R.id.rl_btn5).setBackgroundColor(
 				getActivity().getResources().getColor(R.color.white));
-		giew.setBackgroundColor(
+		goodsGrid.setBackgroundColor(
 				getActivity().getResources().getColor(R.color.white));
 		
 		txt_score = (TextView) v.findViewById(R.id.txt_score);
@@ -214,8 +214,8 @@ public class HomescreenFragment extends BaseFragment {
 		ll_room = (LinearLayout) v.findViewById(R.id.ll_room);
 		ShowView = (SlideShowView) v.findViewById(R.id.iv_top);
 		Adapter = new AdapterGift(getActivity());
-		giew.setAdapter(Adapter);
-		giew.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		goodsGrid.setAdapter(Adapter);
+		goodsGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ll_PK = (LinearLayout) v.findViewById(R.id.ll_PK);
 		ll_gruss = (LinearLayout) v.findViewById(R.id.ll_gruss);
 		ll_shuaishen = (LinearLayout) v.findViewById(R.id.ll_shuaishen);
