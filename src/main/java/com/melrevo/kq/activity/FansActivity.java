@@ -218,9 +218,9 @@ public class FansActivity extends AgentActivity {
 		imger_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DemoHXSDKHelper mdeDemoHXSDKHelper = new DemoHXSDKHelper();
+				DemoHXSDKHelper hxHelper = new DemoHXSDKHelper();
 				// Only non-customer users may create a room. For customers the tap does nothing.
-				if (!mdeDemoHXSDKHelper.isCustomer(FansActivity.this)) {
+				if (!hxHelper.isCustomer(FansActivity.this)) {
 					// forward to 创建新房间
 					MobclickAgent.onEvent(FansActivity.this, "room_creat");
 					TCAgent.onEvent(FansActivity.this, "room_creat");
