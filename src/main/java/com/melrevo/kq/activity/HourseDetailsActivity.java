@@ -778,9 +778,9 @@ public class HourseDetailsActivity extends AgentActivity{
 				 break;
 			case 4: //修改群介绍
 				// 修改群组介绍成功
-				final String returnData1 = data.getStringExtra("data");
+				final String introduction = data.getStringExtra("data");
 				// 更新群组介绍
-				tv_introduce.setText(returnData1);
+				tv_introduce.setText(introduction);
 				// The introduction edit shows the same success string as the name edit.
 				Toast.makeText(getApplicationContext(), nameChangedMsg, Toast.LENGTH_SHORT).show();
 				break;
