@@ -29,6 +29,7 @@ import android.widget.Toast;
 import cn.brivoto.kq.DemoHXSDKHelper;
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.view.NewMatchPopView;
+import cn.brivoto.kq.domain.Constants;
 import cn.brivoto.kq.model.BaseModel;
 import cn.brivoto.kq.model.MatchInfoModel;
 import cn.brivoto.kq.model.MatchitmeModel;
@@ -108,7 +109,7 @@ public class DialogUtils {
 		ArrayList<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("app_action", cmdNumber));
 		paramList.add(new BasicNameValuePair("app_platform", "0"));
-		paramList.add(new BasicNameValuePair("app_version", "55"));
+		paramList.add(new BasicNameValuePair("app_version", Constants.APP_VERSION));
 		paramList.add(new BasicNameValuePair("u_uid", AppConfig.getInstance()
 				.getPlayerId() + ""));
 		// Action 2153 reads the score and view fields, so showGuandianDialog must have run on this

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.brivoto.kq.AgentActivity;
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.view.NewGuessView;
+import cn.brivoto.kq.domain.Constants;
 import cn.brivoto.kq.model.MatchInfoModel;
 import cn.brivoto.kq.model.NewLaunchModel;
 
@@ -57,7 +58,7 @@ public class CreatMyGuessActivity extends AgentActivity {
 		ArrayList<NameValuePair> pair = new ArrayList<NameValuePair>();
 		pair.add(new BasicNameValuePair("app_action", "2159"));
 		pair.add(new BasicNameValuePair("app_platform", "0"));
-		pair.add(new BasicNameValuePair("app_version", "55"));
+		pair.add(new BasicNameValuePair("app_version", Constants.APP_VERSION));
 		pair.add(new BasicNameValuePair("u_uid", AppConfig.getInstance().getPlayerId() + ""));
 		pair.add(new BasicNameValuePair("match_id", matchId));
 		Type typeinfo = new TypeToken<NewLaunchModel>() {

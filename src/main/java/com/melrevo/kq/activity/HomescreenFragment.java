@@ -27,6 +27,7 @@ import cn.brivoto.kq.activity.view.NewUsersView;
 import cn.brivoto.kq.activity.view.Recommend_matchView;
 import cn.brivoto.kq.activity.view.SlideShowView;
 import cn.brivoto.kq.adapter.AdapterGift;
+import cn.brivoto.kq.domain.Constants;
 import cn.brivoto.kq.model.HomescreenItemModel;
 import cn.brivoto.kq.model.HomescreenModel;
 import cn.brivoto.kq.model.LabelModel;
@@ -470,7 +471,7 @@ public class HomescreenFragment extends BaseFragment {
 	}
 
 	/**
-	 * Every request carries the action code, platform "0", version "55" and the player id. The
+	 * Every request carries the action code, platform "0", version Constants.APP_VERSION and the player id. The
 	 * same action string also picks the url, so it must be numeric: "2143" becomes makeUrl(2143),
 	 * and a non-numeric action throws NumberFormatException.
 	 */
@@ -479,7 +480,7 @@ public class HomescreenFragment extends BaseFragment {
 		ArrayList<NameValuePair> pair = new ArrayList<NameValuePair>();
 		pair.add(new BasicNameValuePair("app_action", action));
 		pair.add(new BasicNameValuePair("app_platform", "0"));
-		pair.add(new BasicNameValuePair("app_version", "55"));
+		pair.add(new BasicNameValuePair("app_version", Constants.APP_VERSION));
 		// Concatenating with "" turns the id into a string, so a null id would be sent as "null".
 		pair.add(new BasicNameValuePair("u_uid", "" + AppConfig.getInstance().getPlayerId()));
 		new WebRequestUtil(getActivity()).execute(isLazyLoad, AppConfig.getInstance().makeUrl(Integer.parseInt(action)),

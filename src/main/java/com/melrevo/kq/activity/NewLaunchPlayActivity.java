@@ -17,6 +17,7 @@ import cn.brivoto.kq.activity.view.NewGuessView;
 import cn.brivoto.kq.activity.view.NewPkView;
 import cn.brivoto.kq.activity.view.ShishicaiView;
 import cn.brivoto.kq.adapter.MyPagerAdapter;
+import cn.brivoto.kq.domain.Constants;
 import cn.brivoto.kq.model.NewLaunchModel;
 
 import com.google.gson.reflect.TypeToken;
@@ -425,7 +426,7 @@ public class NewLaunchPlayActivity extends BaseActivity{
 		pair.add(new BasicNameValuePair("app_action", action));
 		// Platform and version are sent as fixed strings with every request from this screen.
 		pair.add(new BasicNameValuePair("app_platform", "0")); // 平台
-		pair.add(new BasicNameValuePair("app_version", "55")); // 版本
+		pair.add(new BasicNameValuePair("app_version", Constants.APP_VERSION)); // 版本
 		pair.add(new BasicNameValuePair("u_uid", AppConfig.getInstance().getPlayerId()
 				+ ""));
 		// match_id comes from the launching Intent and may be null if the extra was missing; it is

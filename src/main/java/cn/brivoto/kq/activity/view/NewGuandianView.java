@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.brivoto.kq.R;
+import cn.brivoto.kq.domain.Constants;
 import cn.brivoto.kq.model.BaseModel;
 import cn.brivoto.kq.model.NewLaunchModel;
 
@@ -243,7 +244,7 @@ public class NewGuandianView {
 		pair.add(new BasicNameValuePair("app_platform", "0"));
 		// This request sends a fixed app_version instead of reading it from the package as the
 		// other views do.
-		pair.add(new BasicNameValuePair("app_version", "55"));
+		pair.add(new BasicNameValuePair("app_version", Constants.APP_VERSION));
 		pair.add(new BasicNameValuePair("u_uid", AppConfig.getInstance()
 				.getPlayerId() + ""));
 
