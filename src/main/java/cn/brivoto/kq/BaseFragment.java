@@ -194,9 +194,8 @@ public class BaseFragment extends Fragment {
 					if(!sdkHelper.isCustomer(getActivity())){
 						MobclickAgent.onEvent(getActivity(), "room_creat");
 						TCAgent.onEvent(getActivity(), "room_creat");
-						// 21 equals REQUEST_CODE_CREATE_HOURSE, so onActivityResult can match it.
 						// The title-bar create button uses 0 instead.
-						startActivityForResult(new Intent(getActivity(),ChooseCreateRommMethodActivity.class), 21);
+						startActivityForResult(new Intent(getActivity(),ChooseCreateRommMethodActivity.class), REQUEST_CODE_CREATE_HOURSE);
 						InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						pop.dismiss();
 					}

@@ -680,9 +680,7 @@ public class FragmentMatch extends BaseFragment {
                 case R.id.abc_btn_create_hourse:// 创建房间
                     MobclickAgent.onEvent(getActivity(), "room_creat");
                     TCAgent.onEvent(getActivity(), "room_creat");
-                    // Request code 21 marks the room-creation result when it comes back in
-                    // onActivityResult.
-                    startActivityForResult(new Intent(getActivity(), CreatMyHouseActivity.class), 21);
+                    startActivityForResult(new Intent(getActivity(), CreatMyHouseActivity.class), REQUEST_CODE_CREATE_HOURSE);
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     pop.dismiss();
                     break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.brivoto.kq.BaseSimpleActivity;
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.activity.FeedBackActivity;
+import cn.brivoto.kq.activity.MainActivity;
 import cn.brivoto.kq.activity.MessageActivity;
 
 import com.zalbefen.MiChat.core.http.MCHttpCallBack;
@@ -228,9 +229,9 @@ public class SeetingActivity extends BaseSimpleActivity implements View.OnClickL
 
 			@Override
 			public void run() {
-				// Result 300 tells the caller the user logged out; the stored uid is removed
+				// RESULT_LOGOUT tells the caller the user logged out; the stored uid is removed
 				// before finishing.
-				setResult(300);
+				setResult(MainActivity.RESULT_LOGOUT);
 				ToolUtil.remove("uid");
 				finish();
 			}

@@ -204,12 +204,12 @@ public class SpaceImageDetailActivity extends Activity {
 
 	public void onBackPressed() {
 		// This acts on the view built last in the loop, and the activity closes only once the
-		// transform reports mode 2.
+		// transform reports STATE_TRANSFORM_OUT.
 		image.setOnTransformListener(new SmoothImageView.TransformListener() {
 			@Override
 			public void onTransformComplete(int mode) {
 
-				if (mode == 2) {
+				if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
 					finish();
 				}
 			}
