@@ -48,7 +48,7 @@ public class AdapterQuiz extends BaseAdapter {
 	/**
 	 * Makes position i the only selected option.
 	 */
-	public void setboolean(int i) {
+	public void selectOnly(int i) {
 		for (int j = 0; j < list.size(); j++) {
 			list.set(j, j == i);
 		}

@@ -34,9 +34,9 @@ public class MemberAdapter extends BaseAdapter {
 	private ImagerLoader loader=new ImagerLoader(true);//加载图片
 	private String type = "0";
 	/**
-	 * list1 holds selection flags, one per member, read by position in getView.
+	 * selected holds selection flags, one per member, read by position in getView.
 	 */
-	List<Boolean> list1 = new ArrayList<Boolean>();
+	List<Boolean> selected = new ArrayList<Boolean>();
 
 	public MemberAdapter(Activity context) {
 	
@@ -54,13 +54,13 @@ public class MemberAdapter extends BaseAdapter {
 	/**
 	 * Makes position i the only selected entry. i must be below list.size() or set throws.
 	 */
-	public void setboolean(int i){
-		list1.clear();
+	public void selectOnly(int i){
+		selected.clear();
 		for (int j = 0; j < list.size(); j++){
-			list1.add(false);
+			selected.add(false);
 		}
 		// Called with an empty list, this throws for any i.
-		list1.set(i, true);
+		selected.set(i, true);
 		notifyDataSetChanged();
 	}
 	
@@ -70,13 +70,13 @@ public class MemberAdapter extends BaseAdapter {
 	public void setItem(List<FriendsModel> list) {
 		if (list != null){
 			this.list = list;
-			list1.clear();
+			selected.clear();
 			for (int i = 0; i < list.size(); i++){
-				// At i == 0 two flags are added, so list1 gets size+1 entries with true first.
+				// At i == 0 two flags are added, so selected gets size+1 entries with true first.
 				// Earlier flags are cleared first, so calling again starts afresh.
 				if (i == 0)
-					list1.add(true);
-				list1.add(false);
+					selected.add(true);
+				selected.add(false);
 			}
 			notifyDataSetChanged();
 		}
@@ -134,7 +134,7 @@ public class MemberAdapter extends BaseAdapter {
 			viewHolder.title.setText("成员");
 			if (type.equals("1")){
 				viewHolder.iv_delete.setVisibility(View.VISIBLE);
-				if (list1.get(postion)){
+				if (selected.get(postion)){
 					viewHolder.iv_delete.setVisibility(View.VISIBLE);
 					viewHolder.iv_delete.setBackgroundResource(R.drawable.can_choose);
 				} else {
@@ -148,7 +148,7 @@ public class MemberAdapter extends BaseAdapter {
 			viewHolder.iv_owner.setVisibility(View.GONE);
 			if (type.equals("1")){
 				viewHolder.iv_delete.setVisibility(View.VISIBLE);
-				if (list1.get(postion))
+				if (selected.get(postion))
 					viewHolder.iv_delete.setBackgroundResource(R.drawable.can_choose);
 				else {
 					viewHolder.iv_delete.setBackgroundResource(R.drawable.background);

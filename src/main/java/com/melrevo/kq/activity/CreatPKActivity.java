@@ -336,7 +336,7 @@ public class CreatPKActivity  extends AgentActivity implements View.OnClickListe
                 // Choosing a stake option also sets own. If a side is already picked, the
                 // estimated return is worked out again with the new stake.
                 i = positon;
-                adapterOption.setboolean(positon);
+                adapterOption.selectOnly(positon);
                 own = Integer.parseInt(pkModel.getOptions().get(positon).getName());
                 if (team_win != null){
                     Float brag;

@@ -96,7 +96,7 @@ public class MembersActivity extends AgentActivity{
 						if (postion != 0) {
 							num = 2;
 							i = postion;
-							adapter.setboolean(postion);
+							adapter.selectOnly(postion);
 						}
 					}
 				}
