@@ -148,7 +148,7 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 					public void onSucces(Object result) {
 						pkModel = (Pk_riliModel) result;
 						if (pkModel.getResult_code().equals("0")) {
-							// -1 tells initPow that no week has been picked from the wheel yet, so
+							// -1 tells showWeekPicker that no week has been picked from the wheel yet, so
 							// the wheel opens on the first entry.
 							pickedWeek=-1;//自定义标识,表示此时为程序运行时加载,
 							list = pkModel.getRecords();
@@ -441,7 +441,7 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 		case R.id.line_rile:
 			MobclickAgent.onEvent(this, "pk_date");
 			TCAgent.onEvent(this, "pk_date");
-			initPow();
+			showWeekPicker();
 			break;
 		// A podium image only stays visible when its list has an entry at that index. The image's
 		// rank, counting from 0, picks which record's id is opened.
@@ -513,7 +513,7 @@ public class PKrankingActivity extends AgentActivity implements View.OnClickList
 	}
 
 	// 显示日期弹窗
-	private void initPow() {
+	private void showWeekPicker() {
 		// A new dialog and wheel adapter are built each time the calendar is opened. The dialog
 		// that is stored last is the one the popup buttons dismiss.
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.abc_pk_rili_pop, null);//加载弹窗布局

@@ -76,9 +76,9 @@ public class PKsocreActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.abc_pk_socre);
-		// initda only queues the week-list request, and init reads the intent extras that
+		// loadWeeks only queues the week-list request, and init reads the intent extras that
 		// initData's request parameters depend on, so init must run before initData.
-		initda();
+		loadWeeks();
 		init();
 
 		initData(true, true);
@@ -92,7 +92,7 @@ public class PKsocreActivity extends Activity {
 	 * Loads the list of selectable weeks (action 2103) into records, which the wheel dialog shows.
 	 * The date field is set here but not sent with any request.
 	 */
-	private void initda() {
+	private void loadWeeks() {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
 		date = simpleDateFormat.format(curDate);
@@ -172,7 +172,7 @@ public class PKsocreActivity extends Activity {
 		line_rile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initPow();
+				showWeekPicker();
 			}
 
 		});
@@ -283,7 +283,7 @@ public class PKsocreActivity extends Activity {
 	 * Builds the week picker dialog on each click. It reopens on the last wheel position, or on 0
 	 * before any pick. Canceling by the back key is off, but a touch outside closes it.
 	 */
-	private void initPow() {
+	private void showWeekPicker() {
 		RelativeLayout playerlayout = (RelativeLayout) LayoutInflater.from(
 				this).inflate(R.layout.abc_pk_rili_pop, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -297,7 +297,7 @@ public class ViewPagerPKActivity extends BaseActivity  implements View.OnTouchLi
 	/**
 	 * Public entry point that loads the next entry, the same as a leftward swipe.
 	 */
-	public void initidta(){
+	public void showNext(){
 		initRight();
 	}
 	private void initRight(){

@@ -105,7 +105,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             menu = (RelativeLayout)view.findViewById(R.id.menu);
             menu.invalidate();
             init();
-            inidate();
+            loadProfile();
     }
     
     public void init(){
@@ -153,7 +153,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     	btn_deng.setOnClickListener(this);
     }
     
-    public void inidate(){
+    public void loadProfile(){
     	DemoHXSDKHelper demoHXSDKHelper = new DemoHXSDKHelper();
     	if (!demoHXSDKHelper.isCustomer(getActivity(),false)) {
     		lin_register.setVisibility(View.VISIBLE);
@@ -243,12 +243,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         switch (requestCode) {
             case 1:
                 if (resultCode == 200) {
-                	inidate();
+                	loadProfile();
                 }
                 break;
             case 2:
                 if (resultCode == 200) {
-                	inidate();
+                	loadProfile();
                 }
                 break;
             case 20:

@@ -67,7 +67,7 @@ public class NewMatchAllView {
 		View view = inflater.inflate(R.layout.abc_match_newall_item, null);
 		pageradapter = new TabPageIndicatorAdapter(
 				((FragmentActivity) context).getSupportFragmentManager());
-		initv(view);
+		initPager(view);
 		init();
 		return view;
 	}
@@ -118,7 +118,7 @@ public class NewMatchAllView {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void initv(View v) {
+	private void initPager(View v) {
 		pager = (ChildViewPager) v.findViewById(R.id.pager);
 		indicator = (TabPageIndicator) v.findViewById(R.id.indicator);
 		pager.setAdapter(pageradapter);

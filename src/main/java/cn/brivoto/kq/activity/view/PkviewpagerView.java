@@ -127,7 +127,7 @@ public class PkviewpagerView {
 				if (model.getResult_code().equals("0")) {
 					Toast.makeText(context, "接盘成功", Toast.LENGTH_SHORT).show();
 					if (context instanceof ViewPagerPKActivity) {
-						((ViewPagerPKActivity) context).initidta();
+						((ViewPagerPKActivity) context).showNext();
 					}
 				} else {
 					Toast.makeText(context, model.getMessage(), Toast.LENGTH_SHORT).show();
