@@ -62,12 +62,12 @@ public class AdapterSysNews extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return records.get(paramInt);
+	public Object getItem(int position) {
+		return records.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -38,8 +38,8 @@ public class SpaceImageDetailActivity extends Activity {
 	private int position;
 	private ImagerLoader loader = new ImagerLoader(true);
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The launching intent must carry a "user" extra with a photo list; without extras or that
 		// entry this line or the next throws.
 		user = (UserInfo) getIntent().getExtras().get("user");

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
  */
 public interface SlidingActivityBase {
 
-   void setBehindContentView(int paramInt);
+   void setBehindContentView(int id);
 
-   void setBehindContentView(View paramView);
+   void setBehindContentView(View v);
 
-   void setBehindContentView(View paramView,
-         ViewGroup.LayoutParams paramLayoutParams);
+   void setBehindContentView(View v,
+         ViewGroup.LayoutParams params);
 
    SlidingMenu getSlidingMenu();
 
@@ -26,5 +26,5 @@ public interface SlidingActivityBase {
 
    void showSecondaryMenu();
 
-   void setSlidingActionBarEnabled(boolean paramBoolean);
+   void setSlidingActionBarEnabled(boolean slidingActionBarEnabled);
 }
