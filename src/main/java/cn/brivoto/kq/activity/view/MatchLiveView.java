@@ -71,7 +71,7 @@ public class MatchLiveView {
 				.findViewById(R.id.yuan);
 		ImageView live_type_icon = (ImageView) view
 				.findViewById(R.id.live_type_icon);
-		View v = (View) view.findViewById(R.id.view);
+		View v = view.findViewById(R.id.view);
 
 		try {
 

@@ -64,7 +64,7 @@ public class MatchVideoItemView {
 		TextView tv_video_lengtn=(TextView)v.findViewById(R.id.tv_video_lengtn);
 		TextView tv_video_counts=(TextView)v.findViewById(R.id.tv_video_counts);
 		// This local shadows the field of the same name; the field is never assigned here.
-		View cover=(View)v.findViewById(R.id.cover);
+		View cover=v.findViewById(R.id.cover);
 		LinearLayout ll_video=(LinearLayout)v.findViewById(R.id.ll_video);
 		ll_video.setOnClickListener(new View.OnClickListener() {
 			

@@ -105,8 +105,8 @@ public class NewPkView {
 			}
 			Calendar   calendar   =    Calendar.getInstance();
 			calendar.setTime(date);
-			int hour = (int) calendar.get(Calendar.HOUR_OF_DAY);
-			int min = (int) calendar.get(Calendar.MINUTE);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			int min = calendar.get(Calendar.MINUTE);
 			
 			// Pads hour and minute to two digits, e.g. 9:05 becomes "09:05" and 21:30 stays
 			// "21:30".

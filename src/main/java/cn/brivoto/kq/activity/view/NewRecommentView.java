@@ -57,8 +57,8 @@ public class NewRecommentView {
 				if(date != null){
 				Calendar   calendar   =    Calendar.getInstance();
 				calendar.setTime(date);             
-				int hour = (int) calendar.get(Calendar.HOUR_OF_DAY);
-				int min = (int) calendar.get(Calendar.MINUTE);
+				int hour = calendar.get(Calendar.HOUR_OF_DAY);
+				int min = calendar.get(Calendar.MINUTE);
 				
 				// Shows month-day and a zero-padded time, e.g. March 7 09:05 gives "3-7  09:05";
 				// month and day are not padded.
@@ -93,8 +93,8 @@ public class NewRecommentView {
 			if(date != null){
 			Calendar   calendar   =    Calendar.getInstance();
 			calendar.setTime(date);             
-			int hour = (int) calendar.get(Calendar.HOUR_OF_DAY);
-			int min = (int) calendar.get(Calendar.MINUTE);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			int min = calendar.get(Calendar.MINUTE);
 			
 			if( hour<=9 && hour >= 0 && min<=9 && min>=0){
 				txt_time.setText((calendar.get(Calendar.MONTH) + 1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"  "+"0"+hour+ ":" + "0"+min);
