@@ -1,12 +1,10 @@
 package cn.brivoto.kq;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -196,7 +194,6 @@ public class BaseFragment extends Fragment {
 						TCAgent.onEvent(getActivity(), "room_creat");
 						// The title-bar create button uses 0 instead.
 						startActivityForResult(new Intent(getActivity(),ChooseCreateRommMethodActivity.class), REQUEST_CODE_CREATE_HOURSE);
-						InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						pop.dismiss();
 					}
 					break;

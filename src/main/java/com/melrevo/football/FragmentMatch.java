@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -681,7 +680,6 @@ public class FragmentMatch extends BaseFragment {
                     MobclickAgent.onEvent(getActivity(), "room_creat");
                     TCAgent.onEvent(getActivity(), "room_creat");
                     startActivityForResult(new Intent(getActivity(), CreatMyHouseActivity.class), REQUEST_CODE_CREATE_HOURSE);
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     pop.dismiss();
                     break;
                     case R.id.abc_btn_code:// 邀请码
