@@ -521,32 +521,32 @@ public class CreatMyFastBragActivity extends AgentActivity{
 	 * mode gives "下一个进球的是" plus team 1's name. In guess mode with period 15 it gives "第15分钟是否有进球".
 	 */
 	private String getMsg(){
-		String str ="";
-		String str1 = "";
-		String str2 = "";
+		String event ="";
+		String detail = "";
+		String msg = "";
 		if(type.equals("goal")){
-			str="进球";
+			event="进球";
 		}else if(type.equals("redyellow")){
 			if(from.equals("guess")){
-				str="红/黄牌";
+				event="红/黄牌";
 			}else{
-				str = "吃牌";
+				event = "吃牌";
 			}
 		}else if(type.equals("substitution")){
-			str = "换人";
+			event = "换人";
 		}
 		if(from.equals("brag")){
 			if(winteam.equals("1")){
-				str1 = model.getMatch().getTeam1().getName();
+				detail = model.getMatch().getTeam1().getName();
 			}else{
-				str1 = model.getMatch().getTeam2().getName();
+				detail = model.getMatch().getTeam2().getName();
 			}
-			str2 = "下一个"+ str + "的是" + str1;
+			msg = "下一个"+ event + "的是" + detail;
 		}else{
-			str1 = periodoftime;
-			str2 = "第"+ str1 + "分钟是否有" + str;
+			detail = periodoftime;
+			msg = "第"+ detail + "分钟是否有" + event;
 		}
-		return str2;
+		return msg;
 	}
 
 	private void init() {
