@@ -37,7 +37,7 @@ import org.json.JSONArray;
 public class HouseBragActivity extends AgentActivity implements View.OnClickListener{
 	
 	private XListView brag_ListView;
-	private MyBragActivityAdapter adapter1;
+	private MyBragActivityAdapter myBragAdapter;
 	private BragAdapter adapter;
 	private TextView match_name_time;
 	private int page;
@@ -57,7 +57,7 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 		init();
 		AddOnClickListener();
 		
-		adapter1 = new MyBragActivityAdapter(this);
+		myBragAdapter = new MyBragActivityAdapter(this);
 		adapter = new BragAdapter(this);
 		brag_ListView.setAdapter(adapter);
 	}
@@ -211,7 +211,7 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 								nc = rc.length();
 							}
 							if (nc > 0) {
-								adapter1.setItem(records);
+								myBragAdapter.setItem(records);
 							} else {
 								Toast.makeText(HouseBragActivity.this,
 										"没有更多数据了.", Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class HouseBragActivity extends AgentActivity implements View.OnClickList
 							}
 						} else {
 							records = rc;
-							adapter1.setItem(records);
+							myBragAdapter.setItem(records);
 						}
 					} else {
 						Toast.makeText(HouseBragActivity.this,

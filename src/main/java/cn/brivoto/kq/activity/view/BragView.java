@@ -46,7 +46,7 @@ public class BragView {
 	private LayoutInflater inflater;
 	private XListView brag_ListView;
 	private BragAdapter adapter;
-	private MyBragActivityAdapter adapter1;
+	private MyBragActivityAdapter myBragAdapter;
 	private int page;
 	private int id = 0;
 	private String userId = "";
@@ -78,7 +78,7 @@ public class BragView {
 		init(view);
 
 		AddOnClickListener();
-		adapter1 = new MyBragActivityAdapter(context);
+		myBragAdapter = new MyBragActivityAdapter(context);
 		adapter = new BragAdapter(context);
 
 		brag_ListView.setAdapter(adapter);
@@ -195,7 +195,7 @@ public class BragView {
 	}
 
 	/**
-	 * Fills adapter1 from the raw "joins" JSON array instead of a parsed model. records must
+	 * Fills myBragAdapter from the raw "joins" JSON array instead of a parsed model. records must
 	 * already be set by a refresh before any load-more call can append to it.
 	 */
 	public void doShowNearby(final boolean isRefresh, boolean isLazyLoad) {
@@ -218,7 +218,7 @@ public class BragView {
 							final int addCount = (joins == null) ? 0
 									: joins.length();
 							if (addCount > 0) {
-								adapter1.setItem(records);
+								myBragAdapter.setItem(records);
 							} else {
 								Toast.makeText(context, "没有更多数据了.", 0).show();
 								if (page > 1) {
@@ -227,7 +227,7 @@ public class BragView {
 							}
 						} else {
 							records = joins;
-							adapter1.setItem(records);
+							myBragAdapter.setItem(records);
 						}
 					} else {
 						Toast.makeText(context,

@@ -48,7 +48,7 @@ public class MyBragView {
 	private XListView brag_ListView;
 	private int page;
 	private JSONArray records;
-	private MyBragActivityAdapter adapter1;
+	private MyBragActivityAdapter myBragAdapter;
 	private BragAdapter adapter;
 	private int id = 0;
 	private String userId = "";
@@ -69,7 +69,7 @@ public class MyBragView {
 		View view = inflater.inflate(R.layout.abc_match_all_item, null);
 		init(view);
 		AddOnClickListener();
-		adapter1 = new MyBragActivityAdapter(context);
+		myBragAdapter = new MyBragActivityAdapter(context);
 		adapter = new BragAdapter(context);
 		brag_ListView.setAdapter(adapter);
 		return view;
@@ -185,7 +185,7 @@ public class MyBragView {
 	}
 
 	/**
-	 * Loads the JSON-array variant into adapter1 with action 2041. It uses the same page counter
+	 * Loads the JSON-array variant into myBragAdapter with action 2041. It uses the same page counter
 	 * and append or replace rules as initData.
 	 */
 	public void doShowNearby(final boolean isRefresh, boolean isLazyLoad) {
@@ -205,7 +205,7 @@ public class MyBragView {
 							int itemsCount = record == null ? 0 : record
 									.length();
 							if (itemsCount > 0) {
-								adapter1.setItem(records);
+								myBragAdapter.setItem(records);
 							} else {
 								Toast.makeText(context, "没有更多数据了.", Toast.LENGTH_SHORT)
 										.show();
@@ -215,7 +215,7 @@ public class MyBragView {
 							}
 						} else {
 							records = record;
-							adapter1.setItem(records);
+							myBragAdapter.setItem(records);
 						}
 					} else {
 						Toast.makeText(context,
