@@ -170,8 +170,8 @@ public class GrandFragment extends BaseFragment {
 		pair.add(new BasicNameValuePair("u_uid", AppConfig.getInstance()
 				.getPlayerId() + ""));
 
-		WebRequestUtil command = new WebRequestUtil(getActivity());
-		command.execute(hasDataBind,
+		WebRequestUtil request = new WebRequestUtil(getActivity());
+		request.execute(hasDataBind,
 				AppConfig.getInstance().makeUrl(Integer.parseInt(action)),
 				typeinfo, pair, listener);
 	

@@ -378,8 +378,8 @@ public class ShishicaiView {
         }
         pair.add(new BasicNameValuePair("from", "guess"));
         Log.d("KGQ_APP", "pair" + pair);
-        WebRequestUtil dp = new WebRequestUtil(context);
-        dp.execute(isLazy, AppConfig.getInstance().makeUrl(Integer.parseInt(action)), typeInfo, pair, listener);
+        WebRequestUtil request = new WebRequestUtil(context);
+        request.execute(isLazy, AppConfig.getInstance().makeUrl(Integer.parseInt(action)), typeInfo, pair, listener);
     }
 
 }

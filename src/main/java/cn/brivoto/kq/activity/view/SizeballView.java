@@ -186,8 +186,8 @@ public class SizeballView {
         pair.add(new BasicNameValuePair("tourment", GameFragment.tourment));
         pair.add(new BasicNameValuePair("winpoint", GameFragment.winpoint));
         pair.add(new BasicNameValuePair("u_viewer", AppConfig.getInstance().getPlayerId() + ""));
-        WebRequestUtil dp = new WebRequestUtil(context);
-        dp.execute(isLazy, AppConfig.getInstance().makeUrl(Integer.parseInt(action)), typeInfo, pair, listener);
+        WebRequestUtil request = new WebRequestUtil(context);
+        request.execute(isLazy, AppConfig.getInstance().makeUrl(Integer.parseInt(action)), typeInfo, pair, listener);
     }
     
     private void onFinishLoad() {
