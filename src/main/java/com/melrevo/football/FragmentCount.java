@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 比赛相关资讯列表，支持分页加载
  */
 public class FragmentCount extends Fragment {
-	private MatchCountModel CountModel;
+	private MatchCountModel countModel;
 	private List<MatchNewsItemModel> countsList;
 	private List<MatchNewsItemModel> baseList = new ArrayList<MatchNewsItemModel>();
 	private int page = 1;
@@ -129,7 +129,7 @@ public class FragmentCount extends Fragment {
 
 			@Override
 			public void onSucces(Object result) {
-				CountModel = (MatchCountModel) result;
+				countModel = (MatchCountModel) result;
 
 				if (listener != null) {
 					listener.onCompleted();
@@ -140,8 +140,8 @@ public class FragmentCount extends Fragment {
 					page = 1;
 				}
 
-				if (CountModel.getResult_code().equals("0")) {
-					countsList = CountModel.getRecords();
+				if (countModel.getResult_code().equals("0")) {
+					countsList = countModel.getRecords();
 
 					if (countsList != null) {
 
@@ -162,7 +162,7 @@ public class FragmentCount extends Fragment {
 						} else {
 							// After a refresh, baseList and countsList refer to the same list,
 							// which the model returned.
-							baseList = CountModel.getRecords();
+							baseList = countModel.getRecords();
 							if(baseList.size()<1){
 								no_data.setVisibility(View.VISIBLE);
 								no_data.setText("比赛暂无相关资讯");		

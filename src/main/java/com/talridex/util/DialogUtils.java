@@ -68,7 +68,7 @@ public class DialogUtils {
 	private BaseModel baseModel;
 	private EditText team1_score;
 	private EditText team2_score;
-	private EditText GuesseEdit;
+	private EditText guessEdit;
 	private EditText info;
 
 	private String roomId;
@@ -1291,15 +1291,15 @@ public class DialogUtils {
 		TextView txt_score1 = (TextView) layout.findViewById(R.id.txt_score1);
 		Button btn = (Button) layout.findViewById(R.id.sure_TextView);
 
-		GuesseEdit = (EditText) layout.findViewById(R.id.referenceBet_EditText);
+		guessEdit = (EditText) layout.findViewById(R.id.referenceBet_EditText);
 		txt_main.setText("当前可投：" + max_team1_deposit + "积分");
 		txt_score.setText(deposit_score);
 		txt_score1.setText(myscore);
 		btn.setOnClickListener(listener);
-		GuesseEdit.setText(default1);
-		GuesseEdit.setTag(rate);
+		guessEdit.setText(default1);
+		guessEdit.setTag(rate);
 
-		GuesseEdit.addTextChangedListener(new TextWatcher() {
+		guessEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -1312,11 +1312,11 @@ public class DialogUtils {
 
 			@Override
 			public void afterTextChanged(Editable edit) {
-				String guessStr = GuesseEdit.getText().toString();
+				String guessStr = guessEdit.getText().toString();
 				if (guessStr != null && !guessStr.equals("")) {
 					// Estimate = rate × stake, truncated, for example rate "1.5" and stake "33"
 					// give 49.5, shown as 49; empty text shows 0.
-					double d = Double.parseDouble((String) GuesseEdit.getTag())
+					double d = Double.parseDouble((String) guessEdit.getTag())
 							* Double.parseDouble(guessStr);
 					int showGuess = (int) d;
 					txt_score.setText(showGuess + "");
@@ -1331,8 +1331,8 @@ public class DialogUtils {
 	 * Returns the stake from the last guess sheet opened, or "" if none has been shown.
 	 */
 	public String getGuessEdit() {
-		if (GuesseEdit != null) {
-			return GuesseEdit.getText().toString();
+		if (guessEdit != null) {
+			return guessEdit.getText().toString();
 		} else {
 			return "";
 		}
@@ -1537,11 +1537,11 @@ public class DialogUtils {
 		TextView txt_myscroe = (TextView) layout.findViewById(R.id.txt_myscroe);
 		txt_myscroe.setText("当前可用积分：" + myscore);
 
-		GuesseEdit = (EditText) layout.findViewById(R.id.edit);
-		GuesseEdit.setText(default1);
-		GuesseEdit.setTag(rate);
+		guessEdit = (EditText) layout.findViewById(R.id.edit);
+		guessEdit.setText(default1);
+		guessEdit.setTag(rate);
 
-		GuesseEdit.addTextChangedListener(new TextWatcher() {
+		guessEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -1556,9 +1556,9 @@ public class DialogUtils {
 
 			@Override
 			public void afterTextChanged(Editable edit) {
-				String guessStr = GuesseEdit.getText().toString();
+				String guessStr = guessEdit.getText().toString();
 				if (guessStr != null && !guessStr.equals("")) {
-					double d = Double.parseDouble((String) GuesseEdit.getTag())
+					double d = Double.parseDouble((String) guessEdit.getTag())
 							* Double.parseDouble(guessStr);
 					int showGuess = (int) d;
 					txt_winscroe.setText("预计可获得" + showGuess + "积分");
@@ -1578,13 +1578,13 @@ public class DialogUtils {
 			public void onClick(View v) {
 				// Steps down by 50 and stops at 50, for example 120 becomes 70, while 90 or 100
 				// becomes 50 and greys out minus.
-				int reduce = (GuesseEdit.getText().length() == 0 ? 0 : Integer.parseInt(GuesseEdit.getText().toString())) - 50;
+				int reduce = (guessEdit.getText().length() == 0 ? 0 : Integer.parseInt(guessEdit.getText().toString())) - 50;
 				if (reduce <= 50) {
-					GuesseEdit.setText("50");
+					guessEdit.setText("50");
 					iv_reduce.setImageResource(R.drawable.ic_reduce_notclick);
 					iv_add.setImageResource(R.drawable.ic_increase_normal);
 				} else {
-					GuesseEdit.setText(String.valueOf(reduce));
+					guessEdit.setText(String.valueOf(reduce));
 					iv_reduce.setImageResource(R.drawable.ic_reduce_normal);
 
 				}
@@ -1599,19 +1599,19 @@ public class DialogUtils {
 				// Steps up by 50 and stops at the maximum, for example with max 300, 240 becomes
 				// 290 and 260 becomes 300 with plus greyed out; a maximum of 50 or less jumps
 				// straight to it and greys out both buttons.
-				int add = (GuesseEdit.getText().length() == 0 ? 0 : Integer.parseInt(GuesseEdit.getText().toString())) + 50;
+				int add = (guessEdit.getText().length() == 0 ? 0 : Integer.parseInt(guessEdit.getText().toString())) + 50;
 				if (Integer.parseInt(max_team1_deposit) > 50) {
 					if (add < Integer.parseInt(max_team1_deposit)) {
-						GuesseEdit.setText(String.valueOf(add));
+						guessEdit.setText(String.valueOf(add));
 						iv_add.setImageResource(R.drawable.ic_increase_normal);
 						iv_reduce.setImageResource(R.drawable.ic_reduce_normal);
 					} else {
-						GuesseEdit.setText(max_team1_deposit);
+						guessEdit.setText(max_team1_deposit);
 						iv_add.setImageResource(R.drawable.ic_increase_notclick);
 						iv_reduce.setImageResource(R.drawable.ic_reduce_normal);
 					}
 				} else {
-					GuesseEdit.setText(max_team1_deposit);
+					guessEdit.setText(max_team1_deposit);
 					iv_add.setImageResource(R.drawable.ic_increase_notclick);
 					iv_reduce.setImageResource(R.drawable.ic_reduce_notclick);
 				}

@@ -62,7 +62,7 @@ public class GameFragment extends BaseFragment {
 	public static boolean isNeedBack = false;//是否显示返回按钮
 	public static String matchId;
 	private SizeballView size;
-	public GuessView Guess;
+	public GuessView guess;
 	private LinearLayout back;//返回按钮
 	private PopupWindowPK pop;
 	public static final int REQUEST_CODE_CREATE_PK = 22;
@@ -123,10 +123,10 @@ public class GameFragment extends BaseFragment {
 	    found.setOnClickListener(new MyOnClickListener(0));
 	    news.setOnClickListener(new MyOnClickListener(1));
 
-	    Guess = new GuessView(getActivity()); 
+	    guess = new GuessView(getActivity()); 
 	    size = new SizeballView(getActivity());
 	    listViews = new ArrayList<View>();
-	    listViews.add(Guess.getView());
+	    listViews.add(guess.getView());
 	    listViews.add(size.getView());
 	    
 		mPager.setAdapter(new MyPagerAdapter(listViews));
@@ -191,11 +191,11 @@ public class GameFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Reloads both the guess and size views; Guess and size are created in InitViewPager, so this
+	 * Reloads both the guess and size views; guess and size are created in InitViewPager, so this
 	 * must not run before onCreateView.
 	 */
 	public void initData(){
-		Guess.initData(true,false);
+		guess.initData(true,false);
 		size.initData(true,false);
 	}
 
@@ -372,7 +372,7 @@ public class GameFragment extends BaseFragment {
 				break;
 			case R.id.ll_exit:
 				pop.dismiss();
-				Guess.initData(true,false);
+				guess.initData(true,false);
 				size.initData(true,false);
 				break;
 			}

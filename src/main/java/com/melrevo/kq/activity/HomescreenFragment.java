@@ -58,7 +58,7 @@ public class HomescreenFragment extends BaseFragment {
 	private LinearLayout ll_gruss;
 	private LinearLayout ll_PK;
 	private LinearLayout ll_shuaishen;
-	private AdapterGift Adapter;
+	private AdapterGift adapter;
 	private GridView goodsGrid;
 	private ScrollView scrollView;
 
@@ -67,7 +67,7 @@ public class HomescreenFragment extends BaseFragment {
 	private LinearLayout ll_main,ll_btn1;
 
 	public static List<LabelModel> imageUrls = new ArrayList<LabelModel>();
-	private SlideShowView ShowView;
+	private SlideShowView showView;
 	int count = 1;
 	List<HomescreenItemModel> goods;
 	private HomescreenModel homeModel = new HomescreenModel();
@@ -213,9 +213,9 @@ public class HomescreenFragment extends BaseFragment {
 		txt_score = (TextView) v.findViewById(R.id.txt_score);
 		ll_match = (LinearLayout) v.findViewById(R.id.ll_match);
 		ll_room = (LinearLayout) v.findViewById(R.id.ll_room);
-		ShowView = (SlideShowView) v.findViewById(R.id.iv_top);
-		Adapter = new AdapterGift(getActivity());
-		goodsGrid.setAdapter(Adapter);
+		showView = (SlideShowView) v.findViewById(R.id.iv_top);
+		adapter = new AdapterGift(getActivity());
+		goodsGrid.setAdapter(adapter);
 		goodsGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ll_PK = (LinearLayout) v.findViewById(R.id.ll_PK);
 		ll_gruss = (LinearLayout) v.findViewById(R.id.ll_gruss);
@@ -426,14 +426,14 @@ public class HomescreenFragment extends BaseFragment {
 					}
 
 					if (goods.size() != 0) {
-						Adapter.SetItme(goods);
+						adapter.SetItme(goods);
 					}
 					if (banner.size() != 0) {
 						// imageUrls is a static list shared by every instance, and here it is
 						// replaced by the banner list, not copied; initUI reads it, so the
 						// assignment must come before the call.
 						imageUrls = homeModel.getBanner();
-						ShowView.initUI(getActivity());
+						showView.initUI(getActivity());
 					}
 
 					// Ask the handler to scroll to the top after a short delay

@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class DailytasksView {
 	private Button btn_finish;
 	private TextView txt_taskitem,txt_description,txt_finish;
-	private DailytasksModel Model = new DailytasksModel();
+	private DailytasksModel model = new DailytasksModel();
 	private LayoutInflater inflater;
 	private ImageView img_type;
 	private Activity context;
@@ -45,11 +45,11 @@ public class DailytasksView {
 	}
 
 	/**
-	 * Model is replaced on every call, and is set to this row's task again before its reward
-	 * request reads Model.getKey().
+	 * model is replaced on every call, and is set to this row's task again before its reward
+	 * request reads model.getKey().
 	 */
 	public View getView(final DailytasksModel list) {
-		Model = list;
+		model = list;
 		View view = inflater.inflate(R.layout.abc_daily_tasks_itme, null);
 		btn_finish = (Button) view.findViewById(R.id.btn_finish);
 		txt_taskitem = (TextView) view.findViewById(R.id.txt_taskitem);
@@ -147,19 +147,19 @@ public class DailytasksView {
 				public void onClick(View v) {
 					@SuppressWarnings("unchecked")
 					Type typeinfo = new TypeToken<DailytasksModel>() {}.getType();
-					// Action "2125" claims the reward for Model's key. Only result_code "0" swaps
+					// Action "2125" claims the reward for model's key. Only result_code "0" swaps
 					// the button for the finished label; failures and errors leave the row
 					// unchanged.
-					Model = list;
+					model = list;
 					doPullDate(false, typeinfo,"2125", new WebRequestUtilListener<Object>() {
 						@Override
 						public void onSucces(Object result) {
-							Model=(DailytasksModel) result;
-							if(Model.getResult_code().equals("0")){
+							model=(DailytasksModel) result;
+							if(model.getResult_code().equals("0")){
 								txt_finish.setVisibility(View.VISIBLE);
 		 						btn_finish.setVisibility(View.GONE);	
 							}else{
-							Toast.makeText(context, Model.getMessage(),Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, model.getMessage(),Toast.LENGTH_SHORT).show();
 							}
 						}
 						
@@ -193,7 +193,7 @@ public class DailytasksView {
 		String versionTemp = UpdataUtil.getAppVersion(context);
 		pair.add(new BasicNameValuePair("app_version", versionTemp));
 		pair.add(new BasicNameValuePair("u_uid", AppConfig.getInstance().getPlayerId()+""));
-		pair.add(new BasicNameValuePair("key", Model.getKey()));
+		pair.add(new BasicNameValuePair("key", model.getKey()));
 		WebRequestUtil requestUtil = new WebRequestUtil(context);
 		requestUtil.execute(isLazyLoad,
 				AppConfig.getInstance().makeUrl(Integer.parseInt(action)),

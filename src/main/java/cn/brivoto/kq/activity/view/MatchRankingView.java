@@ -22,7 +22,7 @@ public class MatchRankingView {
 	private Activity context;
 	private View view;
 	
-	MatchScoreView Teamview;
+	MatchScoreView teamView;
 	public  MatchRankingView(Activity context)
 	{
 		this.context = context;
@@ -47,8 +47,8 @@ public class MatchRankingView {
 			// Clearing first keeps repeated initData calls from adding duplicate rows.
 			list.removeAllViews();
 			for (int i = 0; i < scoreboard.size(); i++) {
-				Teamview = new MatchScoreView(context);
-				list.addView(Teamview.getView(scoreboard.get(i)));
+				teamView = new MatchScoreView(context);
+				list.addView(teamView.getView(scoreboard.get(i)));
 			}
 		}else {
 		top.setVisibility(View.GONE);
