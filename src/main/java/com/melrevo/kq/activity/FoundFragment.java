@@ -247,17 +247,17 @@ public class FoundFragment extends BaseFragment {
 	 */
 	public class MyOnClickListener implements View.OnClickListener {
 		/**
-		 * Shadows the fragment's filter index. This one is the tab position to jump to.
+		 * The tab position to jump to, not the fragment's filter index.
 		 */
-		private int index = 0;
+		private int tabIndex = 0;
 
 		public MyOnClickListener(int i) {
-			index = i;
+			tabIndex = i;
 		}
 
 		@Override
 		public void onClick(View v) {
-			mPager.setCurrentItem(index);
+			mPager.setCurrentItem(tabIndex);
 		}
 	}
 
