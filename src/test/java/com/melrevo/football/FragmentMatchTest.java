@@ -100,6 +100,7 @@ public class FragmentMatchTest extends Screens {
 		assertEquals("全部\n英超\n西甲\n中超\n意甲\n德甲\n", texts(root.findViewById(R.id.indicator)));
 		tabOf(root, 1);
 		ListView lv = list(root);
+		assertTrue(waitFor(() -> ids(lv).contains("5906")));
 		// 英超: live and upcoming from today, ten a page
 		assertEquals(List.of("5003", "5005", "5014", "5900", "5901", "5902", "5903", "5904", "5905", "5906"), ids(lv));
 		View box = ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getAdapter().getCount() - 1, null, lv);
