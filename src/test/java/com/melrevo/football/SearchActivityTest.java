@@ -31,18 +31,24 @@ public class SearchActivityTest extends Screens {
 		return (ListView) v.findViewById(R.id.list);
 	}
 
-	static String name(View row) {
-		return ((TextView) row.findViewById(R.id.txt_name)).getText().toString();
-	}
-
-	@Test
-	public void searchUsersFollowFromResultsAndRefusalShowsMessage() {
+	/** The search screen from the menu, on its users' tab. */
+	static SearchActivity friendSearch() {
 		MainActivity main = start();
 		main.openMenu();
 		waitFor(() -> ((TextView) main.findViewById(R.id.tet_name)).getText().length() > 0);
 		tap(main.findViewById(R.id.search));
 		SearchActivity s = next(main);
 		tap(s.findViewById(R.id.match1));
+		return s;
+	}
+
+	static String name(View row) {
+		return ((TextView) row.findViewById(R.id.txt_name)).getText().toString();
+	}
+
+	@Test
+	public void searchUsersFollowFromResultsAndRefusalShowsMessage() {
+		SearchActivity s = friendSearch();
 		EditText box = (EditText) s.findViewById(R.id.search_friends);
 		ListView list = results(box);
 		box.setText("老");
@@ -104,12 +110,7 @@ public class SearchActivityTest extends Screens {
 			u.id = "2000" + i; u.nickname = "球友" + i; u.icon = "u" + u.id;
 			state().users.add(u);
 		}
-		MainActivity main = start();
-		main.openMenu();
-		waitFor(() -> ((TextView) main.findViewById(R.id.tet_name)).getText().length() > 0);
-		tap(main.findViewById(R.id.search));
-		SearchActivity s = next(main);
-		tap(s.findViewById(R.id.match1));
+		SearchActivity s = friendSearch();
 		EditText box = (EditText) s.findViewById(R.id.search_friends);
 		ListView list = results(box);
 		box.setText("球友");
