@@ -21,8 +21,7 @@ import java.util.List;
  * page views.
  */
 public class MyBragActivity extends AgentActivity {
-	public static ViewPager mPager;// 页卡内容
-	private ViewPager pager;
+	private ViewPager mPager;// 页卡内容
 	private List<View> listViews; // Tab页面列表
 	private TextView important, all;
 	private TextView title;
@@ -69,27 +68,12 @@ public class MyBragActivity extends AgentActivity {
 		cusor_all = (ImageView) findViewById(R.id.cursor_all);
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mPager = pager;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (mPager == pager) {
-			mPager = null;
-		}
-		super.onDestroy();
-	}
-
 	public void back(View v) {
 		finish();
 	}
 
 	private void InitViewPager() {
-		pager = (ViewPager) findViewById(R.id.vPager);
-		mPager = pager;
+		mPager = (ViewPager) findViewById(R.id.vPager);
 		listViews = new ArrayList<View>();
 		getLayoutInflater();
 		// Page 0 is BragView and page 1 is MyBragView. The indices given to MyOnClickListener
@@ -115,7 +99,7 @@ public class MyBragActivity extends AgentActivity {
 
 		@Override
 		public void onClick(View v) {
-			pager.setCurrentItem(index);
+			mPager.setCurrentItem(index);
 		}
 	};
 
