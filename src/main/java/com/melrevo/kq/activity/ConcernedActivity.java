@@ -55,7 +55,9 @@ public class ConcernedActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tournament page is made afresh in init, so the saved copies (their team pages
+		// can't be rebuilt without their context and tc_id) are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.abc_concerned_team_activity);
 		init();
 		// The "type" extra sets the mode. "1" shows back; "2" hides back; "3" shows back and hides

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -71,6 +74,18 @@ public class ConcernedActivityTest extends Screens {
 		String menu = "";
 		for (int p = 0; p < 5; p++) menu += texts(menuGrid.getAdapter().getView(p, null, menuGrid));
 		assertTrue(menu, menu.contains("国际米兰") && menu.contains("皇家马德里") && menu.contains("曼城"));
+	}
+
+	@Test
+	public void aRotatedScreenBuildsItsTournamentsAfresh() {
+		start();
+		ActivityController<ConcernedActivity> screen = Robolectric.buildActivity(ConcernedActivity.class, new Intent().putExtra("type", "1")).setup();
+		assertTrue(waitFor(() -> screen.get().count == 2));
+		screen.recreate(); // rotation
+		ConcernedActivity c = screen.get();
+		TabPageIndicator ind = (TabPageIndicator) c.findViewById(R.id.indicator);
+		assertTrue(waitFor(() -> texts(ind).equals("英超\n西甲\n中超\n意甲\n德甲\n") && c.count == 2));
+		assertEquals(List.of("101", "301"), c.ids.stream().sorted().toList());
 	}
 
 	@Test
