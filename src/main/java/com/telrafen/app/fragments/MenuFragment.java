@@ -202,10 +202,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                                         TCAgent.onEvent(getActivity(), "find_sign");
                                                         User = (UserInfo) result;
                                                         if (User.getResult_code().equals("0")) {
-                                                        	Toast.makeText(getActivity(),User.getReward()+"", Toast.LENGTH_SHORT).show();
+                                                        	if (getActivity() != null) {
+                                                        		Toast.makeText(getActivity(),User.getReward()+"", Toast.LENGTH_SHORT).show();
+                                                        	}
                                                         	btn_concern.setText("");
                                                         	tet_jifen.setText(User.getScore()+">>");
-                                                        }else{
+                                                        }else if (getActivity() != null){
                                                         	Toast.makeText(getActivity(),User.getMessage(), Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
@@ -224,7 +226,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         	tet_jifen.setText(user.getScore()+">>");
                         	List<TournamentModel> teams = user.getRecords_teams();
 							adapter.SetItme(teams);
-                        }else {
+                        }else if (getActivity() != null) {
                         	Toast.makeText(getActivity(),User.getMessage(), Toast.LENGTH_SHORT).show();
 						}
                     }

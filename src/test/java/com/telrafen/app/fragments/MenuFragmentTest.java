@@ -65,6 +65,13 @@ public class MenuFragmentTest extends Screens {
 		tap(main.findViewById(R.id.btn_concern));
 		assertTrue(waitFor(() -> toast().equals("今天已经签到过了，明天再来吧")));
 		assertEquals(before + 20, state().user("10001").score);
+		// a reply that comes after the menu is gone shows nothing
+		state().user("10001").checkin = "";
+		tap(main.findViewById(R.id.btn_concern));
+		main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentById(R.id.main_menu_frame)).commitNow();
+		assertTrue(waitFor(() -> state().user("10001").score == before + 40));
+		settle();
+		assertEquals("", toast());
 	}
 
 	@Test
