@@ -403,12 +403,12 @@ public class NewLaunchPlayActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The switch is on resultCode, not requestCode, so any activity returning 20 triggers
-		// this. data must be non-null for that code. The "id" extra is read but its value is
-		// discarded.
+		// this. data must be non-null for that code. The "id" extra is the friend the PK is sent
+		// to.
 		switch (resultCode) {
 		case 20:
 			String icons = data.getStringExtra("icon");
-			data.getStringExtra("id");
+			pkview.friend_id = data.getStringExtra("id");
 			pkview.loader.LoadImage(icons, pkview.friend_icon);
 			break;
 		default:

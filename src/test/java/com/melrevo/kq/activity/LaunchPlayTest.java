@@ -81,6 +81,18 @@ public class LaunchPlayTest extends PlayScreens {
 		p = last();
 		assertEquals("guess|5005||第5分钟是否有进球|30|5", p.category + "|" + p.match + "|" + p.room + "|" + p.text + "|" + p.bet + "|" + p.max);
 		assertEquals(3200 - 150, state().user("10001").score);
+
+		// a PK for a picked friend
+		launch = launch(main);
+		view = page(launch, R.id.txt_pk, "发起PK");
+		tap(view.findViewById(R.id.rl_team1));
+		tap(view.findViewById(R.id.friend_icon));
+		RoomMemberChooseActivity friends = next(launch);
+		assertTrue(waitFor(() -> PkTest.clickRow(friends.findViewById(R.id.list), "足球老李")));
+		((NewLaunchPlayActivity) launch).onActivityResult(20, 20, shadowOf(friends).getResultIntent());
+		tap(view.findViewById(R.id.sure_TextView));
+		assertTrue(waitFor(() -> toast().equals("发起PK成功")));
+		assertEquals("pk|10002", last().category + "|" + last().invited);
 	}
 
 	@Test

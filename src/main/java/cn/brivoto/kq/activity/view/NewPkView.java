@@ -59,10 +59,10 @@ public class NewPkView {
 	public ImagerLoader		loader	= new ImagerLoader();
 	private BaseModel baseModel = new BaseModel();
 	/**
-	 * friend_id is never assigned in the code shown, so friendId is left out of the request unless
-	 * something sets it.
+	 * The room member picked for the PK (set by the host's onActivityResult); friendId is left
+	 * out of the request when none is picked.
 	 */
-	private String friend_id;
+	public String friend_id;
 	public  NewPkView(Activity activity,String roomId) {
 		this.context = activity;
 		this.roomId = roomId;
