@@ -39,12 +39,12 @@ public class FriendsModel implements Serializable {
 	public String getFollow_me() {
 		return follow_me;
 	}
-	public void setFollow_me(String follow_me) {
-		this.follow_me = follow_me;
-	}
 
 	public String getFollow_other() {
 		return follow_other;
+	}
+	public void setFollow_other(String follow_other) {
+		this.follow_other = follow_other;
 	}
 
 	public CityProvinceModel getCity() {

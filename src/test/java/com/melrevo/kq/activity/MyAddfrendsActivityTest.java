@@ -4,6 +4,7 @@ import static com.melrevo.kq.activity.PersonalActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +43,11 @@ public class MyAddfrendsActivityTest extends Screens {
 		return ((TextView) row.findViewById(R.id.txt_name)).getText().toString();
 	}
 
+	/** The drawable of a row's follow button. */
+	static int icon(View row) {
+		return shadowOf(row.findViewById(R.id.txt_attention).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void friendsAndFansWithCountersFollowBackAndUnfollow() {
 		MainActivity main = start();
@@ -55,6 +61,7 @@ public class MyAddfrendsActivityTest extends Screens {
 		tap(row(following, 1).findViewById(R.id.txt_attention));
 		assertTrue(waitFor(() -> toast().equals("取消关注成功")));
 		assertFalse(state().follows("10001", "10004"));
+		assertEquals(R.drawable.btn_attention_normal, icon(following.getAdapter().getView(1, null, following))); // the row built anew
 
 		// 粉丝: those who follow me; I follow 红魔小美 back
 		ListView fans = page(f, 1);
@@ -63,6 +70,7 @@ public class MyAddfrendsActivityTest extends Screens {
 		tap(row(fans, 1).findViewById(R.id.txt_attention));
 		assertTrue(waitFor(() -> toast().equals("关注成功")));
 		assertTrue(state().follows("10001", "10003"));
+		assertEquals(R.drawable.btn_attention_mutual, icon(fans.getAdapter().getView(1, null, fans)));
 
 		// next visit: the counters and lists follow
 		f.finish();

@@ -123,7 +123,7 @@ public class FriendsView{
 								String resultCode = resp.getJson().getString("result_code");
 								if( "0".equals(resultCode) ){
 									Toast.makeText(context,"关注成功",Toast.LENGTH_SHORT).show();
-									friendsModel.setFollow_me("1");
+									friendsModel.setFollow_other("1");
 									// After 2016 succeeds the state becomes (0,1), which is the
 									// same pair that gets btn_attention_over when the row is
 									// built.
@@ -158,7 +158,7 @@ public class FriendsView{
 									String resultCode = resp.getJson().getString("result_code");
 									if( "0".equals(resultCode) ){
 										Toast.makeText(context,"取消关注成功",Toast.LENGTH_SHORT).show();
-										friendsModel.setFollow_me("0");
+										friendsModel.setFollow_other("0");
 										// From (1,1) a successful 2017 gives (0,0) and the normal
 										// icon, so a second tap takes the first branch and sends
 										// 2016.
@@ -192,7 +192,7 @@ public class FriendsView{
 									String resultCode = resp.getJson().getString("result_code");
 									if( "0".equals(resultCode) ){
 										Toast.makeText(context,"取消关注成功",Toast.LENGTH_SHORT).show();
-										friendsModel.setFollow_me("0");
+										friendsModel.setFollow_other("0");
 										follow_me=0;
 										follow_other=0;
 										view.invalidate();
