@@ -107,8 +107,8 @@ public  class ConcernedView  extends  Fragment{
 			    records=match.getRecords_teams();
 			    adapter.SetItme(records);
 			    
-			    // found is never reset, so once one followed team is already in ids the loop stops
-			    // at that team; teams after it are not added.
+			    // A followed team that is already in ids is skipped; the teams after it are still
+			    // added.
 			    boolean found = false;
 			    for(int i=0;i<records.size();i++){
 				    	// Only teams the server marks as followed ("1") are copied into the
@@ -121,7 +121,8 @@ public  class ConcernedView  extends  Fragment{
 								}
 							}
 				    		if(found){
-				    			break;
+				    			found = false;
+				    			continue;
 				    		}
 		    		((ConcernedActivity)context).ids.add(records.get(i).getTeamid());
 					((ConcernedActivity)context).lists.add(records.get(i).getIcon());
