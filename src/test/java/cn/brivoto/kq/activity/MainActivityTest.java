@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.brivoto.kq.R;
 import cn.brivoto.kq.Screens;
@@ -45,6 +48,11 @@ public class MainActivityTest extends Screens {
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		main.closeMenu();
 		assertEquals(false, main.getSlidingMenu().isMenuShowing());
+		// a slide turned back before its end goes back from where the content is, without a jump
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		main.openMenu();
+		main.closeMenu();
+		assertEquals(0f, ((View) main.getSlidingMenu().getContent().getParent()).getTranslationX(), 0f);
 	}
 
 	/** The page shown in the content area. */
