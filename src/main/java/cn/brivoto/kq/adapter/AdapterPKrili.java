@@ -24,10 +24,12 @@ import java.util.List;
 public class AdapterPKrili extends BaseAdapter {
 
 	private Activity context = null;
+	/** The row height in dip. */
+	private static final int ROW_HEIGHT_DIP = 80;
 	/**
-	 * mHeight starts as a dip value and is turned into pixels by each setItem call.
+	 * mHeight starts as a dip value and is set to ROW_HEIGHT_DIP in pixels by each setItem call.
 	 */
-	int type, mHeight = 80;
+	int type, mHeight = ROW_HEIGHT_DIP;
 	ImagerLoader loader = new ImagerLoader();
 	List<Pk_rilitimeModel> list = new ArrayList<Pk_rilitimeModel>();
 	List<String> records = new ArrayList<String>();
@@ -47,9 +49,7 @@ public class AdapterPKrili extends BaseAdapter {
 	public void setItem(List<Pk_rilitimeModel> list) {
 		if (list != null) {
 			this.list = list;
-			// This converts the current value again on every call, so after the first call the
-			// result is scaled by density more than once.
-			mHeight = Utils.dipToPx(context, mHeight);
+			mHeight = Utils.dipToPx(context, ROW_HEIGHT_DIP);
 			notifyDataSetChanged();
 		}
 	}
@@ -57,7 +57,7 @@ public class AdapterPKrili extends BaseAdapter {
 	public void setItem1(List<String> records) {
 		if (records != null) {
 			this.records = records;
-			mHeight = Utils.dipToPx(context, mHeight);
+			mHeight = Utils.dipToPx(context, ROW_HEIGHT_DIP);
 			notifyDataSetChanged();
 		}
 	}
