@@ -230,6 +230,7 @@ public class PkTest extends Screens {
 	public void weeklyRankingFromSettledPks() {
 		StubServer server = StubServer.ensureStarted();
 		assertEquals("0", server.call(2075, "pk_id", "7302", "u_uid", "10001").get("result_code"));
+		state().play("7007").time = state().time(-7, "18:00"); // my seeded PK, in last week whatever today's weekday
 		State.Match match = state().match("5007");
 		match.state = "1";
 		match.score2 = "2";
