@@ -1,5 +1,6 @@
 package com.melrevo.football;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +49,7 @@ public class EditfileActivityTest extends Screens {
 	}
 
 	@Test
-	public void editPhotoWallAndProfileShowsInProfileAndMenu() {
+	public void editPhotoWallAndProfileShowsInProfileAndMenu() throws Exception {
 		MainActivity main = start();
 		PersonalActivity p = ownProfile(main);
 		tap(p.findViewById(R.id.img_setting));
@@ -53,14 +58,20 @@ public class EditfileActivityTest extends Screens {
 		State.User me = state().user("10001");
 		assertEquals(4, wall.getAdapter().getCount()); // 3 photos and the add cell
 
-		// add a picture from the gallery
+		// add a picture from the gallery: the server then serves its very bytes at the new photo's URL
 		tapCell(wall, 3);
 		Intent pick = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFB, (byte) 0xEF, (byte) 0xBE, (byte) 0xFF, (byte) 0xD9};
+		shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		assertTrue(waitFor(() -> wall.getAdapter().getCount() == 5));
 		assertEquals("照片上传成功", toast());
 		assertEquals(4, me.photos.size());
+		try (InputStream in = new URL(state().img(me.photos.get(3).icon)).openStream()) {
+			assertArrayEquals(image, in.readAllBytes());
+		}
 
 		// the second photo becomes the avatar
 		tapCell(wall, 1);

@@ -2,6 +2,7 @@
 package cn.brivoto.kq.server;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -124,9 +125,9 @@ public class RoomActions {
 	}
 
 	/**
-	 * 2174 a room (type "1": u_lables, u_room_icon) / 2175 a fan club of u_team_id (type "2", costs
-	 * FAN_CLUB_COST points): u_name, u_introduction, u_verification. The creator is its first member; the
-	 * reply's room is its card (id, huanxin_id = the new chat group).
+	 * 2174 a room (type "1": u_lables, u_room_icon = the cover's bytes, Base64) / 2175 a fan club of
+	 * u_team_id (type "2", costs FAN_CLUB_COST points): u_name, u_introduction, u_verification. The
+	 * creator is its first member; the reply's room is its card (id, huanxin_id = the new chat group).
 	 */
 	static Map<String, Object> create(Req q, String type) {
 		State st = q.st;
@@ -156,9 +157,10 @@ public class RoomActions {
 		r.type = type;
 		r.name = name;
 		r.introduction = q.get("u_introduction");
-		// A picked cover is stored as the server's own picture; without one the home team's badge is used.
+		// A picked cover's bytes are kept and served as the room's picture; without one the home team's badge is used.
 		Team t = st.team(r.team);
 		r.icon = q.get("u_room_icon").isEmpty() && t != null ? t.icon : "r" + r.id;
+		if (!q.get("u_room_icon").isEmpty()) st.uploads.put(r.icon, Base64.getDecoder().decode(q.get("u_room_icon")));
 		r.room_num = String.valueOf(st.rooms.stream().mapToInt(x -> Integer.parseInt(x.room_num.isEmpty() ? "0" : x.room_num)).max().orElse(0) + 1);
 		r.creator = u.id;
 		r.province = u.province;

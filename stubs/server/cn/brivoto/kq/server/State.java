@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -166,6 +167,8 @@ public class State {
 	public List<Message> messages = new ArrayList<>();
 	public int checkin_reward = 20, seq = 90000;
 
+	/** Picture name -> the bytes uploaded for it (2171 photos, 2174 covers), served at its image URL. */
+	public transient Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	/** The server's address (for image URLs); set by StubServer. */
 	public transient String base = "http://127.0.0.1:" + StubServer.PORT;
 	/** Moves "today" (a test may step to the next day). */

@@ -2,6 +2,7 @@
 package cn.brivoto.kq.server;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -158,14 +159,15 @@ public class UserActions {
 		return l;
 	}
 
-	/** 2171: adds the picture photo_url (stored as the server's own picture) to my wall; replies the whole wall. */
+	/** 2171: adds the picture photo (its bytes, Base64; kept and served at its image URL) to my wall; replies the whole wall. */
 	static Map<String, Object> addPhoto(Req q) {
 		User u = q.me();
-		if (q.get("photo_url").isEmpty()) throw refuse("请选择照片");
+		if (q.get("photo").isEmpty()) throw refuse("请选择照片");
 		if (u.photos.size() >= MAX_PHOTOS) throw refuse("最多只能上传" + MAX_PHOTOS + "张照片，请先删除一些");
 		Photo p = new Photo();
 		p.id = String.valueOf(u.photos.stream().mapToInt(x -> Integer.parseInt(x.id)).max().orElse(0) + 1);
 		p.icon = "p" + u.id + "_" + q.st.nextId();
+		q.st.uploads.put(p.icon, Base64.getDecoder().decode(q.get("photo")));
 		u.photos.add(p);
 		return ok("message", "上传成功", "user_photo", wall(q.st, u));
 	}

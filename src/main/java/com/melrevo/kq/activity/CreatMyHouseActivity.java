@@ -3,6 +3,7 @@ package com.melrevo.kq.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,9 @@ import com.talridex.util.UpdataUtil;
 import com.talridex.util.WebRequestUtil;
 import com.talridex.util.WebRequestUtilListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -107,6 +111,11 @@ public class CreatMyHouseActivity extends AgentActivity {
 			Toast.makeText(this, "请选择标签", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		String icon = coverUri.equals("") ? "" : readBase64(Uri.parse(coverUri));
+		if (icon == null) {
+			Toast.makeText(this, "无法读取封面", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ArrayList<NameValuePair> pair = new ArrayList<NameValuePair>();
 		pair.add(new BasicNameValuePair("app_action", "2174"));
 		pair.add(new BasicNameValuePair("app_platform", "0"));
@@ -116,7 +125,7 @@ public class CreatMyHouseActivity extends AgentActivity {
 		pair.add(new BasicNameValuePair("u_introduction", edit_info.getText().toString().trim()));
 		pair.add(new BasicNameValuePair("u_lables", labelIds));
 		pair.add(new BasicNameValuePair("u_verification", needVerify ? "1" : "0"));
-		pair.add(new BasicNameValuePair("u_room_icon", coverUri));
+		pair.add(new BasicNameValuePair("u_room_icon", icon));
 		Type typeinfo = new TypeToken<HourseCardModel>() {
 		}.getType();
 		CPorgressDialog.showProgressDialog("正在创建...", this);
@@ -145,6 +154,18 @@ public class CreatMyHouseActivity extends AgentActivity {
 						Toast.makeText(CreatMyHouseActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
+	}
+
+	/** The bytes behind uri as Base64 (no line breaks), or null when they can't be read. */
+	private String readBase64(Uri uri) {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) out.write(buf, 0, n);
+			return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+		} catch (IOException | RuntimeException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melrevo.kq.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 
@@ -26,7 +31,7 @@ public class RoomCreateTest extends RoomScreens {
 	}
 
 	@Test
-	public void createRoomWithNameLabelsAndCover() {
+	public void createRoomWithNameLabelsAndCover() throws Exception {
 		MainActivity main = start();
 		ChooseCreateRommMethodActivity choose = chooser(main);
 		tapText(choose, "创建房间");
@@ -47,7 +52,10 @@ public class RoomCreateTest extends RoomScreens {
 
 		tap(create.findViewById(R.id.cover));
 		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
-		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/cover.png")));
+		Uri picked = Uri.parse("file:///sdcard/cover.png");
+		byte[] image = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFB, (byte) 0xEF, (byte) 0xFF};
+		shadowOf(create.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
 		tap(create.findViewById(R.id.btn_finish));
 		assertTrue(waitFor(create::isFinishing));
@@ -55,6 +63,9 @@ public class RoomCreateTest extends RoomScreens {
 		State.Room r = state().rooms.stream().filter(x -> x.name.equals("周末看球团")).findFirst().get();
 		assertEquals("[1, 3]", r.lables.toString());
 		assertEquals("r" + r.id, r.icon);
+		try (InputStream in = new URL(state().img(r.icon)).openStream()) { // the cover's very bytes at the room's icon URL
+			assertArrayEquals(image, in.readAllBytes());
+		}
 		backTo(choose, create);
 		assertTrue(choose.isFinishing());
 
