@@ -388,7 +388,8 @@ public class State {
 	/** Plays for feeds: newest first, brags left out by the callers anyway. */
 	public List<Map<String, Object>> feed(Predicate<Play> p, String viewer) {
 		List<Play> l = all(plays, p);
-		l.sort((a, b) -> b.time.compareTo(a.time));
+		// newest first; seeded posts of today that past() put at the same minute keep the order of their hours
+		l.sort((a, b) -> a.time.equals(b.time) ? b.at.compareTo(a.at) : b.time.compareTo(a.time));
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (Play x : l) r.add(playItem(x, viewer));
 		return r;
