@@ -150,8 +150,10 @@ public class FragmentCount extends Fragment {
 						if (!isRefresh) {
 							if (countsList.size() < 1
 									&& countsList.size() < 1) {
-								Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT)
-										.show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT)
+											.show();
+								}
 								page = page - 1;
 							} else {
 								for (int i = 0; i < countsList.size(); i++) {

@@ -138,9 +138,11 @@ public class FragmentDongtai extends Fragment {
 									&& !records_playCollect.equals("")) {
 								if (!isRefresh) {
 									if (records_playCollect.size() < 1) {
-										Toast.makeText(getActivity(),
-												"没有更多数据了", Toast.LENGTH_SHORT)
-												.show();
+										if (getActivity() != null) {
+											Toast.makeText(getActivity(),
+													"没有更多数据了", Toast.LENGTH_SHORT)
+													.show();
+										}
 										// Undo the increment from loadMore so the empty page is
 										// not skipped.
 										page--;

@@ -179,9 +179,11 @@ public class FragmentGuandian extends Fragment {
 									
 
 									} else {
-										Toast.makeText(getActivity(),
-												"没有更多数据了.",
-												Toast.LENGTH_SHORT).show();
+										if (getActivity() != null) {
+											Toast.makeText(getActivity(),
+													"没有更多数据了.",
+													Toast.LENGTH_SHORT).show();
+										}
 										// The counter is rolled back so the next loadMore asks for
 										// the same page again; it never drops below 1.
 										if (page > 1) {

@@ -179,7 +179,9 @@ public class NewHomescreenFragment extends BaseFragment implements PullToRefresh
                         // An empty load-more response shows a notice and steps page back, so the
                         // next footer pull asks for the same page again.
                         if(!isRefresh && homeModel.getRecords_playCollect().size() < 1){
-                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                            }
                             if(page > 1){
                                 page --;
                             }

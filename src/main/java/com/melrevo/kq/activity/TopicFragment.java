@@ -152,9 +152,11 @@ public class TopicFragment extends BaseFragment{
 									if (itemsCount > 0) {
 										adapter.setItem(topicList);
 									} else {
-										Toast.makeText(getActivity(),
-												"没有更多数据了.", Toast.LENGTH_SHORT)
-												.show();
+										if (getActivity() != null) {
+											Toast.makeText(getActivity(),
+													"没有更多数据了.", Toast.LENGTH_SHORT)
+													.show();
+										}
 										// An empty page undoes the earlier page++, so the next
 										// load-more asks for the same page again. The page never
 										// drops below 1.

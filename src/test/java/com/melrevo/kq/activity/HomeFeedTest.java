@@ -100,6 +100,12 @@ public class HomeFeedTest extends Screens {
 		assertTrue(waitFor(() -> toast().equals("没有更多数据了")));
 		assertEquals(first, plays.getChildCount());
 		assertEquals(1, texts(plays).split("推荐房间", -1).length - 1);
+		// the same pull, answered after the home page is gone, shows nothing
+		ShadowToast.reset();
+		pullUp((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
+		main.getSupportFragmentManager().beginTransaction().remove(PkTest.page(main, NewHomescreenFragment.class)).commitNow();
+		settle();
+		assertEquals("", toast());
 	}
 
 	@Test
