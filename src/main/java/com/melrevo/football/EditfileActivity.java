@@ -3,7 +3,6 @@ package com.melrevo.football;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,13 +18,11 @@ import cn.brivoto.kq.model.UserInfo;
 import com.google.gson.reflect.TypeToken;
 import com.talridex.util.CPorgressDialog;
 import com.talridex.util.DialogUtils;
+import com.talridex.util.StringUtil;
 import com.talridex.util.UpdataUtil;
 import com.talridex.util.WebRequestUtil;
 import com.talridex.util.WebRequestUtilListener;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +113,7 @@ public class EditfileActivity extends AgentActivity {
 
 	/** 2171: adds the picked image (its bytes, Base64) to the wall; the reply is the wall as it now is. */
 	private void addPhoto(Uri uri) {
-		String photo = readBase64(uri);
+		String photo = StringUtil.imageBase64(this, uri);
 		if (photo == null) {
 			Toast.makeText(this, "无法读取照片", Toast.LENGTH_SHORT).show();
 			return;
@@ -148,18 +145,6 @@ public class EditfileActivity extends AgentActivity {
 				CPorgressDialog.hideProgressDialog();
 			}
 		});
-	}
-
-	/** The bytes behind uri as Base64 (no line breaks), or null when they can't be read. */
-	private String readBase64(Uri uri) {
-		try (InputStream in = getContentResolver().openInputStream(uri)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) out.write(buf, 0, n);
-			return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-		} catch (IOException | RuntimeException e) {
-			return null;
-		}
 	}
 
 	/** 2172: saves nickname, sex, city and signature. */

@@ -3,7 +3,6 @@ package com.melrevo.kq.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,13 +18,11 @@ import com.easemob.chat.EMGroupManager;
 import com.google.gson.reflect.TypeToken;
 import com.melrevo.football.AppConfig;
 import com.talridex.util.CPorgressDialog;
+import com.talridex.util.StringUtil;
 import com.talridex.util.UpdataUtil;
 import com.talridex.util.WebRequestUtil;
 import com.talridex.util.WebRequestUtilListener;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -111,7 +108,7 @@ public class CreatMyHouseActivity extends AgentActivity {
 			Toast.makeText(this, "请选择标签", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String icon = coverUri.equals("") ? "" : readBase64(Uri.parse(coverUri));
+		String icon = coverUri.equals("") ? "" : StringUtil.imageBase64(this, Uri.parse(coverUri));
 		if (icon == null) {
 			Toast.makeText(this, "无法读取封面", Toast.LENGTH_SHORT).show();
 			return;
@@ -154,18 +151,6 @@ public class CreatMyHouseActivity extends AgentActivity {
 						Toast.makeText(CreatMyHouseActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
-	}
-
-	/** The bytes behind uri as Base64 (no line breaks), or null when they can't be read. */
-	private String readBase64(Uri uri) {
-		try (InputStream in = getContentResolver().openInputStream(uri)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) out.write(buf, 0, n);
-			return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-		} catch (IOException | RuntimeException e) {
-			return null;
-		}
 	}
 
 	/**
